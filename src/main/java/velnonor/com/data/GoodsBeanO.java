@@ -1,0 +1,9 @@
+package velnonor.com.data;
+
+/**
+ * Turns one goods JSON object string into a GoodsBean.
+ */
+public interface GoodsBeanO {
+	public GoodsBean initDataAndOthers(String api);
+	public GoodsBean initData(String api);
+}

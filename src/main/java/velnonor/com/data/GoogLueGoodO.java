@@ -1,0 +1,8 @@
+package velnonor.com.data;
+
+public interface GoogLueGoodO {
+	/**
+	 * Turns one JSON string into a GoneLueGoodBean.
+	 */
+	public GoneLueGoodBean initData(String api);
+}

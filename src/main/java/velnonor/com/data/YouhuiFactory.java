@@ -1,0 +1,7 @@
+package velnonor.com.data;
+
+public class YouhuiFactory {
+    public static YouhuiItemInitO getYouhuiImpl(){
+        return new YouhuiItemInitImpl();
+    }
+}
