@@ -1,12 +1,7 @@
 package com.qiyukf.unicorn.api;
 
-import android.graphics.Bitmap;
-
 /**
- * Stand-in for the Qiyu SDK's image load callback.
+ * Stand-in for the Qiyu SDK's image load callback (type only: the app never calls it).
  */
 public interface ImageLoaderListener {
-    void onLoadComplete(Bitmap bitmap);
-
-    void onLoadFailed(Throwable e);
 }

@@ -28,10 +28,6 @@ public class Unicorn {
         return true;
     }
 
-    public static YSFOptions getOptions() {
-        return options;
-    }
-
     public static boolean isServiceAvailable() {
         return context != null;
     }
@@ -39,10 +35,6 @@ public class Unicorn {
     public static boolean setUserInfo(YSFUserInfo info) {
         userInfo = info;
         return true;
-    }
-
-    public static YSFUserInfo getUserInfo() {
-        return userInfo;
     }
 
     public static void openServiceActivity(Context ctx, String title, ConsultSource source) {

@@ -13,16 +13,8 @@ public class a_2 {
         forceH5 = force;
     }
 
-    public static boolean isForceH5() {
-        return forceH5;
-    }
-
     public static void setSyncForTaoke(boolean sync) {
         syncForTaoke = sync;
-    }
-
-    public static boolean isSyncForTaoke() {
-        return syncForTaoke;
     }
 
     public static void destory() {
