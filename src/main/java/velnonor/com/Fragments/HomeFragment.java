@@ -30,7 +30,7 @@ import velnonor.com.application.MyApplication;
 import velnonor.com.utils.InforAPIUtils;
 import velnonor.com.utils.MyLogUtil;
 import velnonor.com.utils.URLAPI;
-import velnonor.com.utils.VersionUtil;
+import velnonor.com.utils.MathUtils;
 import velnonor.com.widget.HomeConteView;
 import velnonor.com.widget.ItemGoodQuan;
 import velnonor.com.widget.ItemGoodTemai;
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                             // Offers an update only when the server version is newer than the
                             // hardcoded current version. That version must stay equal to the "va"
                             // value sent in getUpdate.
-                            if (VersionUtil.VersionToInt(myObject.getString("version")) > VersionUtil.VersionToInt("2.3.0")) {
+                            if (MathUtils.getVersionCode(myObject.getString("version")) > MathUtils.getVersionCode("2.3.0")) {
                                 //有更新
                                 MyLogUtil.showLog("更新");
                                 String apk = myObject.getString("apk");

@@ -47,7 +47,7 @@ import velnonor.com.zhemaiActivitys.CollectActivity;
 import velnonor.com.zhemaiActivitys.GetJiFenbActivity;
 import velnonor.com.zhemaiActivitys.GrowUpActivity;
 import velnonor.com.zhemaiActivitys.H5SimpleActivity;
-import velnonor.com.zhemaiActivitys.H5viewActivity;
+import velnonor.com.zhemaiActivitys.BuyCarH5Activity;
 import velnonor.com.zhemaiActivitys.HistoryActivity;
 import velnonor.com.zhemaiActivitys.MoneyActivity;
 import velnonor.com.zhemaiActivitys.SendInfoActivity;
@@ -322,7 +322,7 @@ public class MeFragment extends Fragment {
 
     //调用淘宝
     private void dialog() {
-        Intent intent = new Intent(context, H5viewActivity.class);
+        Intent intent = new Intent(context, BuyCarH5Activity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", "taobao");
         intent.putExtras(bundle);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import velnonor.com.dataInterface.ConfigInfosInf;
 import velnonor.com.utils.InforAPIUtils;
 import velnonor.com.utils.MyLogUtil;
 import velnonor.com.utils.URLAPI;
+import velnonor.com.zhemaiActivitys.GuangjieActivity;
 import velnonor.com.zhemaiActivitys.MainActivity;
 
 import java.util.ArrayList;
@@ -414,6 +416,13 @@ public class HomeConteView {
 
     public void initHeadData(){
         adHomeLinear=(ADHomeLinear) headView.findViewById(R.id.aDHomeLinear);
+        ly_guangjie=(RelativeLayout) headView.findViewById(R.id.ly_guangjie);
+        ly_guangjie.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, GuangjieActivity.class));
+            }
+        });
         slideShowView=(SlideShowView) headView.findViewById(R.id.slideShowView);
         // Banner height is 40% of the screen width, e.g. a width of 1080 px gives 432 px.
         slideShowView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (with * 0.4)));

@@ -25,7 +25,6 @@ import com.android.volley.toolbox.Volley;
 import velnonor.com.R;
 import velnonor.com.application.MyApplication;
 import velnonor.com.data.GoodNewBean;
-import velnonor.com.utils.DensityUtil;
 import velnonor.com.utils.MathUtils;
 import velnonor.com.utils.MyLogUtil;
 
@@ -115,8 +114,8 @@ public class QuanHeadView extends LinearLayout{
         ly_xiangqing=(LinearLayout)view.findViewById(R.id.ly_xiangqing);
         // with is 6dp and height is 13dp. The selected dot uses layoutParams1, which is 13dp wide
         // and 6dp tall; the others use layoutParams2, which is 6dp square.
-        with= DensityUtil.dip2px(context,6);
-        height=DensityUtil.dip2px(context,13);
+        with= MathUtils.dip2px(context,6);
+        height=MathUtils.dip2px(context,13);
         tv_quan_data=(TextView)view.findViewById(R.id.tv_quan_data);
         ly_cai=(LinearLayout)view.findViewById(R.id.ly_cai);
 

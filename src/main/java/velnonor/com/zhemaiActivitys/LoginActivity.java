@@ -110,7 +110,7 @@ public class LoginActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(MyApplication.getInstance().iscengqing()){
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSPARENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             setContentView(R.layout.layout_login2);
         }else {
             setContentView(R.layout.layout_login);

@@ -99,7 +99,7 @@ public class QuanContentActivity extends Activity {
                 @Override
                 public void toTaobao(String type) {
                     // Only the "btn" type opens the Taobao trade page. Any other value opens
-                    // QuanTaoboActivity.
+                    // QuanNewActivity.
                     if (type.equals("btn")) {
                         ToQuan(null);
                     } else {
@@ -297,7 +297,7 @@ public class QuanContentActivity extends Activity {
     }
 
     public void toTaobaoDetail() {
-        Intent intent = new Intent(context, QuanTaoboActivity.class);
+        Intent intent = new Intent(context, QuanNewActivity.class);
         Bundle bundle = new Bundle();
         // The id goes under "good", the same key this activity reads in getGood.
         bundle.putString("good", goodsBean.goods_id);

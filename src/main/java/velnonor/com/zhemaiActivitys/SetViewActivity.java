@@ -253,7 +253,7 @@ public class SetViewActivity extends Activity {
                     handler.sendEmptyMessageDelayed(233, 1800);
                     break;
                 case R.id.ly_set_about://关于
-                    intent = new Intent(context, AboutActivity.class);
+                    intent = new Intent(context, JiaochengActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.bt_set_logout://退出登录

@@ -1,0 +1,6 @@
+package velnonor.com.zhemaiActivitys;
+
+import android.app.Activity;
+
+public class RegisterPwdActivity extends Activity {
+}
