@@ -8,7 +8,6 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -69,10 +68,7 @@ public class BackendServer implements HttpHandler {
     BackendServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + port();
-        InputStream in = BackendServer.class.getResourceAsStream("data.json");
-        if (in == null)
-            in = new FileInputStream(System.getProperty("user.dir") + "/stubs/backend/data.json");
-        try (InputStream i = in) {
+        try (InputStream i = BackendServer.class.getResourceAsStream("data.json")) {
             data = new JSONObject(new String(i.readAllBytes(), StandardCharsets.UTF_8).replace("{b}", base));
         }
         String def = data.getJSONObject("goodsDef").toString();
@@ -157,7 +153,7 @@ public class BackendServer implements HttpHandler {
             // 商品列表
             case "/Goods/home": return page(sort(home(id), q.get("order")), p, "0");
             case "/Goods/quan": return page(filter(goods, g -> g.optString("goods_type").matches("[56]") && cate(g, id)), p, "10");
-            case "/Goods/jiukuaijiu": return page(filter(goods, g -> num(g, "price") <= 9.9 && cate(g, q.get("cate_id"))), p, "999");
+            case "/Goods/jiukuaijiu": return page(filter(goods, g -> num(g, "taobao_price") <= 9.9 && cate(g, q.get("cate_id"))), p, "999");
             case "/Goods/cheaper": return page(filter(goods, g -> num(g, "super_money") > 0 && cate(g, q.get("cate_id"))), p, "10");
             case "/Goods/theme": {
                 List<JSONObject> l = filter(goods, g -> g.optString("theme_id").equals(q.get("theme_id")));
@@ -497,13 +493,13 @@ public class BackendServer implements HttpHandler {
     /**排序：1 最新，2 价格从高到低，3 价格从低到高，4 销量，5 折扣*/
     static List<JSONObject> sort(List<JSONObject> l, String order) {
         if ("2".equals(order))
-            l.sort(Comparator.comparingDouble(g -> -num(g, "price")));
+            l.sort(Comparator.comparingDouble(g -> -num(g, "taobao_price")));
         else if ("3".equals(order))
-            l.sort(Comparator.comparingDouble(g -> num(g, "price")));
+            l.sort(Comparator.comparingDouble(g -> num(g, "taobao_price")));
         else if ("4".equals(order))
             l.sort(Comparator.comparingDouble(g -> -num(g, "volume")));
         else if ("5".equals(order))
-            l.sort(Comparator.comparingDouble(g -> num(g, "price") / num(g, "taobao_price")));
+            l.sort(Comparator.comparingDouble(g -> num(g, "taobao_price") / num(g, "price")));
         return l;
     }
 

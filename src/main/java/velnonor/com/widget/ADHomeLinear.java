@@ -59,16 +59,16 @@ public class ADHomeLinear extends LinearLayout {
             imageViews[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    open(adBean);
+                    open(context, adBean);
                 }
             });
         }
     }
 
     /**
-     * 同轮播图：未登录且需要登录去登录页，否则按类型跳转
+     * 同轮播图：未登录且需要登录去登录页，否则按类型跳转（启动页也用）
      */
-    private void open(AdBean adBean) {
+    public static void open(Context context, AdBean adBean) {
         Intent intent;
         if (MyApplication.getInstance().getUserMainInfor().getUid().equals("0")
                 && adBean.getNeed_login().equals("1")) {
