@@ -378,9 +378,9 @@ public class BackendServer implements HttpHandler {
                         : "<p>" + g.getString("money_str") + "元优惠券</p><a href=\"" + g.getString("click_url2") + "\">领券购买</a>");
             }
             case "/Taobao/Query": {
-                String uid = q.getOrDefault("uid", q.getOrDefault("unid", "0"));
+                String uid = q.getOrDefault("uid", q.getOrDefault("unid", "0")), k = q.getOrDefault("k", q.getOrDefault("q", ""));
                 StringBuilder b = new StringBuilder("<script>function go(s){window.WebViewJavascriptBridge.send(s)}</script>");
-                for (JSONObject g : filter(goods, g -> match(g, q.getOrDefault("k", "")))) {
+                for (JSONObject g : filter(goods, g -> match(g, k))) {
                     String s = num(g, "super_money") > 0 ? "1" : "0";
                     String[] f = {"click_url2", "title", "fanli_yjbl", null, "taobao_price", "price", "fanli_money", "shop_type", "shareTitle",
                             "shareText", "pict_url", "goods_id", "num_iid", null, "pid", "goods_type", "volume"};
@@ -390,7 +390,7 @@ public class BackendServer implements HttpHandler {
                     b.append("<p><a href=\"javascript:go('").append(uid.isEmpty() || uid.equals("0") ? "0" : r.add("1"))
                             .append("')\">").append(g.getString("title")).append(" ￥").append(g.getString("taobao_price")).append("</a></p>");
                 }
-                return html("搜索：" + esc(q.getOrDefault("k", "")), b.toString());
+                return html("搜索：" + esc(k), b.toString());
             }
             case "/Index/shareInfo": {
                 JSONObject o = find(q.getOrDefault("type", "").matches("[35]") ? goods : list("brands"), id);

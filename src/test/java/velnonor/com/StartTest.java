@@ -1,0 +1,74 @@
+package velnonor.com;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import velnonor.com.application.MyApplication;
+import velnonor.com.zhemaiActivitys.H5viewActivity;
+import velnonor.com.zhemaiActivitys.MainActivity;
+import velnonor.com.zhemaiActivitys.StartActivity;
+
+/** The start screen, the home feed, and the error page when the server can't be reached. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() throws Exception {
+        Host.server();
+    }
+
+    static int feed(Activity home) {
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void startLoadsConfigThenHomeFeed() throws Exception {
+        Activity start = Host.start(StartActivity.class, null);
+        Host.until(start::isFinishing, 10);
+        assertNotNull(MyApplication.getInstance().configInfos);
+        Activity home = Host.next(start);
+        assertTrue(home instanceof MainActivity);
+        Host.until(() -> feed(home) > 0, 10);
+    }
+
+    @Test
+    public void tapOnStartImageOpensItsPageUnder862() throws Exception {
+        Activity start = Host.start(StartActivity.class, null);
+        Host.until(() -> MyApplication.getInstance().configInfos != null, 10);
+        start.findViewById(R.id.iv_start).performClick();
+        assertEquals(862, MyApplication.getInstance().getLastpage());
+        Activity page = Host.next(start);
+        assertTrue(page instanceof H5viewActivity);
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("/H5/activity"));
+    }
+
+    @Test
+    public void noServerShowsErrorPageAndReloadBringsHome() throws Exception {
+        int port = Host.server.port();
+        Host.server.stop();
+        try {
+            Activity start = Host.start(StartActivity.class, null);
+            Host.until(start::isFinishing, 10);
+            Activity home = Host.next(start);
+            Button reload = home.findViewById(R.id.btn_re_load);
+            assertNotNull(reload);
+            Host.server = BackendServer.start(port);
+            reload.performClick();
+            Host.until(() -> feed(home) > 0, 10);
+        } finally {
+            if (Host.server.port() != port || Host.server == null) {
+                Host.server = BackendServer.start(port);
+            }
+        }
+    }
+}
