@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import velnonor.com.application.MyApplication;
+import velnonor.com.zhemaiActivitys.LoginActivity;
 
 /**
  * The device side of the tests and of AppRunner: starts screens as Android would, follows the
@@ -32,6 +35,22 @@ public final class Host {
         }
         return server;
     }
+
+    /** logs in on the login screen with a password, as the user does; the seed user by default */
+    public static void login(String user, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_lg_mobile_account)).setText(user);
+        ((EditText) login.findViewById(R.id.et_lg_mima_YZM)).setText(password);
+        login.findViewById(R.id.bt_lg_login).performClick();
+        until(() -> !"0".equals(MyApplication.getInstance().getUserMainInfor().getUid()), 10);
+    }
+
+    public static void login() {
+        login(SEED_MOBILE, "123456");
+    }
+
+    /** the user that stubs/backend/data.json seeds: balance 100, Alipay bound */
+    public static final String SEED_MOBILE = "13800000000";
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
