@@ -52,6 +52,8 @@ public class URLAPI {
     public static String modifyUserName = ConFigManager.getServerUrl() + "/UserInfo/ModifyName?";
     public static String sendModifyAlipayMesURL = ConFigManager.getServerUrl() + "/UserInfo/sendModifyAlipay?";
     public static String modifyAliPayURL = ConFigManager.getServerUrl() + "/UserInfo/ModifyAlipay?";
+    public static String sendModifyMobileURL = ConFigManager.getServerUrl() + "/UserInfo/sendModifyMobile?";
+    public static String modifyMobileURL = ConFigManager.getServerUrl() + "/UserInfo/ModifyMobile?";
     /**提现、收支记录*/
     public static String sendDrawJifbMesURL = ConFigManager.getServerUrl() + "/Account/SendDrawJifbMes?";
     public static String drawJifbURL = ConFigManager.getServerUrl() + "/Account/DrawJifb?";
