@@ -310,6 +310,7 @@ public class MeFragment extends Fragment {
                     userInfo.userId = uid;
                     userInfo.data = kefuinfo;
                     String kefuName = context.getResources().getString(R.string.kefuName);
+                    Unicorn.setUserInfo(userInfo);
                     Unicorn.openServiceActivity(context, kefuName, new ConsultSource("UserInfo", "个人中心-" + kefuName, kefuName));
                     break;
                 case R.id.ly_me_money_info:

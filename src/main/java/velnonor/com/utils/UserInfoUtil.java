@@ -2,9 +2,11 @@ package velnonor.com.utils;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import velnonor.com.application.MyApplication;
 import velnonor.com.dadabase.DBManager;
+import velnonor.com.data.ResponseBean;
 import velnonor.com.user.UserMainInfor;
 
 import java.text.DecimalFormat;
@@ -16,10 +18,14 @@ import org.json.JSONObject;
  */
 public class UserInfoUtil {
 
-    /**解析失败返回null*/
+    /**解析失败返回null，并提示服务器的info（如密码错误）*/
     public static UserMainInfor getUserMainInforAndSaveDB(Bundle data, Context context) {
         UserMainInfor userMainInfor = getUserMainInfor(data);
         if (userMainInfor == null) {
+            ResponseBean responseBean = ResponseUtil.getResponseBean(data);
+            if (responseBean != null) {
+                Toast.makeText(context, responseBean.getInfo(), Toast.LENGTH_SHORT).show();
+            }
             return null;
         }
         // 222 的返回带有 PHPSESSID 的 Set-Cookie

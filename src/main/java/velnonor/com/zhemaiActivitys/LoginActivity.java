@@ -355,6 +355,10 @@ public class LoginActivity extends Activity{
                         tv_lg_getyzm.setText("重新获取");
                         tv_lg_getyzm.setTextColor(Color.RED);
 
+                        if(errorCode.equals("20")){//未注册：询问是否自动注册
+                            mobile=account_phone;
+                            handler.sendEmptyMessage(20);
+                        }
                     }
                 }
             }else if(msg.what == 5){
@@ -399,7 +403,7 @@ public class LoginActivity extends Activity{
                 //注册成功后登录
                 Map<String, String> map=new HashMap<>();
                 map.put("user", account_phone);
-                map.put("password", pwd_YZM);
+                map.put("password", pwd);
                 map.put("type", "1");
                 InforAPIUtils.apiRequest(loginURl, null, map, handler,222);
             }
@@ -826,6 +830,7 @@ class yunyinTimeCount extends CountDownTimer{
         String title=context.getString(R.string.kefuName);
         //启动聊天窗口的参数由用户配置自定义,下面只是示例。
         if (Unicorn.isServiceAvailable()) {
+            Unicorn.setUserInfo(userInfo);
             Unicorn.openServiceActivity(this, /*跳转标题*/title, new ConsultSource(
                     /*页面URL*/"UserInfo", /*来源标题*/title+"2.3.0登陆",/*备注*/title));
         } else {
@@ -855,6 +860,7 @@ class yunyinTimeCount extends CountDownTimer{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isRegist=true;
+                ly_setpwd.setVisibility(View.VISIBLE);
                 Map<String, String> params=new HashMap<>();
                 params.put("mobile", mobile);
                 params.put("type", "1");

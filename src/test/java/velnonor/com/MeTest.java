@@ -1,0 +1,121 @@
+package velnonor.com;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static velnonor.com.LoginTest.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qiyukf.unicorn.api.Unicorn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import velnonor.com.user.UserMainInfor;
+import velnonor.com.utils.URLAPI;
+import velnonor.com.zhemaiActivitys.*;
+
+/** The Me tab, its screens, and changing the name, mobile and password. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    @Before
+    public void server() throws Exception {
+        Host.server();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void meTabShowsUserChatAndOpensItsScreens() throws Exception {
+        String m = newMobile(), token = register(m, "abc123");
+        api(URLAPI.sendFeedbackMessage, token, "message", "好用");
+        Host.login(m, "abc123");
+        MainActivity main = Host.start(MainActivity.class, null);
+        main.findViewById(R.id.im_me).performClick();
+        Host.until(() -> main.findViewById(R.id.tv_me_unread) != null && text(main, R.id.tv_me_unread).equals("1条未读"), 10);
+        assertEquals("0.00元", text(main, R.id.tv_money_sum));
+        assertEquals(app().getUserMainInfor().getUsername(), text(main, R.id.tv_me_username));
+
+        main.findViewById(R.id.ly_me_contact_kefu).performClick();
+        assertEquals("个人中心-客服", Unicorn.lastSource.title);
+        assertEquals(app().getUserMainInfor().getUid(), Unicorn.lastUser.userId);
+        assertTrue(Unicorn.lastUser.data.contains(m));
+
+        int[] rows = {R.id.ry_money, R.id.ry_getmoney, R.id.ly_me_money_info, R.id.ly_me_change_info, R.id.ly_me_send_info,
+                R.id.im_me_set, R.id.im_me_user_head, R.id.tv_me_username, R.id.ly_me_mytaobao, R.id.ry_me_toply2};
+        Class<?>[] screens = {MoneyActivity.class, GetJiFenbActivity.class, CollectActivity.class, HistoryActivity.class,
+                SendInfoActivity.class, SetViewActivity.class, SetUserInfoActivity.class, SetUserInfoActivity.class,
+                BuyCarH5Activity.class, H5SimpleActivity.class};
+        Intent next = null;
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        assertEquals(0, next.getIntExtra("type", -1));
+
+        main.findViewById(R.id.im_me_level).performClick();
+        Activity grow = Host.next(main);
+        assertEquals("成长值：2", text(grow, R.id.tv_gu_growup));
+
+        main.findViewById(R.id.ly_me_unreadinfo).performClick();
+        Activity unread = Host.next(main);
+        ListView list = unread.findViewById(R.id.lv_ur_info);
+        Host.until(() -> list.getAdapter() != null, 10);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("0", app().unread_msg_count);
+        assertEquals("0", api(URLAPI.userInfoUrl, token).getJSONObject("user_info").getString("unread_msg_count"));
+    }
+
+    @Test
+    public void nameMobileAndPasswordChange() throws Exception {
+        String m = newMobile(), m2 = newMobile(), name = "新名" + m.substring(6);
+        register(m, "abc123");
+        Host.login(m, "abc123");
+        ActivityController<SetUserInfoActivity> c = Robolectric.buildActivity(SetUserInfoActivity.class,
+                new Intent().putExtra("growup", "2")).setup();
+        SetUserInfoActivity info = c.get();
+
+        ((android.view.View) info.findViewById(R.id.tv_su_name).getParent()).performClick();
+        Activity change = Host.next(info);
+        type(change, R.id.et_cn_getnewname, name);
+        change.findViewById(R.id.tv_cn_save).performClick();
+        Host.until(change::isFinishing, 10);
+        assertEquals(693, app().getLastpage());
+        c.pause().stop().restart().resume();
+        Host.until(() -> name.equals(text(info, R.id.tv_su_name)), 10);
+
+        ((android.view.View) info.findViewById(R.id.tv_su_mobile).getParent()).performClick();
+        Activity bind = Host.next(info);
+        type(bind, R.id.et_sm_mobile, m2);
+        tap(bind, "获取验证码");
+        Host.until(() -> Host.server.code(m2, "modify_mobile") != null, 10);
+        type(bind, R.id.et_sm_YZM, Host.server.code(m2, "modify_mobile"));
+        tap(bind, "绑定");
+        Host.until(bind::isFinishing, 10);
+        assertEquals(m2, app().getUserMainInfor().getMobile());
+
+        info.findViewById(R.id.tv_su_pwd).performClick();
+        Activity pwd = Host.next(info);
+        pwd.findViewById(R.id.tv_cp_getYZM).performClick();
+        Host.until(() -> Host.server.code(m2, "modify_pw") != null, 10);
+        type(pwd, R.id.et_cp_getYZM, Host.server.code(m2, "modify_pw"));
+        type(pwd, R.id.et_cp_getnewpwd, "xyz789");
+        pwd.findViewById(R.id.bt_cp_change).performClick();
+        Host.until(pwd::isFinishing, 10);
+
+        app().setUserMainInfor(new UserMainInfor());
+        Host.login(m2, "xyz789");
+        assertEquals(name, app().getUserMainInfor().getUsername());
+    }
+}
