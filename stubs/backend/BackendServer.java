@@ -346,7 +346,9 @@ public class BackendServer implements HttpHandler {
                 u.money = Math.round((u.money - a) * 100) / 100.0;
                 u.drawn += a;
                 u.last = money(a);
-                u.draws.add(0, new JSONObject().put("money", money(a)).put("addtime", now()).put("status", "0").put("type", q.getOrDefault("type", "1")));
+                String t = q.getOrDefault("type", "1");
+                // type 1 提的是集分宝，记录里写集分宝数
+                u.draws.add(0, new JSONObject().put("money", t.equals("1") ? "" + Math.round(a * 100) : money(a)).put("addtime", now()).put("status", "0").put("type", t));
                 u.income.add(0, new JSONObject().put("money", "-" + money(a)).put("jifenbao", "-" + Math.round(a * 100))
                         .put("addtime", now()).put("jifen", "0").put("event", "提现到支付宝"));
                 return ok("提现申请已提交");

@@ -500,7 +500,7 @@ public class GetJiFenbActivity extends Activity {
                         // Scales yuan to jifenbao and keeps two decimals with "#.00", e.g. 12.345
                         // becomes 1234.50, so the limit of 50000 below means 500 yuan.
                         et_moneyDouble =Double.parseDouble(decimalFormat.format(et_moneyDouble * 100));
-                        if(et_moneyDouble<=sumint*100){
+                        if(et_moneyDouble<=sumint){
                             if(et_moneyDouble<=50000){
                                 // Amounts that round to zero after scaling, such as 0.00001 yuan,
                                 // are rejected here as well.
@@ -557,7 +557,7 @@ public class GetJiFenbActivity extends Activity {
                             et_moneyDouble =Double.parseDouble(decimalFormat.format(et_moneyDouble * 100));
 
 
-                            if(et_moneyDouble<=sumint*100){
+                            if(et_moneyDouble<=sumint){
                                 if(et_moneyDouble<=50000){
                                     if(et_moneyDouble==0){
                                         Toast.makeText(context, "集分宝不能为0", Toast.LENGTH_SHORT).show();
@@ -631,14 +631,14 @@ public class GetJiFenbActivity extends Activity {
             }
             myLogUtil.showLog("集分宝Double" + d);
             // 5000000/100 is integer division giving 50000, so any amount above 50000 jifenbao
-            // (500 yuan) returns "500" instead, and when isToast is set the input field is also
+            // (500 yuan) returns the cap "50000", and when isToast is set the input field is also
             // reset to 500.
             if (d>5000000/100){
                 if(isToast){
                     Toast.makeText(context,"单次最大可提5万集分宝",Toast.LENGTH_SHORT).show();
                     et_money.setText("500");
                 }
-                return "500";
+                return "50000";
             }
             newD = Double.toString(d);
             myLogUtil.showLog("集分宝换算后str" + newD);
