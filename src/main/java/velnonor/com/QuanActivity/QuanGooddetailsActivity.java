@@ -172,7 +172,7 @@ public class QuanGooddetailsActivity extends Activity {
         }
         // The Intent must carry extras. A missing bundle fails here, and later in loadWebview.
         goods_id = bundle.getString("good");
-
+        getGoods(goods_id);
     }
 
 

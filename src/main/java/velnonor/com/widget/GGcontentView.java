@@ -242,6 +242,7 @@ public class GGcontentView {
                                     dataBundle.putString("url", url + "&unid=" + myApplication.getUserMainInfor().
                                             getUid() + encrptid);
                                     dataBundle.putString("title", title);
+                                    dataBundle.putString("good", newInfo.get("goods_id"));
                                     dataBundle.putString("goods_type", "0");
                                     dataBundle.putString("taobao_price", newInfo.get("taobao_price"));
                                     dataBundle.putString("fanli_money", newInfo.get("fanli_money"));
@@ -446,6 +447,7 @@ public class GGcontentView {
                 goodsinfo.put("volume", volume);
                 String num_iid = itemObject.getString("num_iid");
                 goodsinfo.put("num_iid", num_iid);
+                goodsinfo.put("goods_id", itemObject.getString("goods_id"));
 
                 //分享信息
                 goodsinfo.put("sharePic", itemObject.getString("pict_url"));

@@ -1,0 +1,100 @@
+package velnonor.com;
+
+import static org.junit.Assert.*;
+import static velnonor.com.GoodsTest.*;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import velnonor.com.zhemaiActivitys.*;
+
+/** Mall rebate, 逛街, 9块9, the Taobao cart and the tutorial page. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    @Before
+    public void server() throws Exception {
+        Host.server();
+    }
+
+    /** 56 and 58: the tutorial's pages, and 商城返利 → a mall → its shop page after login */
+    @Test
+    public void tutorialLinksAndMallRebate() throws Exception {
+        launch();
+        Activity guide = Host.start(JiaochengActivity.class, null);
+        String[][] links = {{"淘宝返利教程", "/H5/rebate", "返利说明"}, {"超级返小贴士", "/H5/tips", "购物小贴士"}, {"帮助中心", "/H5/help", "帮助中心"}};
+        for (String[] link : links) {
+            click(guide.getWindow().getDecorView(), link[0]);
+            Activity page = Host.next(guide);
+            assertEquals(page(link[1]), url(page, R.id.webview));
+            assertTrue(texts(page).contains(link[2]));
+        }
+
+        click(guide.getWindow().getDecorView(), "商城返利");
+        Activity malls = Host.next(guide);
+        ListView list = malls.findViewById(R.id.sc_listView);
+        Host.until(() -> texts(malls).contains("示例书店"), 10);
+        list.getChildAt(0).performClick();
+        Activity mall = Host.next(malls);
+        Host.until(() -> texts(mall).contains("返 最高返8%"), 10);
+        click(mall.getWindow().getDecorView(), "去商城购物");
+        assertTrue(Host.next(mall) instanceof LoginActivity);
+
+        Host.login();
+        click(mall.getWindow().getDecorView(), "去商城购物");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Activity shop = Host.next(mall);
+        assertTrue(shop instanceof H5SimpleActivity);
+        assertEquals(page("/H5/market?id=1"), url(shop, R.id.webview));
+        assertTrue(texts(shop).contains("示例商城"));
+    }
+
+    /** 57: 逛街 from the home header, its goods, and a goods to its detail page */
+    @Test
+    public void guangjieFromHomeToGoods() throws Exception {
+        Host.login();
+        Activity main = launch();
+        Host.until(() -> main.findViewById(R.id.ly_guangjie) != null, 10);
+        main.findViewById(R.id.ly_guangjie).performClick();
+        Activity guang = Host.next(main);
+        assertTrue(guang instanceof GuangjieActivity);
+        Host.until(() -> texts(guang).contains("T恤"), 10);
+        ListView list = guang.findViewById(R.id.listView);
+        Host.until(() -> list.getOnItemClickListener() != null, 10);
+        assertTrue(texts(guang).contains("纯棉短袖T恤 女 宽松百搭"));
+        list.performItemClick(null, 1, 0);
+        Activity detail = Host.next(guang);
+        assertTrue(detail instanceof GoodsdetailActivity);
+        Host.until(() -> page("/item?id=1").equals(url(detail, R.id.webview)), 10);
+    }
+
+    /** 58: the 9块9 list */
+    @Test
+    public void jiuKuaiJiuLists() throws Exception {
+        Activity a = Host.start(JiuKuaiJiuActivity.class, null);
+        GridView grid = a.findViewById(R.id.zhemmgridview);
+        Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10);
+        assertTrue(texts(a).contains("百搭帆布鞋 男女同款"));
+    }
+
+    /** 58: Me tab → 我的淘宝 opens the Taobao cart */
+    @Test
+    public void myTaobaoOpensCart() throws Exception {
+        Host.login();
+        Activity main = launch();
+        main.findViewById(R.id.im_me).performClick();
+        Host.until(() -> main.findViewById(R.id.ly_me_mytaobao) != null, 10);
+        main.findViewById(R.id.ly_me_mytaobao).performClick();
+        Activity cart = Host.next(main);
+        assertTrue(cart instanceof BuyCarH5Activity);
+        assertTrue(texts(cart).contains("淘宝购物车"));
+        assertEquals("https://h5.m.taobao.com/mlapp/cart.html", url(cart, R.id.webview));
+    }
+}
