@@ -152,9 +152,10 @@ public class BackendServer implements HttpHandler {
             case "/Index/update": return merge(ok("成功"), data.getJSONObject("update"));
             // 商品列表
             case "/Goods/home": return page(sort(home(id), q.get("order")), p, "0");
-            case "/Goods/quan": return page(filter(goods, g -> g.optString("goods_type").matches("[56]") && cate(g, id)), p, "10");
+            // 第一页没有数据就是空列表（error 0），后面的页没有数据才是 10
+            case "/Goods/quan": return page(filter(goods, g -> g.optString("goods_type").matches("[56]") && cate(g, id)), p, p.equals("1") ? "0" : "10");
             case "/Goods/jiukuaijiu": return page(filter(goods, g -> num(g, "taobao_price") <= 9.9 && cate(g, q.get("cate_id"))), p, "999");
-            case "/Goods/cheaper": return page(filter(goods, g -> num(g, "super_money") > 0 && cate(g, q.get("cate_id"))), p, "10");
+            case "/Goods/cheaper": return page(filter(goods, g -> num(g, "super_money") > 0 && cate(g, q.get("cate_id"))), p, p.equals("1") ? "0" : "10");
             case "/Goods/theme": {
                 List<JSONObject> l = filter(goods, g -> g.optString("theme_id").equals(q.get("theme_id")));
                 return page(l, p, l.isEmpty() && p.equals("1") ? "0" : "10").put("rows2", new JSONArray(filter(goods, g -> !l.contains(g))));
@@ -162,7 +163,7 @@ public class BackendServer implements HttpHandler {
             case "/Goods/query": {
                 boolean special = "1".equals(q.get("sType"));
                 List<JSONObject> l = filter(goods, g -> match(g, q.getOrDefault("k", "")) && special != g.optString("goods_type").equals("0"));
-                return page(l, p, l.isEmpty() ? "11" : "10");
+                return page(l, p, special && l.isEmpty() ? "11" : p.equals("1") ? "0" : "10");
             }
             case "/Goods/detail": case "/Goods/info": {
                 JSONObject g = find(goods, id);

@@ -1,0 +1,348 @@
+package velnonor.com;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.time.Duration;
+
+import velnonor.com.Fragments.HomeFragment;
+import velnonor.com.Fragments.JiukuaijiuFragament;
+import velnonor.com.Fragments.MeFragment;
+import velnonor.com.Fragments.ScFanliFragment;
+import velnonor.com.application.MyApplication;
+import velnonor.com.data.ConfigInfos;
+import velnonor.com.zhemaiActivitys.H5viewActivity;
+import velnonor.com.zhemaiActivitys.LoginActivity;
+import velnonor.com.zhemaiActivitys.MainActivity;
+import velnonor.com.zhemaiActivitys.PinPaiGoodActivity;
+import velnonor.com.zhemaiActivitys.QuanContentActivity;
+import velnonor.com.zhemaiActivitys.SearchActivity;
+import velnonor.com.zhemaiActivitys.SearchNewActivity;
+import velnonor.com.zhemaiActivitys.StartActivity;
+
+/** The tab host and the home page: popup, tabs, back, categories, refresh, banner, goods cards, search, update. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void server() throws Exception {
+        Host.server();
+    }
+
+    /** the app as the user opens it: the start screen, then the home feed */
+    static MainActivity home() throws Exception {
+        Activity start = Host.start(StartActivity.class, null);
+        Host.until(start::isFinishing, 10);
+        MainActivity main = (MainActivity) Host.next(start);
+        Host.until(() -> StartTest.feed(main) > 0, 10);
+        return main;
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** the Taobao item page the Baichuan stand-in opens for a goods id */
+    static void taobao(String goodsId) {
+        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString(), intent.getDataString().endsWith("id=5200" + goodsId));
+    }
+
+    /** the view showing text, or null */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    /** taps the list entry that shows title: the first view in it that takes clicks */
+    static void tapCard(RecyclerView list, String title) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            int at = p;
+            list.scrollToPosition(at);
+            Host.until(() -> list.findViewHolderForAdapterPosition(at) != null, 5);
+            View item = list.findViewHolderForAdapterPosition(at).itemView;
+            if (Host.texts(item).contains(title)) {
+                clickable(item).performClick();
+                return;
+            }
+        }
+        fail(title + " not listed");
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 20, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** a finger put down on view and moved down by dy, through the window as the user's touch comes */
+    static void drag(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + 20, y = at[1] + view.getHeight() / 2;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 4, y + dy, y + dy};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], x, ys[i], 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** shows a banner page and taps it; going through another page first takes it from the auto-play timer */
+    static void tapBanner(ViewPager pager, int page) {
+        pager.setCurrentItem(page + 1);
+        pager.setCurrentItem(page);
+        touch(pager, MotionEvent.ACTION_DOWN, 10);
+        touch(pager, MotionEvent.ACTION_UP, 10);
+    }
+
+    /** the tab's screen now shown */
+    static Fragment shown(Activity main) {
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void popupShowsAfterItsDelayAndOnceClosedComesBackOnlyForANewOne() throws Exception {
+        MainActivity main = home();
+        View pop = main.findViewById(R.id.ly_test);
+        Host.until(() -> pop.getVisibility() == View.VISIBLE, 10);
+        main.findViewById(R.id.iv_delete).performClick();
+        assertEquals(View.GONE, pop.getVisibility());
+        assertEquals("1", main.getSharedPreferences("pop", Context.MODE_PRIVATE).getString("pop", null));
+
+        MainActivity again = Host.start(MainActivity.class, null);
+        idle(5);
+        assertEquals(View.GONE, again.findViewById(R.id.ly_test).getVisibility());
+
+        MyApplication.getInstance().configInfos.getPopUpForm().setUpdate_status("2");
+        MainActivity third = Host.start(MainActivity.class, null);
+        View pop3 = third.findViewById(R.id.ly_test);
+        assertEquals(View.GONE, pop3.getVisibility());
+        Host.until(() -> pop3.getVisibility() == View.VISIBLE, 10);
+        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
+        third.findViewById(R.id.iv_pop).performClick();
+        Intent page = started(H5viewActivity.class);
+        assertEquals("tuijian", page.getStringExtra("type"));
+        assertTrue(page.getStringExtra("url").endsWith("/H5/activity"));
+        assertEquals(View.GONE, pop3.getVisibility());
+    }
+
+    @Test
+    public void bottomTabsSwitchScreensMeNeedsLoginAndBackTwiceExits() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.iv_chaojifan).performClick();
+        Host.until(() -> shown(main) instanceof JiukuaijiuFragament, 5);
+        main.findViewById(R.id.iv_zhemmm).performClick();
+        Host.until(() -> shown(main) instanceof ScFanliFragment, 5);
+        EditText key = main.findViewById(R.id.et_search);
+        key.setText("连衣裙");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("连衣裙", started(SearchNewActivity.class).getStringExtra("key"));
+
+        main.findViewById(R.id.im_me).performClick();
+        started(LoginActivity.class);
+        assertEquals(564, MyApplication.getInstance().getLastpage());
+        Host.login();
+        main.findViewById(R.id.im_me).performClick();
+        Host.until(() -> shown(main) instanceof MeFragment, 5);
+        main.findViewById(R.id.im_home).performClick();
+        Host.until(() -> shown(main) instanceof HomeFragment, 5);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.dispatchKeyEvent(back);
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertTrue(main.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    @Test
+    public void categoryTabLoadsItsOwnFeed() throws Exception {
+        MainActivity main = home();
+        View tabs = main.findViewById(R.id.ly_ho_kind_scroll);
+        click(tabs, "美食");
+        Host.until(() -> Host.texts(main.findViewById(R.id.home_viewpager)).contains("手工牛轧糖"), 10);
+    }
+
+    @Test
+    public void pullToRefreshFetchesConfigAndRedrawsTheFeed() throws Exception {
+        MainActivity main = home();
+        ConfigInfos before = MyApplication.getInstance().configInfos;
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 8; i++) {
+            drag(list, -100);
+            idle(1);
+        }
+        Host.until(() -> list.getAdapter().getItemCount() == 12, 10);
+        list.scrollToPosition(0);
+        idle(1);
+        drag((View) list.getParent(), 400);
+        Host.until(() -> MyApplication.getInstance().configInfos != before && list.getAdapter().getItemCount() == 8, 10);
+    }
+
+    @Test
+    public void bannerTapOpensItsTargetOrLogin() throws Exception {
+        MainActivity main = home();
+        ViewPager pager = ((HomeFragment) shown(main)).homeConteView.slideShowView.findViewById(R.id.viewPager);
+        tapBanner(pager, 0);
+        Intent brand = started(PinPaiGoodActivity.class);
+        assertEquals("1", brand.getStringExtra("id"));
+        assertEquals("12", brand.getStringExtra("activity_id"));
+        tapBanner(pager, 2);
+        started(LoginActivity.class);
+        assertEquals(564, MyApplication.getInstance().getLastpage());
+    }
+
+    @Test
+    public void goodsCardOpensLoginThenCouponPageOrTaobao() throws Exception {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        tapCard(list, "百搭帆布鞋");
+        started(LoginActivity.class);
+        assertEquals(756, MyApplication.getInstance().getLastpage());
+        Host.login();
+        tapCard(list, "百搭帆布鞋");
+        assertEquals("3", started(QuanContentActivity.class).getStringExtra("good"));
+        tapCard(list, "纯棉短袖T恤");
+        taobao("1");
+    }
+
+    @Test
+    public void searchBarOpensSearchAndMessagesNeedLogin() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.ly_home_search).performClick();
+        assertEquals("home", started(SearchActivity.class).getStringExtra("home"));
+        main.findViewById(R.id.im_home_sign).performClick();
+        started(LoginActivity.class);
+    }
+
+    @Test
+    public void updateDialogOffersNewVersionAndCanBeSilenced() throws Exception {
+        MainActivity main = home();
+        Host.until(() -> ShadowDialog.getLatestDialog() != null, 10);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(dialog, "1.修复已知问题\n2.优化搜索"));
+        click(dialog, "更新");
+        Intent apk = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, apk.getAction());
+        assertTrue(apk.getDataString().endsWith("/H5/apk"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.reset();
+        Host.start(MainActivity.class, null);
+        Host.until(() -> ShadowDialog.getLatestDialog() != null, 10);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不再提醒");
+        assertTrue(main.getSharedPreferences("isupdate", Context.MODE_PRIVATE).getBoolean("isupdate", false));
+
+        ShadowDialog.reset();
+        MainActivity last = Host.start(MainActivity.class, null);
+        Host.until(() -> StartTest.feed(last) > 0 && last.findViewById(R.id.ly_test).getVisibility() == View.VISIBLE, 10);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void superFanTabListsByCategoryAndOpensTaobao() throws Exception {
+        MainActivity main = home();
+        Host.login();
+        main.findViewById(R.id.iv_chaojifan).performClick();
+        Host.until(() -> main.findViewById(R.id.recyclerView) != null, 5);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10);
+        main.findViewById(R.id.tv_kind1).performClick();
+        Host.until(() -> list.getAdapter().getItemCount() == 2, 10);
+        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
+        tapCard(list, "雪纺连衣裙");
+        taobao("2");
+        main.findViewById(R.id.tv_kind5).performClick();
+        Host.until(() -> list.getAdapter().getItemCount() == 1, 10);
+    }
+}

@@ -1,0 +1,143 @@
+package velnonor.com;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static velnonor.com.HomeTest.click;
+import static velnonor.com.HomeTest.started;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import velnonor.com.QuanActivity.QuanGoodsActivity;
+import velnonor.com.application.MyApplication;
+import velnonor.com.zhemaiActivitys.AitaoBaoH5Activity;
+import velnonor.com.zhemaiActivitys.LoginActivity;
+import velnonor.com.zhemaiActivitys.MainActivity;
+import velnonor.com.zhemaiActivitys.SearchNewActivity;
+
+/** Searching (home search, the coupon list's search, results) and the coupon list by category. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void server() throws Exception {
+        Host.server();
+    }
+
+    static SearchNewActivity results(String key) {
+        return Host.start(SearchNewActivity.class, new Intent().putExtra("key", key));
+    }
+
+    static int count(Activity screen) {
+        ListView list = screen.findViewById(R.id.ls_quan);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** the first icon on the screen that does something: the title bar's search button */
+    static View icon(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = icon(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeSearchNeedsLoginThenShowsResultsAndCouponSearchGoesToTaobaoByConfig() throws Exception {
+        MainActivity main = HomeTest.home();
+        main.findViewById(R.id.ly_home_search).performClick();
+        Activity search = Host.next(main);
+        ((EditText) search.findViewById(R.id.et_search)).setText("连衣裙");
+        search.findViewById(R.id.bt_back).performClick();
+        started(LoginActivity.class);
+        assertEquals(756, MyApplication.getInstance().getLastpage());
+        Host.login();
+        search.findViewById(R.id.bt_back).performClick();
+        assertEquals("连衣裙", started(SearchNewActivity.class).getStringExtra("key"));
+
+        // searchType "2": searching from elsewhere goes to the Taobao search page after a tip
+        Activity quan = Host.start(QuanGoodsActivity.class, null);
+        icon(quan.getWindow().getDecorView()).performClick();
+        Activity other = Host.next(quan);
+        EditText key = other.findViewById(R.id.et_search);
+        key.setText("连衣裙");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的");
+        String url = started(AitaoBaoH5Activity.class).getStringExtra("url");
+        assertTrue(url, url.contains("/Taobao/Query?sTaobao=1&q=连衣裙&unid=" + MyApplication.getInstance().getUserMainInfor().getUid()));
+    }
+
+    @Test
+    public void resultsListSpecialThenOrdinaryGoodsAndOpenTaobao() throws Exception {
+        Host.login();
+        SearchNewActivity found = results("示例");
+        RecyclerView list = found.findViewById(R.id.recyclerview);
+        // six special-sale goods (sType 1), then the two ordinary ones (sType 0), then the footer
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9, 10);
+        assertEquals(View.GONE, found.findViewById(R.id.ly_background).getVisibility());
+        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
+        HomeTest.tapCard(list, "挂耳咖啡");
+        HomeTest.taobao("6");
+    }
+
+    @Test
+    public void couponListByCategoryWithPaging() throws Exception {
+        Activity quan = Host.start(QuanGoodsActivity.class, null);
+        Host.until(() -> count(quan) == 2, 10);
+        quan.findViewById(R.id.tv_kind1).performClick();
+        Host.until(() -> count(quan) == 1, 10);
+        assertTrue(Host.texts(quan.findViewById(R.id.ls_quan)).contains("百搭帆布鞋"));
+        // at the end of the list the next page is asked for: there is none, so nothing is added twice
+        ListView list = quan.findViewById(R.id.ls_quan);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Field page = QuanGoodsActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        Host.until(() -> {
+            try {
+                return page.getInt(quan) == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10);
+        assertEquals(1, count(quan));
+    }
+
+    @Test
+    public void emptySearchAndEmptyCategoryShowNoGoods() throws Exception {
+        SearchNewActivity none = results("没有这种东西");
+        Host.until(() -> none.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
+        RecyclerView list = none.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Host.texts(list).contains("亲，已经拉到底了哦"));
+
+        Activity quan = Host.start(QuanGoodsActivity.class, null);
+        Host.until(() -> count(quan) == 2, 10);
+        quan.findViewById(R.id.tv_kind4).performClick();
+        Host.until(() -> count(quan) == 1, 10);
+        quan.findViewById(R.id.tv_kind3).performClick();
+        Host.until(() -> count(quan) == 0, 10);
+    }
+}
