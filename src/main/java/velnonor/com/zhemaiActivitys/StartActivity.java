@@ -73,7 +73,9 @@ public class StartActivity extends Activity {
         myApplication = MyApplication.getInstance();
         iv_start = (ImageView) findViewById(R.id.iv_start);
         // 恢复上次登录保存的用户信息（表为空时 uid 为 null，保持未登录）
-        UserMainInfor saved = new DBManager(context).query();
+        DBManager dbManager = new DBManager(context);
+        UserMainInfor saved = dbManager.query();
+        dbManager.closeDB();
         if (saved.getUid() != null) {
             myApplication.setUserMainInfor(saved);
         }
