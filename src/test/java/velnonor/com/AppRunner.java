@@ -1,7 +1,6 @@
 package velnonor.com;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +23,11 @@ public class AppRunner {
         Host.until(start::isFinishing, seconds);
         Activity home = Host.next(start);
         try {
-            Host.until(() -> feed(home) > 0, seconds);
+            Host.until(() -> Host.feed(home) > 0, seconds);
         } catch (AssertionError timedOut) {
             System.out.println("[app] no home feed within " + seconds + " s");
         }
         System.out.println("[app] " + home.getClass().getSimpleName() + "\n"
-                + Host.texts(home.getWindow().getDecorView()));
-    }
-
-    private static int feed(Activity home) {
-        RecyclerView list = home.findViewById(R.id.recyclerview);
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                + Host.texts(home));
     }
 }

@@ -2,15 +2,14 @@ package velnonor.com;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import java.util.Map;
 import velnonor.com.QuanActivity.QiangQuanActivity;
 import velnonor.com.QuanActivity.QuanGoodNofanActivity;
 import velnonor.com.QuanActivity.QuanGooddetailsActivity;
-import velnonor.com.application.MyApplication;
 import velnonor.com.data.CollectGood;
 import velnonor.com.utils.SaveGoodToDB;
 import velnonor.com.widget.ItemGoodTemai;
@@ -39,71 +37,28 @@ public class GoodsTest {
         Host.server();
     }
 
-    /** the user opens the app: the start screen loads the config and brings the home screen */
-    static Activity launch() throws Exception {
-        Activity start = Host.start(StartActivity.class, null);
-        Host.until(start::isFinishing, 10);
-        return Host.next(start);
-    }
-
-    static Intent with(Class<?> screen, String... extras) {
-        Intent intent = new Intent(MyApplication.getInstance(), screen);
+    private static Intent with(Class<?> screen, String... extras) {
+        Intent intent = new Intent(app(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return intent;
     }
 
-    /** the first view of this kind, or with this text */
-    static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && ((TextView) v).getText().toString().equals(what)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** taps the text as the user does: whatever holds it and takes the click */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static String texts(Activity a) {
-        return Host.texts(a.getWindow().getDecorView());
-    }
-
-    static String url(Activity a, int webView) {
-        return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
-    }
-
     /** the web view tells its client the page has loaded */
-    static void loaded(Activity a, int id) {
+    private static void loaded(Activity a, int id) {
         WebView web = a.findViewById(id);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     }
 
-    static String page(String path) {
-        return "http://127.0.0.1:" + Host.server.port() + path;
-    }
-
     /** a field of what the backend holds: its users, reports, a user's orders or favourites */
-    static Object held(Object o, String field) throws Exception {
+    private static Object held(Object o, String field) throws Exception {
         Field f = o.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return f.get(o);
     }
 
-    static Object seed() throws Exception {
+    private static Object seed() throws Exception {
         for (Object u : (List<?>) held(Host.server, "users")) {
             if (Host.SEED_MOBILE.equals(held(u, "mobile"))) {
                 return u;
@@ -112,7 +67,7 @@ public class GoodsTest {
         return null;
     }
 
-    static boolean collected(String id) {
+    private static boolean collected(String id) {
         try {
             synchronized (Host.server) {
                 return ((Map<?, ?>) held(seed(), "collects")).containsKey(id);
@@ -122,8 +77,17 @@ public class GoodsTest {
         }
     }
 
-    static boolean inHistory(String id) {
-        for (CollectGood g : SaveGoodToDB.getAllGoods(MyApplication.getInstance())) {
+    /** the screen's heart collects the goods on the server, a second tap drops it */
+    private static void collects(Activity screen, String id) {
+        boolean before = collected(id);
+        screen.findViewById(R.id.iv_collect).performClick();
+        Host.until(() -> collected(id) != before, 10);
+        screen.findViewById(R.id.iv_collect).performClick();
+        Host.until(() -> collected(id) == before, 10);
+    }
+
+    private static boolean inHistory(String id) {
+        for (CollectGood g : SaveGoodToDB.getAllGoods(app())) {
             if (id.equals(g.goods_id)) {
                 return true;
             }
@@ -135,43 +99,37 @@ public class GoodsTest {
     @Test
     public void homeCardOpensNativeItemPage() throws Exception {
         Host.login();
-        Activity main = launch();
+        Activity main = home();
         View root = main.getWindow().getDecorView();
-        Host.until(() -> find(root, ItemGoodTemai.class) != null, 10);
-        find(root, ItemGoodTemai.class).performClick();
-        Intent item = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, item.getAction());
-        assertTrue(item.getDataString(), item.getDataString().endsWith("id=52001"));
+        Host.until(() -> find(root, ItemGoodTemai.class::isInstance) != null, 10);
+        find(root, ItemGoodTemai.class::isInstance).performClick();
+        taobao("1");
     }
 
     /** 20: the item's Taobao page, saved to history once shown, and collect on the server */
     @Test
     public void goodsDetailShowsPageSavesHistoryAndCollects() throws Exception {
         Host.login();
-        launch();
+        home();
         Activity detail = Host.start(GoodsdetailActivity.class, with(GoodsdetailActivity.class, "good", "2"));
         Host.until(() -> page("/item?id=2").equals(url(detail, R.id.webview)), 10);
         loaded(detail, R.id.webview);
         Host.until(() -> inHistory("2"), 10);
-        boolean before = collected("2");
-        detail.findViewById(R.id.iv_collect).performClick();
-        Host.until(() -> collected("2") != before, 10);
-        detail.findViewById(R.id.iv_collect).performClick();
-        Host.until(() -> collected("2") == before, 10);
+        collects(detail, "2");
     }
 
     /** 21: coupon detail, its recommendations, 领券, the Taobao row, the rules and collect */
     @Test
     public void couponDetail() throws Exception {
         Host.login();
-        launch();
+        home();
         Activity quan = Host.start(QuanContentActivity.class, with(QuanContentActivity.class, "good", "3"));
         Host.until(() -> texts(quan).contains("纯棉短袖T恤 女 宽松百搭"), 10);
         assertTrue(texts(quan).contains("百搭帆布鞋 男女同款"));
         assertTrue(inHistory("3"));
 
         quan.findViewById(R.id.tv_quan_btn).performClick();
-        assertTrue(shadowOf(quan).getNextStartedActivity().getDataString().endsWith("id=52003"));
+        taobao("3");
 
         quan.findViewById(R.id.ly_to_taobao).performClick();
         Activity taobao = Host.next(quan);
@@ -183,24 +141,20 @@ public class GoodsTest {
             return i != null && Intent.ACTION_VIEW.equals(i.getAction());
         }, 10);
 
-        click(quan.getWindow().getDecorView(), "活动规则");
+        click(quan, "活动规则");
         Activity rules = Host.next(quan);
         assertTrue(rules instanceof H5SimpleActivity);
         assertTrue(texts(rules).contains("活动规则"));
         assertTrue(url(rules, R.id.webview).contains("/H5/rule"));
 
-        boolean before = collected("3");
-        quan.findViewById(R.id.iv_collect).performClick();
-        Host.until(() -> collected("3") != before, 10);
-        quan.findViewById(R.id.iv_collect).performClick();
-        Host.until(() -> collected("3") == before, 10);
+        collects(quan, "3");
     }
 
     /** 22: the coupon and the item in their two web views */
     @Test
     public void couponGoodsDetailLoadsCouponAndItem() throws Exception {
         Host.login();
-        launch();
+        home();
         Activity a = Host.start(QuanGooddetailsActivity.class, with(QuanGooddetailsActivity.class, "good", "5"));
         Host.until(() -> page("/item?id=5").equals(url(a, R.id.webview)), 10);
         assertEquals(page("/quan?id=5"), url(a, R.id.webview_quan));
@@ -210,14 +164,14 @@ public class GoodsTest {
     @Test
     public void doubleCouponShowsPricesAndReports() throws Exception {
         Host.login();
-        launch();
+        home();
         Activity a = Host.start(GoodsDoubleQuanActivity.class, with(GoodsDoubleQuanActivity.class, "good", "4"));
-        Host.until(() -> "49.0".equals(((TextView) a.findViewById(R.id.tv_end_price)).getText().toString()), 10);
+        Host.until(() -> "49.0".equals(text(a, R.id.tv_end_price)), 10);
         assertEquals(page("/item?id=4&nowake=1&channel=-1"), url(a, R.id.webview));
         List<?> reports = (List<?>) held(Host.server, "reports");
         int before = reports.size();
-        click(a.getWindow().getDecorView(), "纠错");
-        click(a.getWindow().getDecorView(), "优惠券已失效");
+        click(a, "纠错");
+        click(a, "优惠券已失效");
         Host.until(() -> reports.size() > before, 10);
         assertEquals("4", ((Map<?, ?>) reports.get(before)).get("goods_id"));
     }
@@ -226,13 +180,13 @@ public class GoodsTest {
     @Test
     public void noRebateGoodsThenCoupon() throws Exception {
         Host.login();
-        launch();
-        String uid = MyApplication.getInstance().getUserMainInfor().getUid();
+        home();
+        String uid = app().getUserMainInfor().getUid();
         Activity a = Host.start(QuanGoodNofanActivity.class, with(QuanGoodNofanActivity.class,
                 "H5_clickUrl", "/quan?id=5", "money_str", "10", "shop_type", "1", "super_url", page("/quan?id=5"),
                 "goods_type", "6", "id", "5", "num_iid", "5", "url", page("/item?id=5") + "&uid=" + uid));
         assertEquals(page("/item?id=5&uid=" + uid), url(a, R.id.webview));
-        click(a.getWindow().getDecorView(), "领券");
+        click(a, "领券");
         Activity quan = Host.next(a);
         assertTrue(quan instanceof QiangQuanActivity);
         assertEquals(page("/quan?id=5"), url(quan, R.id.quanwebview));
@@ -242,8 +196,8 @@ public class GoodsTest {
     @Test
     public void plainTaobaoPageTracksOrders() throws Exception {
         Host.login();
-        launch();
-        String uid = MyApplication.getInstance().getUserMainInfor().getUid();
+        home();
+        String uid = app().getUserMainInfor().getUid();
         Activity a = Host.start(PuTongGoodTaobaoViewActivity.class, with(PuTongGoodTaobaoViewActivity.class,
                 "ischaoji", "1", "url", page("/item?id=1&unid=" + uid), "shop_type", "1", "taobao_price", "39.9",
                 "fanli_money", "3.99", "fanli_yjbl", "10", "id", "1", "goods_type", "0"));
@@ -271,12 +225,12 @@ public class GoodsTest {
     /** 27: a brand from the start image: its coupon, goods, similar brands (猜你喜欢), back home */
     @Test
     public void brandFromStartImage() throws Exception {
-        launch();
-        MyApplication.getInstance().setLastpage(862);
+        home();
+        app().setLastpage(862);
         Activity a = Host.start(PinPaiGoodActivity.class, with(PinPaiGoodActivity.class, "id", "1", "activity_id", "12"));
         ListView list = a.findViewById(R.id.listView);
         Host.until(() -> list.getCount() >= 4, 10);
-        click(a.getWindow().getDecorView(), "满99可用");
+        click(a, "满99可用");
         Activity quan = Host.next(a);
         assertTrue(quan instanceof QiangQuanActivity);
         assertEquals(page("/quan?id=2"), url(quan, R.id.quanwebview));
@@ -286,6 +240,6 @@ public class GoodsTest {
         assertTrue(texts(a).contains("示例女装旗舰店"));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(Host.next(a) instanceof MainActivity);
-        assertEquals(0, MyApplication.getInstance().getLastpage());
+        assertEquals(0, app().getLastpage());
     }
 }

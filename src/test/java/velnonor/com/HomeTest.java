@@ -2,6 +2,7 @@ package velnonor.com;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,10 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import velnonor.com.Fragments.HomeFragment;
 import velnonor.com.Fragments.JiukuaijiuFragament;
 import velnonor.com.Fragments.MeFragment;
 import velnonor.com.Fragments.ScFanliFragment;
-import velnonor.com.application.MyApplication;
 import velnonor.com.data.ConfigInfos;
 import velnonor.com.zhemaiActivitys.H5viewActivity;
 import velnonor.com.zhemaiActivitys.LoginActivity;
@@ -42,7 +40,6 @@ import velnonor.com.zhemaiActivitys.PinPaiGoodActivity;
 import velnonor.com.zhemaiActivitys.QuanContentActivity;
 import velnonor.com.zhemaiActivitys.SearchActivity;
 import velnonor.com.zhemaiActivitys.SearchNewActivity;
-import velnonor.com.zhemaiActivitys.StartActivity;
 
 /** The tab host and the home page: popup, tabs, back, categories, refresh, banner, goods cards, search, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,86 +50,11 @@ public class HomeTest {
         Host.server();
     }
 
-    /** the app as the user opens it: the start screen, then the home feed */
-    static MainActivity home() throws Exception {
-        Activity start = Host.start(StartActivity.class, null);
-        Host.until(start::isFinishing, 10);
-        MainActivity main = (MainActivity) Host.next(start);
-        Host.until(() -> StartTest.feed(main) > 0, 10);
-        return main;
-    }
-
-    static void idle(int seconds) {
+    private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** the Taobao item page the Baichuan stand-in opens for a goods id */
-    static void taobao(String goodsId) {
-        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertTrue(intent.getDataString(), intent.getDataString().endsWith("id=5200" + goodsId));
-    }
-
-    /** the view showing text, or null */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
-    /** taps the list entry that shows title: the first view in it that takes clicks */
-    static void tapCard(RecyclerView list, String title) {
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            int at = p;
-            list.scrollToPosition(at);
-            Host.until(() -> list.findViewHolderForAdapterPosition(at) != null, 5);
-            View item = list.findViewHolderForAdapterPosition(at).itemView;
-            if (Host.texts(item).contains(title)) {
-                clickable(item).performClick();
-                return;
-            }
-        }
-        fail(title + " not listed");
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void touch(View view, int action, float y) {
+    private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 20, y, 0);
         view.dispatchTouchEvent(event);
@@ -140,7 +62,7 @@ public class HomeTest {
     }
 
     /** a finger put down on view and moved down by dy, through the window as the user's touch comes */
-    static void drag(View view, int dy) {
+    private static void drag(View view, int dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();
@@ -156,7 +78,7 @@ public class HomeTest {
     }
 
     /** shows a banner page and taps it; going through another page first takes it from the auto-play timer */
-    static void tapBanner(ViewPager pager, int page) {
+    private static void tapBanner(ViewPager pager, int page) {
         pager.setCurrentItem(page + 1);
         pager.setCurrentItem(page);
         touch(pager, MotionEvent.ACTION_DOWN, 10);
@@ -164,7 +86,7 @@ public class HomeTest {
     }
 
     /** the tab's screen now shown */
-    static Fragment shown(Activity main) {
+    private static Fragment shown(Activity main) {
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
                 return fragment;
@@ -186,12 +108,12 @@ public class HomeTest {
         idle(5);
         assertEquals(View.GONE, again.findViewById(R.id.ly_test).getVisibility());
 
-        MyApplication.getInstance().configInfos.getPopUpForm().setUpdate_status("2");
+        app().configInfos.getPopUpForm().setUpdate_status("2");
         MainActivity third = Host.start(MainActivity.class, null);
         View pop3 = third.findViewById(R.id.ly_test);
         assertEquals(View.GONE, pop3.getVisibility());
         Host.until(() -> pop3.getVisibility() == View.VISIBLE, 10);
-        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         third.findViewById(R.id.iv_pop).performClick();
         Intent page = started(H5viewActivity.class);
         assertEquals("tuijian", page.getStringExtra("type"));
@@ -213,7 +135,7 @@ public class HomeTest {
 
         main.findViewById(R.id.im_me).performClick();
         started(LoginActivity.class);
-        assertEquals(564, MyApplication.getInstance().getLastpage());
+        assertEquals(564, app().getLastpage());
         Host.login();
         main.findViewById(R.id.im_me).performClick();
         Host.until(() -> shown(main) instanceof MeFragment, 5);
@@ -256,7 +178,7 @@ public class HomeTest {
     @Test
     public void pullToRefreshFetchesConfigAndRedrawsTheFeed() throws Exception {
         MainActivity main = home();
-        ConfigInfos before = MyApplication.getInstance().configInfos;
+        ConfigInfos before = app().configInfos;
         RecyclerView list = main.findViewById(R.id.recyclerview);
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 8; i++) {
             drag(list, -100);
@@ -266,7 +188,7 @@ public class HomeTest {
         list.scrollToPosition(0);
         idle(1);
         drag((View) list.getParent(), 400);
-        Host.until(() -> MyApplication.getInstance().configInfos != before && list.getAdapter().getItemCount() == 8, 10);
+        Host.until(() -> app().configInfos != before && list.getAdapter().getItemCount() == 8, 10);
     }
 
     @Test
@@ -279,7 +201,7 @@ public class HomeTest {
         assertEquals("12", brand.getStringExtra("activity_id"));
         tapBanner(pager, 2);
         started(LoginActivity.class);
-        assertEquals(564, MyApplication.getInstance().getLastpage());
+        assertEquals(564, app().getLastpage());
     }
 
     @Test
@@ -288,7 +210,7 @@ public class HomeTest {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         tapCard(list, "百搭帆布鞋");
         started(LoginActivity.class);
-        assertEquals(756, MyApplication.getInstance().getLastpage());
+        assertEquals(756, app().getLastpage());
         Host.login();
         tapCard(list, "百搭帆布鞋");
         assertEquals("3", started(QuanContentActivity.class).getStringExtra("good"));
@@ -309,10 +231,10 @@ public class HomeTest {
     public void updateDialogOffersNewVersionAndCanBeSilenced() throws Exception {
         MainActivity main = home();
         Host.until(() -> ShadowDialog.getLatestDialog() != null, 10);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialog();
         assertNotNull(find(dialog, "1.修复已知问题\n2.优化搜索"));
         click(dialog, "更新");
-        Intent apk = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        Intent apk = started();
         assertEquals(Intent.ACTION_VIEW, apk.getAction());
         assertTrue(apk.getDataString().endsWith("/H5/apk"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -320,12 +242,12 @@ public class HomeTest {
         ShadowDialog.reset();
         Host.start(MainActivity.class, null);
         Host.until(() -> ShadowDialog.getLatestDialog() != null, 10);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不再提醒");
+        click(dialog(), "不再提醒");
         assertTrue(main.getSharedPreferences("isupdate", Context.MODE_PRIVATE).getBoolean("isupdate", false));
 
         ShadowDialog.reset();
         MainActivity last = Host.start(MainActivity.class, null);
-        Host.until(() -> StartTest.feed(last) > 0 && last.findViewById(R.id.ly_test).getVisibility() == View.VISIBLE, 10);
+        Host.until(() -> feed(last) > 0 && last.findViewById(R.id.ly_test).getVisibility() == View.VISIBLE, 10);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -339,7 +261,7 @@ public class HomeTest {
         Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10);
         main.findViewById(R.id.tv_kind1).performClick();
         Host.until(() -> list.getAdapter().getItemCount() == 2, 10);
-        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         tapCard(list, "雪纺连衣裙");
         taobao("2");
         main.findViewById(R.id.tv_kind5).performClick();

@@ -1,7 +1,7 @@
 package velnonor.com;
 
 import static org.junit.Assert.*;
-import static velnonor.com.GoodsTest.*;
+import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import velnonor.com.zhemaiActivitys.*;
 
@@ -27,29 +26,29 @@ public class MallTest {
     /** 56 and 58: the tutorial's pages, and 商城返利 → a mall → its shop page after login */
     @Test
     public void tutorialLinksAndMallRebate() throws Exception {
-        launch();
+        home();
         Activity guide = Host.start(JiaochengActivity.class, null);
         String[][] links = {{"淘宝返利教程", "/H5/rebate", "返利说明"}, {"超级返小贴士", "/H5/tips", "购物小贴士"}, {"帮助中心", "/H5/help", "帮助中心"}};
         for (String[] link : links) {
-            click(guide.getWindow().getDecorView(), link[0]);
+            click(guide, link[0]);
             Activity page = Host.next(guide);
             assertEquals(page(link[1]), url(page, R.id.webview));
             assertTrue(texts(page).contains(link[2]));
         }
 
-        click(guide.getWindow().getDecorView(), "商城返利");
+        click(guide, "商城返利");
         Activity malls = Host.next(guide);
         ListView list = malls.findViewById(R.id.sc_listView);
         Host.until(() -> texts(malls).contains("示例书店"), 10);
         list.getChildAt(0).performClick();
         Activity mall = Host.next(malls);
         Host.until(() -> texts(mall).contains("返 最高返8%"), 10);
-        click(mall.getWindow().getDecorView(), "去商城购物");
+        click(mall, "去商城购物");
         assertTrue(Host.next(mall) instanceof LoginActivity);
 
         Host.login();
-        click(mall.getWindow().getDecorView(), "去商城购物");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(mall, "去商城购物");
+        click(dialog(), "确定");
         Activity shop = Host.next(mall);
         assertTrue(shop instanceof H5SimpleActivity);
         assertEquals(page("/H5/market?id=1"), url(shop, R.id.webview));
@@ -60,7 +59,7 @@ public class MallTest {
     @Test
     public void guangjieFromHomeToGoods() throws Exception {
         Host.login();
-        Activity main = launch();
+        Activity main = home();
         Host.until(() -> main.findViewById(R.id.ly_guangjie) != null, 10);
         main.findViewById(R.id.ly_guangjie).performClick();
         Activity guang = Host.next(main);
@@ -88,7 +87,7 @@ public class MallTest {
     @Test
     public void myTaobaoOpensCart() throws Exception {
         Host.login();
-        Activity main = launch();
+        Activity main = home();
         main.findViewById(R.id.im_me).performClick();
         Host.until(() -> main.findViewById(R.id.ly_me_mytaobao) != null, 10);
         main.findViewById(R.id.ly_me_mytaobao).performClick();

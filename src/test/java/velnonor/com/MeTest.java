@@ -1,13 +1,11 @@
 package velnonor.com;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-import static velnonor.com.LoginTest.*;
+import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -31,15 +29,11 @@ public class MeTest {
         Host.server();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void meTabShowsUserChatAndOpensItsScreens() throws Exception {
-        String m = newMobile(), token = register(m, "abc123");
-        api(URLAPI.sendFeedbackMessage, token, "message", "好用");
+        String m = newUser("abc123");
         Host.login(m, "abc123");
+        api(URLAPI.sendFeedbackMessage, "message", "好用");
         MainActivity main = Host.start(MainActivity.class, null);
         main.findViewById(R.id.im_me).performClick();
         Host.until(() -> main.findViewById(R.id.tv_me_unread) != null && text(main, R.id.tv_me_unread).equals("1条未读"), 10);
@@ -59,8 +53,7 @@ public class MeTest {
         Intent next = null;
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            next = shadowOf(main).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            next = started(screens[i]);
         }
         assertEquals(0, next.getIntExtra("type", -1));
 
@@ -74,13 +67,12 @@ public class MeTest {
         Host.until(() -> list.getAdapter() != null, 10);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("0", app().unread_msg_count);
-        assertEquals("0", api(URLAPI.userInfoUrl, token).getJSONObject("user_info").getString("unread_msg_count"));
+        assertEquals("0", api(URLAPI.userInfoUrl).getJSONObject("user_info").getString("unread_msg_count"));
     }
 
     @Test
     public void nameMobileAndPasswordChange() throws Exception {
-        String m = newMobile(), m2 = newMobile(), name = "新名" + m.substring(6);
-        register(m, "abc123");
+        String m = newUser("abc123"), m2 = newMobile(), name = "新名" + m.substring(6);
         Host.login(m, "abc123");
         ActivityController<SetUserInfoActivity> c = Robolectric.buildActivity(SetUserInfoActivity.class,
                 new Intent().putExtra("growup", "2")).setup();
@@ -98,10 +90,10 @@ public class MeTest {
         ((android.view.View) info.findViewById(R.id.tv_su_mobile).getParent()).performClick();
         Activity bind = Host.next(info);
         type(bind, R.id.et_sm_mobile, m2);
-        tap(bind, "获取验证码");
+        click(bind, "获取验证码");
         Host.until(() -> Host.server.code(m2, "modify_mobile") != null, 10);
         type(bind, R.id.et_sm_YZM, Host.server.code(m2, "modify_mobile"));
-        tap(bind, "绑定");
+        click(bind, "绑定");
         Host.until(bind::isFinishing, 10);
         assertEquals(m2, app().getUserMainInfor().getMobile());
 

@@ -76,7 +76,7 @@ public class RulesTest {
         Host.server();
         final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Bundle reply = new Bundle();
-        reply.putString("response", LoginTest.api(URLAPI.loginURl, null, "user", Host.SEED_MOBILE, "password", "123456").toString());
+        reply.putString("response", Host.api(URLAPI.loginURl, "user", Host.SEED_MOBILE, "password", "123456").toString());
         reply.putString("cookie", "PHPSESSID=s1; path=/");
         UserMainInfor user = UserInfoUtil.getUserMainInforAndSaveDB(reply, app);
         assertEquals(Host.SEED_MOBILE, user.getMobile());

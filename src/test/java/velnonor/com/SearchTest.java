@@ -2,14 +2,12 @@ package velnonor.com;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static velnonor.com.HomeTest.click;
-import static velnonor.com.HomeTest.started;
+import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -22,10 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import velnonor.com.QuanActivity.QuanGoodsActivity;
-import velnonor.com.application.MyApplication;
 import velnonor.com.zhemaiActivitys.AitaoBaoH5Activity;
 import velnonor.com.zhemaiActivitys.LoginActivity;
 import velnonor.com.zhemaiActivitys.MainActivity;
@@ -40,54 +36,39 @@ public class SearchTest {
         Host.server();
     }
 
-    static SearchNewActivity results(String key) {
+    private static SearchNewActivity results(String key) {
         return Host.start(SearchNewActivity.class, new Intent().putExtra("key", key));
     }
 
-    static int count(Activity screen) {
+    private static int count(Activity screen) {
         ListView list = screen.findViewById(R.id.ls_quan);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
-    /** the first icon on the screen that does something: the title bar's search button */
-    static View icon(View view) {
-        if (view instanceof ImageView && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = icon(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homeSearchNeedsLoginThenShowsResultsAndCouponSearchGoesToTaobaoByConfig() throws Exception {
-        MainActivity main = HomeTest.home();
+        MainActivity main = home();
         main.findViewById(R.id.ly_home_search).performClick();
         Activity search = Host.next(main);
         ((EditText) search.findViewById(R.id.et_search)).setText("连衣裙");
         search.findViewById(R.id.bt_back).performClick();
         started(LoginActivity.class);
-        assertEquals(756, MyApplication.getInstance().getLastpage());
+        assertEquals(756, app().getLastpage());
         Host.login();
         search.findViewById(R.id.bt_back).performClick();
         assertEquals("连衣裙", started(SearchNewActivity.class).getStringExtra("key"));
 
         // searchType "2": searching from elsewhere goes to the Taobao search page after a tip
         Activity quan = Host.start(QuanGoodsActivity.class, null);
-        icon(quan.getWindow().getDecorView()).performClick();
+        // the title bar's search button: the first icon that does something
+        find(quan.getWindow().getDecorView(), v -> v instanceof ImageView && v.hasOnClickListeners()).performClick();
         Activity other = Host.next(quan);
         EditText key = other.findViewById(R.id.et_search);
         key.setText("连衣裙");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的");
+        click(dialog(), "好的");
         String url = started(AitaoBaoH5Activity.class).getStringExtra("url");
-        assertTrue(url, url.contains("/Taobao/Query?sTaobao=1&q=连衣裙&unid=" + MyApplication.getInstance().getUserMainInfor().getUid()));
+        assertTrue(url, url.contains("/Taobao/Query?sTaobao=1&q=连衣裙&unid=" + app().getUserMainInfor().getUid()));
     }
 
     @Test
@@ -98,9 +79,9 @@ public class SearchTest {
         // six special-sale goods (sType 1), then the two ordinary ones (sType 0), then the footer
         Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9, 10);
         assertEquals(View.GONE, found.findViewById(R.id.ly_background).getVisibility());
-        shadowOf(MyApplication.getInstance()).clearNextStartedActivities();
-        HomeTest.tapCard(list, "挂耳咖啡");
-        HomeTest.taobao("6");
+        shadowOf(app()).clearNextStartedActivities();
+        tapCard(list, "挂耳咖啡");
+        taobao("6");
     }
 
     @Test

@@ -3,7 +3,6 @@ package velnonor.com;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
-import velnonor.com.application.MyApplication;
 import velnonor.com.zhemaiActivitys.H5viewActivity;
 import velnonor.com.zhemaiActivitys.MainActivity;
 import velnonor.com.zhemaiActivitys.StartActivity;
@@ -26,27 +24,22 @@ public class StartTest {
         Host.server();
     }
 
-    static int feed(Activity home) {
-        RecyclerView list = home.findViewById(R.id.recyclerview);
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void startLoadsConfigThenHomeFeed() throws Exception {
         Activity start = Host.start(StartActivity.class, null);
         Host.until(start::isFinishing, 10);
-        assertNotNull(MyApplication.getInstance().configInfos);
+        assertNotNull(Host.app().configInfos);
         Activity home = Host.next(start);
         assertTrue(home instanceof MainActivity);
-        Host.until(() -> feed(home) > 0, 10);
+        Host.until(() -> Host.feed(home) > 0, 10);
     }
 
     @Test
     public void tapOnStartImageOpensItsPageUnder862() throws Exception {
         Activity start = Host.start(StartActivity.class, null);
-        Host.until(() -> MyApplication.getInstance().configInfos != null, 10);
+        Host.until(() -> Host.app().configInfos != null, 10);
         start.findViewById(R.id.iv_start).performClick();
-        assertEquals(862, MyApplication.getInstance().getLastpage());
+        assertEquals(862, Host.app().getLastpage());
         Activity page = Host.next(start);
         assertTrue(page instanceof H5viewActivity);
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/H5/activity"));
@@ -64,7 +57,7 @@ public class StartTest {
             assertNotNull(reload);
             Host.server = BackendServer.start(port);
             reload.performClick();
-            Host.until(() -> feed(home) > 0, 10);
+            Host.until(() -> Host.feed(home) > 0, 10);
         } finally {
             if (Host.server.port() != port || Host.server == null) {
                 Host.server = BackendServer.start(port);
