@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +49,7 @@ public class BackendServer implements HttpHandler {
     final Random rnd = new Random();
 
     static class User {
-        String id, mobile, pwd, name, alipay = "", token, avatar, regtime, last = "0";
+        String id, mobile, pwd, name, alipay = "", token, avatar, regtime, last = "0", level = "1", growup = "0";
         double money, drawn;
         int jifen, unread;
         final Set<String> binds = new HashSet<>();
@@ -82,6 +83,8 @@ public class BackendServer implements HttpHandler {
             u.alipay = j.getString("alipay");
             u.money = j.getDouble("money");
             u.jifen = j.getInt("jifen");
+            u.level = j.getString("level");
+            u.growup = j.getString("growup");
             u.income.addAll(list(j.getJSONArray("income")));
         }
         http.createContext("/", this);
@@ -140,6 +143,16 @@ public class BackendServer implements HttpHandler {
         String p = q.getOrDefault("p", q.getOrDefault("page", "1")), id = q.getOrDefault("id", ""), m = q.getOrDefault("mobile", "");
         if (path.startsWith("/img/"))
             return PNG;
+        // 返利订单：网页带来 access_token，列出该用户跟单记下的订单
+        if (path.equals("/H5/orders")) {
+            for (User t : users)
+                if (t.token.equals(q.get("access_token")))
+                    u = t;
+            StringBuilder b = new StringBuilder(u == null ? "<p>请先登录</p>" : u.orders.isEmpty() ? "<p>暂无返利订单</p>" : "");
+            for (JSONObject o : u == null ? List.<JSONObject>of() : u.orders)
+                b.append("<p>订单号 ").append(esc(o.optString("order_id"))).append("　").append(o.optString("addtime")).append("　跟踪中</p>");
+            return html("返利订单", b.toString());
+        }
         if (path.startsWith("/H5/")) {
             String t = data.getJSONObject("pages").optString(path.substring(4), "页面");
             return html(t, "<p>" + t + "</p>");
@@ -154,8 +167,8 @@ public class BackendServer implements HttpHandler {
             case "/Goods/home": return page(sort(home(id), q.get("order")), p, "0");
             // 第一页没有数据就是空列表（error 0），后面的页没有数据才是 10
             case "/Goods/quan": return page(filter(goods, g -> g.optString("goods_type").matches("[56]") && cate(g, id)), p, p.equals("1") ? "0" : "10");
-            case "/Goods/jiukuaijiu": return page(filter(goods, g -> num(g, "taobao_price") <= 9.9 && cate(g, q.get("cate_id"))), p, "999");
-            case "/Goods/cheaper": return page(filter(goods, g -> num(g, "super_money") > 0 && cate(g, q.get("cate_id"))), p, p.equals("1") ? "0" : "10");
+            case "/Goods/jiukuaijiu": return page(filter(goods, g -> Double.parseDouble(pay(g)) <= 9.9 && cate(g, q.get("cate_id"))), p, "999");
+            case "/Goods/cheaper": return page(filter(goods, g -> fan(g) && cate(g, q.get("cate_id"))), p, p.equals("1") ? "0" : "10");
             case "/Goods/theme": {
                 List<JSONObject> l = filter(goods, g -> g.optString("theme_id").equals(q.get("theme_id")));
                 return page(l, p, l.isEmpty() && p.equals("1") ? "0" : "10").put("rows2", new JSONArray(filter(goods, g -> !l.contains(g))));
@@ -211,7 +224,7 @@ public class BackendServer implements HttpHandler {
                 List<JSONObject> l = new ArrayList<>();
                 for (Map.Entry<String, String> e : u.collects.entrySet()) {
                     JSONObject g = find(goods, e.getKey());
-                    l.add(0, merge(new JSONObject(), g).put("zm_pay_price", g.getString("price")).put("addtimeStr", e.getValue()));
+                    l.add(0, merge(new JSONObject(), g).put("zm_pay_price", pay(g)).put("addtimeStr", e.getValue()));
                 }
                 return page(l, p, l.isEmpty() ? "11" : "10");
             }
@@ -378,13 +391,13 @@ public class BackendServer implements HttpHandler {
                 JSONObject g = find(goods, id);
                 return g == null ? html("优惠券", "") : html(g.getString("title"), g.optString("status").equals("2")
                         ? "<div class=\"coupons-container-no\">优惠券已领完</div>"
-                        : "<p>" + g.getString("money_str") + "元优惠券</p><a href=\"" + g.getString("click_url2") + "\">领券购买</a>");
+                        : "<p>" + g.getString("super_money") + "元优惠券</p><a href=\"" + g.getString("click_url2") + "\">领券购买</a>");
             }
             case "/Taobao/Query": {
                 String uid = q.getOrDefault("uid", q.getOrDefault("unid", "0")), k = q.getOrDefault("k", q.getOrDefault("q", ""));
                 StringBuilder b = new StringBuilder("<script>function go(s){window.WebViewJavascriptBridge.send(s)}</script>");
                 for (JSONObject g : filter(goods, g -> match(g, k))) {
-                    String s = num(g, "super_money") > 0 ? "1" : "0";
+                    String s = fan(g) ? "1" : "0";
                     String[] f = {"click_url2", "title", "fanli_yjbl", null, "taobao_price", "price", "fanli_money", "shop_type", "shareTitle",
                             "shareText", "pict_url", "goods_id", "num_iid", null, "pid", "goods_type", "volume"};
                     StringJoiner r = new StringJoiner("@");
@@ -413,7 +426,7 @@ public class BackendServer implements HttpHandler {
             sessions.put(sid = hex(), u);
         x.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + sid + "; path=/");
         String m = money(u.money);
-        JSONObject o = new JSONObject().put("id", u.id).put("uid", u.id).put("ue", u.id).put("email", "").put("level", "2")
+        JSONObject o = new JSONObject().put("id", u.id).put("uid", u.id).put("ue", u.id).put("email", "").put("level", u.level)
                 .put("alipay", u.alipay).put("mobile", u.mobile).put("ddusername", u.name).put("username", u.name).put("username_change", "1")
                 .put("jifen", "" + u.jifen).put("jifenbao", money(u.money * 100)).put("money", m).put("moeny", m).put("money_sum", m)
                 .put("yitixian", money(u.drawn)).put("lasttixian", u.last);
@@ -423,18 +436,17 @@ public class BackendServer implements HttpHandler {
         JSONObject i = merge(new JSONObject(), o).put("user_info", o.toString()).put("redPacket_1", "0").put("redPacket_2", "0")
                 .put("zsye_status", "0").put("wdhb_status", "0").put("unread_msg_count", "" + u.unread).put("unread_msg_reback", "" + u.unread)
                 .put("feedbackStatus", u.unread > 0 ? "1" : "0").put("order_status", u.orders.isEmpty() ? "暂无订单" : u.orders.size() + "笔订单跟踪中")
-                .put("txstatus", pending ? "1" : "0").put("tbtxstatus", "0").put("regtime", u.regtime).put("avatar_url", u.avatar).put("growup", "2");
+                .put("txstatus", pending ? "1" : "0").put("tbtxstatus", "0").put("regtime", u.regtime).put("avatar_url", u.avatar).put("growup", u.growup);
         return ok("成功").put("access_token", u.token).put("user_info", i);
     }
 
+    /**先认 app 发来的 access_token（登录后 app 即换上新 token，退出登录时旧 cookie 还留着），再认会话 cookie*/
     User who(HttpExchange x) {
-        Matcher c = SID.matcher(String.valueOf(x.getRequestHeaders().getFirst("Cookie")));
-        if (c.find() && sessions.containsKey(c.group(1)))
-            return sessions.get(c.group(1));
         for (User u : users)
             if (("zhemai_token:" + u.token).equals(x.getRequestHeaders().getFirst("Authorization")))
                 return u;
-        return null;
+        Matcher c = SID.matcher(String.valueOf(x.getRequestHeaders().getFirst("Cookie")));
+        return c.find() ? sessions.get(c.group(1)) : null;
     }
 
     User newUser(String mobile, String pwd) {
@@ -489,7 +501,7 @@ public class BackendServer implements HttpHandler {
         JSONObject b = list("brands").get(0);
         l.add(2, new JSONObject().put("show_type", "5").put("brand", merge(new JSONObject(), b).put("brand_id", b.getString("id")))
                 .put("rows", new JSONArray(filter(goods, g -> g.optString("brand").equals(b.optString("id"))))));
-        l.add(5, merge(new JSONObject(), data.getJSONObject("gonglue")).put("rows", new JSONArray(filter(goods, g -> num(g, "super_money") > 0))));
+        l.add(5, merge(new JSONObject(), data.getJSONObject("gonglue")).put("rows", new JSONArray(filter(goods, BackendServer::fan))));
         return l;
     }
 
@@ -566,6 +578,17 @@ public class BackendServer implements HttpHandler {
             if (!t.contains(w))
                 return false;
         return true;
+    }
+
+    /**超级返商品：有 super_money 且不是券商品（券商品 goods_type 5、6 的 super_money 是券额）*/
+    static boolean fan(JSONObject g) {
+        return num(g, "super_money") > 0 && !g.optString("goods_type").matches("[56]");
+    }
+
+    /**到手价：券商品是券后价 taobao_price - super_money*/
+    static String pay(JSONObject g) {
+        BigDecimal p = new BigDecimal(g.optString("taobao_price", "0"));
+        return (g.optString("goods_type").matches("[56]") ? p.subtract(new BigDecimal(g.optString("super_money", "0"))) : p).toPlainString();
     }
 
     static double num(JSONObject g, String k) {

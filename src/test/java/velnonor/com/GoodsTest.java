@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -25,7 +26,9 @@ import velnonor.com.QuanActivity.QuanGoodNofanActivity;
 import velnonor.com.QuanActivity.QuanGooddetailsActivity;
 import velnonor.com.data.CollectGood;
 import velnonor.com.utils.SaveGoodToDB;
+import velnonor.com.utils.URLAPI;
 import velnonor.com.widget.ItemGoodTemai;
+import velnonor.com.widget.PinPaiLinear;
 import velnonor.com.zhemaiActivitys.*;
 
 /** The goods, coupon, brand and theme screens, opened with the extras their callers pass. */
@@ -116,6 +119,20 @@ public class GoodsTest {
         loaded(detail, R.id.webview);
         Host.until(() -> inHistory("2"), 10);
         collects(detail, "2");
+    }
+
+    /** goods already collected shows the full star; a tap un-collects it and says nothing */
+    @Test
+    public void goodsDetailStarStartsFromTheServer() throws Exception {
+        Host.login(newUser("123456"), "123456");
+        api(URLAPI.confirmCollect, "id", "7");
+        Activity detail = Host.start(GoodsdetailActivity.class, with(GoodsdetailActivity.class, "good", "7"));
+        View star = detail.findViewById(R.id.iv_collect);
+        Host.until(() -> "1".equals(star.getTag()), 10);
+        ShadowToast.reset();
+        star.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("0", star.getTag());
     }
 
     /** 21: coupon detail, its recommendations, 领券, the Taobao row, the rules and collect */
@@ -220,6 +237,29 @@ public class GoodsTest {
         Activity a = Host.start(ThemeActivity.class, with(ThemeActivity.class, "goodsId", "6", "theme_id", "1"));
         Host.until(() -> texts(a).contains("蓝牙耳机 主动降噪"), 10);
         assertTrue(texts(a).contains("挂耳咖啡 20包"));
+    }
+
+    /** a brand not yet started (as 猜你喜欢 opens it): its coupon goods asks to wait, 好的 opens the goods' coupon screen */
+    @Test
+    public void brandNotStartedOpensCouponGoodsAfterTheNotice() throws Exception {
+        Host.login();
+        home();
+        Activity like = Host.start(PinPaiGoodActivity.class, with(PinPaiGoodActivity.class, "id", "1", "activity_id", "12"));
+        ListView likes = like.findViewById(R.id.listView);
+        Host.until(() -> likes.getCount() >= 4, 10);
+        likes.setSelection(likes.getCount() - 1);
+        Host.until(() -> find(likes, v -> v instanceof PinPaiLinear) != null, 5);
+        find(likes, v -> v instanceof PinPaiLinear).performClick();
+        Activity a = Host.next(like);
+        ListView list = a.findViewById(R.id.listView);
+        Host.until(() -> list.getCount() >= 3, 10);
+        click(a, "每日坚果礼盒 1kg");
+        click(dialog(), "好的");
+        Activity quan = Host.next(a);
+        assertTrue(quan instanceof QuanGoodNofanActivity);
+        assertEquals(page("/item?id=4&uid=" + app().getUserMainInfor().getUid()), url(quan, R.id.webview));
+        click(quan, "领券");
+        assertEquals(page("/quan?id=4"), url(Host.next(quan), R.id.quanwebview));
     }
 
     /** 27: a brand from the start image: its coupon, goods, similar brands (猜你喜欢), back home */

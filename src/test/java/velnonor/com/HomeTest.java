@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
 
 import velnonor.com.Fragments.HomeFragment;
 import velnonor.com.Fragments.JiukuaijiuFragament;
@@ -175,6 +180,37 @@ public class HomeTest {
         Host.until(() -> Host.texts(main.findViewById(R.id.home_viewpager)).contains("手工牛轧糖"), 10);
     }
 
+    /** the list that shows the text: the 超级返 tab's or a home category tab's */
+    private static View listWith(View root, String text) {
+        return find(root, v -> (v.getId() == R.id.recyclerView || v.getId() == R.id.Myrecyclerview) && texts(v).contains(text));
+    }
+
+    /** a pull on the 超级返 tab and on a home category tab fetches page 1 of the shown list again */
+    @Test
+    public void pullReloadsTheSuperRebateTabAndACategoryTab() throws Exception {
+        MainActivity main = home();
+        click(main.findViewById(R.id.ly_ho_kind_scroll), "美食");
+        Host.until(() -> listWith(main.findViewById(R.id.home_viewpager), "每日坚果礼盒 1kg") != null, 10);
+        main.findViewById(R.id.iv_chaojifan).performClick();
+        Host.until(() -> listWith(shown(main).getView(), "每日坚果礼盒 1kg") != null, 10);
+        Field field = BackendServer.class.getDeclaredField("goods");
+        field.setAccessible(true);
+        JSONObject nuts = ((List<JSONObject>) field.get(Host.server)).get(3);
+        try {
+            nuts.put("title", "每日坚果礼盒 新装");
+            drag(listWith(shown(main).getView(), "每日坚果礼盒 1kg"), 400);
+            Host.until(() -> listWith(shown(main).getView(), "每日坚果礼盒 新装") != null, 10);
+            main.findViewById(R.id.im_home).performClick();
+            Host.until(() -> shown(main) instanceof HomeFragment, 5);
+            idle(1);
+            main.findViewById(R.id.home_viewpager).computeScroll();
+            drag(listWith(main.findViewById(R.id.home_viewpager), "每日坚果礼盒 1kg"), 400);
+            Host.until(() -> listWith(main.findViewById(R.id.home_viewpager), "每日坚果礼盒 新装") != null, 10);
+        } finally {
+            nuts.put("title", "每日坚果礼盒 1kg");
+        }
+    }
+
     @Test
     public void pullToRefreshFetchesConfigAndRedrawsTheFeed() throws Exception {
         MainActivity main = home();
@@ -184,7 +220,7 @@ public class HomeTest {
             drag(list, -100);
             idle(1);
         }
-        Host.until(() -> list.getAdapter().getItemCount() == 12, 10);
+        Host.until(() -> list.getAdapter().getItemCount() == 14, 10);
         list.scrollToPosition(0);
         idle(1);
         drag((View) list.getParent(), 400);

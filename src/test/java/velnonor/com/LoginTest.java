@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -16,9 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import velnonor.com.dadabase.DBManager;
+import velnonor.com.utils.URLAPI;
 import velnonor.com.zhemaiActivitys.LoginActivity;
 import velnonor.com.zhemaiActivitys.MainActivity;
 import velnonor.com.zhemaiActivitys.SSOBandMobileActivity;
+import velnonor.com.zhemaiActivitys.SetViewActivity;
 
 /** Each way to log in or sign up from the login screen, and its chat link. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,24 @@ public class LoginTest {
             for (String id : ids) {
                 System.clearProperty(id);
             }
+        }
+    }
+
+    @Test
+    public void socialSignInAfterLogoutGivesThatAccount() throws Exception {
+        String m = newUser("abc123"), qq = "qq" + m;
+        api(URLAPI.SSOsendYZM, "mobile", m);
+        api(URLAPI.SSOband, "mobile", m, "valicode", Host.server.code(m, "bind"), "loginType", "1", "openid", qq);
+        Host.login();
+        click(Host.start(SetViewActivity.class, new Intent().putExtra("growup", "2")), "退出登录");
+        System.setProperty("umeng.qq.uid", qq);
+        try {
+            LoginActivity login = Host.start(LoginActivity.class, null);
+            click(login, "QQ");
+            Host.until(login::isFinishing, 10);
+            assertEquals(m, app().getUserMainInfor().getMobile());
+        } finally {
+            System.clearProperty("umeng.qq.uid");
         }
     }
 

@@ -74,10 +74,27 @@ public class MallTest {
         Host.until(() -> page("/item?id=1").equals(url(detail, R.id.webview)), 10);
     }
 
-    /** 58: the 9块9 list */
+    /** a 逛街 keyword searches for itself */
     @Test
-    public void jiuKuaiJiuLists() throws Exception {
-        Activity a = Host.start(JiuKuaiJiuActivity.class, null);
+    public void guangjieKeywordSearchesItself() throws Exception {
+        Host.login();
+        home();
+        Activity guang = Host.start(GuangjieActivity.class, null);
+        Host.until(() -> find(guang.getWindow().getDecorView(), "连衣裙") != null, 10);
+        click(guang, "连衣裙");
+        Activity found = Host.next(guang);
+        assertTrue(found instanceof SearchResultWebViewActivity);
+        assertEquals("连衣裙", text(found, R.id.et_web_search22));
+    }
+
+    /** 58: the 9块9 list, from the home header's 超级返 row */
+    @Test
+    public void jiuKuaiJiuFromHomeLists() throws Exception {
+        Activity main = home();
+        Host.until(() -> main.findViewById(R.id.ly_chaojifan) != null, 10);
+        main.findViewById(R.id.ly_chaojifan).performClick();
+        Activity a = Host.next(main);
+        assertTrue(a instanceof JiuKuaiJiuActivity);
         GridView grid = a.findViewById(R.id.zhemmgridview);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10);
         assertTrue(texts(a).contains("百搭帆布鞋 男女同款"));

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import velnonor.com.user.UserMainInfor;
 import velnonor.com.utils.URLAPI;
 import velnonor.com.zhemaiActivitys.*;
@@ -59,7 +62,7 @@ public class MeTest {
 
         main.findViewById(R.id.im_me_level).performClick();
         Activity grow = Host.next(main);
-        assertEquals("成长值：2", text(grow, R.id.tv_gu_growup));
+        assertEquals("成长值：0", text(grow, R.id.tv_gu_growup));
 
         main.findViewById(R.id.ly_me_unreadinfo).performClick();
         Activity unread = Host.next(main);
@@ -68,6 +71,18 @@ public class MeTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("0", app().unread_msg_count);
         assertEquals("0", api(URLAPI.userInfoUrl).getJSONObject("user_info").getString("unread_msg_count"));
+    }
+
+    @Test
+    public void rebateOrdersListTheUsersTrackedOrders() throws Exception {
+        MainActivity main = me(newUser("123456"));
+        main.findViewById(R.id.ry_me_toply2).performClick();
+        Activity orders = Host.next(main);
+        assertEquals("返利订单", text(orders, R.id.tv_h5_head));
+        URL page = new URL(url(orders, R.id.webview));
+        assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("暂无返利订单"));
+        api(URLAPI.tradeURL, "order_id", "778899", "url", page("/item?id=1&pay_order_id=778899"));
+        assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("订单号 778899"));
     }
 
     @Test

@@ -79,6 +79,19 @@ public class MoneyTest {
     }
 
     @Test
+    public void jifenbaoSwitchFillsTheWholeBalanceAndClearsIt() throws Exception {
+        MainActivity home = me(Host.SEED_MOBILE);
+        home.findViewById(R.id.ry_getmoney).performClick();
+        Activity draw = Host.next(home);
+        draw.findViewById(R.id.myswitch).performClick();
+        assertEquals(app().getUserMainInfor().getMoney_sum(), text(draw, R.id.et_gj_getmoney));
+        assertEquals("=" + Math.round(money() * 100), text(draw, R.id.tv_gj_jifenb));
+        draw.findViewById(R.id.myswitch).performClick();
+        assertEquals("", text(draw, R.id.et_gj_getmoney));
+        assertEquals("=0", text(draw, R.id.tv_gj_jifenb));
+    }
+
+    @Test
     public void cashWithdrawalRefreshesMeAndShowsInTheRecords() throws Exception {
         MainActivity home = me(Host.SEED_MOBILE);
         double before = money();

@@ -84,10 +84,21 @@ public class SearchTest {
         taobao("6");
     }
 
+    /** a second key in the results screen's box shows only its own results, none when it has none */
+    @Test
+    public void newKeyReplacesTheOldResults() throws Exception {
+        SearchNewActivity found = results("耳机");
+        RecyclerView list = found.findViewById(R.id.recyclerview);
+        Host.until(() -> Host.texts(list).contains("蓝牙耳机 主动降噪"), 10);
+        type(found, R.id.et_search, "没有这种东西");
+        ((EditText) found.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.until(() -> list.getAdapter().getItemCount() == 1, 10);
+    }
+
     @Test
     public void couponListByCategoryWithPaging() throws Exception {
         Activity quan = Host.start(QuanGoodsActivity.class, null);
-        Host.until(() -> count(quan) == 2, 10);
+        Host.until(() -> count(quan) == 6, 10);
         quan.findViewById(R.id.tv_kind1).performClick();
         Host.until(() -> count(quan) == 1, 10);
         assertTrue(Host.texts(quan.findViewById(R.id.ls_quan)).contains("百搭帆布鞋"));
@@ -115,7 +126,7 @@ public class SearchTest {
         assertTrue(Host.texts(list).contains("亲，已经拉到底了哦"));
 
         Activity quan = Host.start(QuanGoodsActivity.class, null);
-        Host.until(() -> count(quan) == 2, 10);
+        Host.until(() -> count(quan) == 6, 10);
         quan.findViewById(R.id.tv_kind4).performClick();
         Host.until(() -> count(quan) == 1, 10);
         quan.findViewById(R.id.tv_kind3).performClick();

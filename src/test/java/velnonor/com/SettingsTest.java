@@ -158,8 +158,23 @@ public class SettingsTest {
 
         click(set, "关于我们");
         started(JiaochengActivity.class);
+    }
+
+    @Test
+    public void shareAndInviteOpenTheChooserWithTheirLinks() throws Exception {
+        MainActivity home = me(Host.SEED_MOBILE);
+        Activity goods = Host.start(GoodsDoubleQuanActivity.class, new Intent(app(), GoodsDoubleQuanActivity.class).putExtra("good", "4"));
+        Host.until(() -> "49.0".equals(text(goods, R.id.tv_end_price)), 10);
+        goods.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(goods).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .contains(page("/Index/shareInfo?type=3&id=4&num_iid=52004")));
+        home.findViewById(R.id.im_me_set).performClick();
+        Activity set = Host.next(home);
         click(set, "邀请好友");
-        assertNull(started());
+        String invite = shadowOf(set).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(invite, invite.startsWith("返利联盟-网购达人必备，一个专注返利的联盟！\n我一直在用返利联盟APP") && invite.contains(page("/Index/app?t=")));
     }
 
     @Test

@@ -76,8 +76,11 @@ public class JiukuaijiuFragament extends Fragment {
                     loadmoreis=false;
                     ly_background.setVisibility(View.GONE);
                     break;
+                // A pull reloads page 1 of the shown category.
                 case 2:
-                    refreshLayout.setRefreshing(false);break;
+                    refreshLayout.setRefreshing(false);
+                    page=1;
+                    getdata(nowID);break;
             }
         }
     };

@@ -470,6 +470,7 @@ public class MeFragment extends Fragment {
         File file = new File("mnt/sdcard/zhemai/" + uid + "headimg" + ".jpg");
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();

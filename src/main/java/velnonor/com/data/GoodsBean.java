@@ -41,6 +41,7 @@ public class GoodsBean implements Parcelable {
     private String super_money;
     private String endMoney;
     private String super_url;
+    private String H5_clickUrl;
 
     private String vol_sort;
     public void setTaobao_title(String taobao_title) {
@@ -323,6 +324,14 @@ public class GoodsBean implements Parcelable {
 
     public void setSuper_url(String super_url) {
         this.super_url = super_url;
+    }
+
+    public String getH5_clickUrl() {
+        return H5_clickUrl;
+    }
+
+    public void setH5_clickUrl(String h5_clickUrl) {
+        H5_clickUrl = h5_clickUrl;
     }
 
 

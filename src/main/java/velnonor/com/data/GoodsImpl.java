@@ -174,6 +174,7 @@ public class GoodsImpl implements GoodsBeanO {
 
 			goods.setGoods_type(model.optString("goods_type", "0"));
 			goods.setSuper_url(model.optString("super_url", "super_url"));
+			goods.setH5_clickUrl(model.optString("H5_clickUrl"));
 			goods.setSuper_money(model.optString("super_money", "0"));
 
 			goods.setUse_time_str(model.optString("use_time_str", "0"));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -131,6 +132,8 @@ public class Share {
         StringBuilder builder = new StringBuilder();
         builder.append(ConFigManager.getServerUrl());
         builder.append(bean.getUrl());
+        new ShareAction(activity).setDisplayList(data).withTitle(bean.getTitle()).withText(bean.getContent())
+                .withTargetUrl(builder.toString()).withMedia(pic).setCallback(umShareListener).open();
 	}
 
 
@@ -193,6 +196,8 @@ public class Share {
 		else
 			shareUrl = ConFigManager.getServerUrl()+ "/Index/shareInfo?type=5" + "&id=" + bean.goods_id +"&num_iid="+bean.num_iid ;
 
+		new ShareAction(activity).setDisplayList(data).withTitle(bean.shareTitle).withText(bean.shareText)
+				.withTargetUrl(shareUrl).withMedia(pic).setCallback(umShareListener).open();
 	}
 
 	/**
@@ -297,6 +302,8 @@ public class Share {
         StringBuilder builder = new StringBuilder();
         builder.append(ConFigManager.getServerUrl());
         builder.append(bean.getUrl());
+        new ShareAction(activity).setDisplayList(data).withTitle(bean.getTitle()).withText(bean.getContent())
+                .withTargetUrl(builder.toString()).withMedia(pic).setCallback(umShareListener).open();
 	}
 
 	public void shareGoods(ShareGoodsBean bean) {
@@ -380,6 +387,8 @@ public class Share {
 			shareUrl = ConFigManager.getServerUrl()+ "/Index/shareInfo?type=3" + "&id=" + bean.getGoods_id() +"&num_iid="+bean.getNum_iid() ;
 		else
 			shareUrl = ConFigManager.getServerUrl()+ "/Index/shareInfo?type=5" + "&id=" + bean.getGoods_id() +"&num_iid="+bean.getNum_iid() ;
+		new ShareAction(activity).setDisplayList(data).withTitle(bean.getTitle()).withText(bean.getContent())
+				.withTargetUrl(shareUrl).withMedia(pic).setCallback(umShareListener).open();
 		}
 
 	

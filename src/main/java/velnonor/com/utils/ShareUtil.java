@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -124,6 +125,8 @@ public class ShareUtil {
         MyLogUtil.showLog("shareTitle----->" + bundle.getString("shareTitle"));
         MyLogUtil.showLog("shareText----->" + bundle.getString("shareText"));
         MyLogUtil.showLog("shareUrl----->" + shareUrl);
+        new ShareAction(activity).setDisplayList(data).withTitle(shareTitleTmp).withText(bundle.getString("shareText"))
+                .withTargetUrl(shareUrl).withMedia(pic).setCallback(umShareListener).open();
     }
 
     /**
@@ -189,6 +192,8 @@ public class ShareUtil {
         MyLogUtil.showLog("shareTitle----->" + bean.getShareTitle());
         MyLogUtil.showLog("shareText----->" + bean.getShareText());
         MyLogUtil.showLog("最终shareUrl----->" + shareUrl);
+        new ShareAction(activity).setDisplayList(data).withTitle(bean.getShareTitle()).withText(bean.getShareText())
+                .withTargetUrl(shareUrl).withMedia(pic).setCallback(umShareListener).open();
     }
 
 

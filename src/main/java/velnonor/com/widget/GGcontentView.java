@@ -203,9 +203,9 @@ public class GGcontentView {
                             Bundle bundle = new Bundle();
                             bundle.putInt("type",2);
                             bundle.putBoolean("kind",true);
-                            // The "url" extra carries the category name, with type 2 and kind
+                            // The "key" extra carries the category name, with type 2 and kind
                             // true.
-                            bundle.putString("url",headcontentInfos.get(finalI).get("cate_name"));
+                            bundle.putString("key",headcontentInfos.get(finalI).get("cate_name"));
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }

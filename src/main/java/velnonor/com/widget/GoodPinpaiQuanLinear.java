@@ -224,6 +224,9 @@ public class GoodPinpaiQuanLinear extends LinearLayout {
                                         bundle.putString("no", "no");
                                         bundle.putString("shop_type", goodsBean.getShop_type());
                                         bundle.putString("super_url", goodsBean.getSuper_url());
+                                        bundle.putString("H5_clickUrl", goodsBean.getH5_clickUrl());
+                                        bundle.putString("id", goodsBean.getGoods_id());
+                                        bundle.putString("num_iid", goodsBean.getNum_iid());
                                         bundle.putString("super_money", goodsBean.getSuper_money());
                                         String middle = goodsBean.getClick_url2();
                                         bundle.putString("sharePic", goodsBean.getPict_url());
@@ -294,6 +297,9 @@ public class GoodPinpaiQuanLinear extends LinearLayout {
                                         bundle.putString("no", "no");
                                         bundle.putString("shop_type", goodsBean.getShop_type());
                                         bundle.putString("super_url", goodsBean.getSuper_url());
+                                        bundle.putString("H5_clickUrl", goodsBean.getH5_clickUrl());
+                                        bundle.putString("id", goodsBean.getGoods_id());
+                                        bundle.putString("num_iid", goodsBean.getNum_iid());
                                         bundle.putString("super_money", goodsBean.getSuper_money());
                                         String middle = goodsBean.getClick_url2();
                                         bundle.putString("sharePic", goodsBean.getPict_url());

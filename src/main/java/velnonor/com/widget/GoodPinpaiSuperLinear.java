@@ -209,6 +209,7 @@ public class GoodPinpaiSuperLinear extends LinearLayout {
 												bundle1.putString("fanli_money",goodsBean.getFanli_money());
 												bundle1.putString("fanli_yjbl",goodsBean.getFanli_yjbl());
 												bundle1.putString("id",goodsBean.getGoods_id());
+												bundle1.putString("num_iid",goodsBean.getNum_iid());
 												bundle1.putString("goods_type",goodsBean.getGoods_type());
 												Intent intent2 = new Intent(
 														context,

@@ -28,6 +28,7 @@ import velnonor.com.utils.InforAPIUtils;
 import velnonor.com.utils.MyLogUtil;
 import velnonor.com.utils.URLAPI;
 import velnonor.com.zhemaiActivitys.GuangjieActivity;
+import velnonor.com.zhemaiActivitys.JiuKuaiJiuActivity;
 import velnonor.com.zhemaiActivitys.MainActivity;
 
 import java.util.ArrayList;
@@ -364,9 +365,14 @@ public class HomeConteView {
                 MyLogUtil.showLog("allInt数据"+allInt);
                 tv_allNums.setText(Integer.toString(allInt));
                 updatenum=rows.length();
-                // An empty page returns false and leaves the list unchanged.
-                if(updatenum==0)
+                // An empty page marks the adapter ended and returns false, leaving the list unchanged.
+                if(updatenum==0){
+                    if(adapter!=null){
+                        adapter.isend=true;
+                        adapter.notifyDataSetChanged();
+                    }
                     return false;
+                }
                 // A refresh replaces the whole list.
                 if(updateing)
                     goodsBeans.clear();
@@ -397,9 +403,6 @@ public class HomeConteView {
                 // End marker added after every page and removed again before the next page is
                 // appended.
                 goodsBeans.add(true);
-                if(adapter!=null&&rows.length()==0){
-                    adapter.isend=true;
-                }
             }
             else {
                 return false;
@@ -421,6 +424,13 @@ public class HomeConteView {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, GuangjieActivity.class));
+            }
+        });
+        ly_chaojifan=(LinearLayout) headView.findViewById(R.id.ly_chaojifan);
+        ly_chaojifan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, JiuKuaiJiuActivity.class));
             }
         });
         slideShowView=(SlideShowView) headView.findViewById(R.id.slideShowView);

@@ -184,9 +184,12 @@ public class OtherHomeConteView {
             @Override
             public void onRefresh() {
                 MyLogUtil.showLog("正在刷新onRefresh");
-                // Message 2 ends the spinner at once and sets state. No data is fetched here.
+                // Message 2 ends the spinner at once and sets state; page 1 of the shown order is
+                // fetched again.
                 state = false;
                 handler.sendEmptyMessage(2);
+                nowpage = 1;
+                getdata(nowOrder);
                 linearLayout3.setVisibility(View.VISIBLE);
                 linearLayout1.setVisibility(View.GONE);
                 linearLayout2.setVisibility(View.GONE);

@@ -142,6 +142,11 @@ public class GoodsdetailActivity extends Activity{
 					String error=jsonObject.getString("error");
 					if(error.equals("0")){
 						goodsBean = goodNemBeanImpl.initGoodNewBean(jsonObject.getString("rows"));
+						// collect() toggles by the tag, so it starts from what the server says.
+						if (goodsBean.collect.equals("1")) {
+							iv_collect.setImageResource(R.drawable.collected);
+							iv_collect.setTag("1");
+						}
 						initGood();
 					}else if(error.equals("10")){
 						Toast.makeText(context, "商品不存在", 0).show();

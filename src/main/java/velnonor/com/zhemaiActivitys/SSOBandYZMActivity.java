@@ -167,7 +167,6 @@ public class SSOBandYZMActivity  extends Activity {
                             //设置倒计时总数60秒  每秒钟执行一次OnTick（）
                             yzmTimeCount=new TimeCount(60000,1000);
                             yzmTimeCount.start();
-                            Toast.makeText(context,"亲，您的网络好像不是很给力哦",Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -179,7 +178,6 @@ public class SSOBandYZMActivity  extends Activity {
                             //发送语音验证码成功之后开始计时
                             yunyinTimeCount=new YunyinTimeCount(60000,1000);
                             yunyinTimeCount.start();
-                            Toast.makeText(context,"亲，您的网络好像不是很给力哦",Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;

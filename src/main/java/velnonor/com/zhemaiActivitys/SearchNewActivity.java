@@ -114,8 +114,11 @@ public class SearchNewActivity extends Activity {
                             ry_content.setVisibility(View.VISIBLE);
                             ly_no_data.setVisibility(View.GONE);
                         } else if (error.equals("10")) {
+                            // An empty page still drops the old key's results when celar is set.
+                            initDate("[]");
                             loadPutongGood();
                         } else if (error.equals("11")) {
+                            initDate("[]");
                             loadPutongGood();
                         } else {
                             // Any other error code leaves loadmoreis true, so scrolling will not
