@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -52,13 +51,6 @@ public class GoodsTest {
     private static void loaded(Activity a, int id) {
         WebView web = a.findViewById(id);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** a field of what the backend holds: its users, reports, a user's orders or favourites */
-    private static Object held(Object o, String field) throws Exception {
-        Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static Object seed() throws Exception {

@@ -26,12 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
-
-import backend.BackendServer;
 
 import velnonor.com.Fragments.HomeFragment;
 import velnonor.com.Fragments.JiukuaijiuFragament;
@@ -193,9 +190,7 @@ public class HomeTest {
         Host.until(() -> listWith(main.findViewById(R.id.home_viewpager), "每日坚果礼盒 1kg") != null, 10);
         main.findViewById(R.id.iv_chaojifan).performClick();
         Host.until(() -> listWith(shown(main).getView(), "每日坚果礼盒 1kg") != null, 10);
-        Field field = BackendServer.class.getDeclaredField("goods");
-        field.setAccessible(true);
-        JSONObject nuts = ((List<JSONObject>) field.get(Host.server)).get(3);
+        JSONObject nuts = (JSONObject) ((List<?>) held(Host.server, "goods")).get(3);
         try {
             nuts.put("title", "每日坚果礼盒 新装");
             drag(listWith(shown(main).getView(), "每日坚果礼盒 1kg"), 400);

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -250,6 +251,13 @@ public final class Host {
 
     public static String page(String path) {
         return "http://127.0.0.1:" + server.port() + path;
+    }
+
+    /** a field of what the backend holds: its users, goods, reports, a user's orders or favourites */
+    public static Object held(Object o, String field) throws Exception {
+        Field f = o.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** a mobile no other test uses */
