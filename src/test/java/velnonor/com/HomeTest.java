@@ -213,6 +213,7 @@ public class HomeTest {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 8; i++) {
             drag(list, -100);
+            list.stopScroll();
             idle(1);
         }
         Host.until(() -> list.getAdapter().getItemCount() == 14, 10);
