@@ -44,7 +44,6 @@ public class BackendServer implements HttpHandler {
     /**手机号|用途 -> 验证码*/
     final Map<String, String> codes = new HashMap<>();
     final List<Map<String, String>> reports = new ArrayList<>();
-    final Set<String> pinTuan = new HashSet<>();
     final int[] allowed = new int[2];
     final Random rnd = new Random();
 
@@ -165,18 +164,17 @@ public class BackendServer implements HttpHandler {
             case "/Index/update": return merge(ok("成功"), data.getJSONObject("update"));
             // 商品列表
             case "/Goods/home": return page(sort(home(id), q.get("order")), p, "0");
-            // 第一页没有数据就是空列表（error 0），后面的页没有数据才是 10
-            case "/Goods/quan": return page(filter(goods, g -> g.optString("goods_type").matches("[56]") && cate(g, id)), p, p.equals("1") ? "0" : "10");
+            case "/Goods/quan": return page(filter(goods, g -> g.optString("goods_type").matches("[56]") && cate(g, id)), p);
             case "/Goods/jiukuaijiu": return page(filter(goods, g -> Double.parseDouble(pay(g)) <= 9.9 && cate(g, q.get("cate_id"))), p, "999");
-            case "/Goods/cheaper": return page(filter(goods, g -> fan(g) && cate(g, q.get("cate_id"))), p, p.equals("1") ? "0" : "10");
+            case "/Goods/cheaper": return page(filter(goods, g -> fan(g) && cate(g, q.get("cate_id"))), p);
             case "/Goods/theme": {
                 List<JSONObject> l = filter(goods, g -> g.optString("theme_id").equals(q.get("theme_id")));
-                return page(l, p, l.isEmpty() && p.equals("1") ? "0" : "10").put("rows2", new JSONArray(filter(goods, g -> !l.contains(g))));
+                return page(l, p).put("rows2", new JSONArray(filter(goods, g -> !l.contains(g))));
             }
             case "/Goods/query": {
                 boolean special = "1".equals(q.get("sType"));
                 List<JSONObject> l = filter(goods, g -> match(g, q.getOrDefault("k", "")) && special != g.optString("goods_type").equals("0"));
-                return page(l, p, special && l.isEmpty() ? "11" : p.equals("1") ? "0" : "10");
+                return special && l.isEmpty() ? page(l, p, "11") : page(l, p);
             }
             case "/Goods/detail": case "/Goods/info": {
                 JSONObject g = find(goods, id);
@@ -235,7 +233,7 @@ public class BackendServer implements HttpHandler {
                 t.orders.add(0, new JSONObject(q).put("addtime", now()));
                 return ok("订单已记录");
             }
-            case "/Share/pinTuanConfirm": pinTuan.add(id); return ok("成功");
+            case "/Share/pinTuanConfirm": return ok("成功");
             case "/Taobao/sumAllowedNums": {
                 allowed["1".equals(q.get("is_allowed")) ? 1 : 0]++;
                 return ok("成功").put("allowed", "" + allowed[1]).put("refused", "" + allowed[0]);
@@ -420,8 +418,7 @@ public class BackendServer implements HttpHandler {
 
     /**用户信息（登录、注册、绑定的回复也是它），同时设置 PHPSESSID*/
     JSONObject me(HttpExchange x, User u) throws JSONException {
-        Matcher c = SID.matcher(String.valueOf(x.getRequestHeaders().getFirst("Cookie")));
-        String sid = c.find() ? c.group(1) : null;
+        String sid = sid(x);
         if (sessions.get(sid) != u)
             sessions.put(sid = hex(), u);
         x.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + sid + "; path=/");
@@ -445,8 +442,13 @@ public class BackendServer implements HttpHandler {
         for (User u : users)
             if (("zhemai_token:" + u.token).equals(x.getRequestHeaders().getFirst("Authorization")))
                 return u;
+        return sessions.get(sid(x));
+    }
+
+    /**请求的会话 cookie PHPSESSID，没有时为 null*/
+    static String sid(HttpExchange x) {
         Matcher c = SID.matcher(String.valueOf(x.getRequestHeaders().getFirst("Cookie")));
-        return c.find() ? sessions.get(c.group(1)) : null;
+        return c.find() ? c.group(1) : null;
     }
 
     User newUser(String mobile, String pwd) {
@@ -488,15 +490,12 @@ public class BackendServer implements HttpHandler {
 
     /**核对验证码，对了就用掉*/
     boolean check(String mobile, String purpose, Map<String, String> q) {
-        boolean ok = q.getOrDefault("valicode", "").length() > 0 && q.get("valicode").equals(codes.get(mobile + "|" + purpose));
-        if (ok)
-            codes.remove(mobile + "|" + purpose);
-        return ok;
+        return codes.remove(mobile + "|" + purpose, q.get("valicode"));
     }
 
     List<JSONObject> home(String id) throws JSONException {
         if (!id.isEmpty() && !id.equals("0"))
-            return filter(goods, g -> g.optString("cate_id").equals(id));
+            return filter(goods, g -> cate(g, id));
         List<JSONObject> l = new ArrayList<>(goods);
         JSONObject b = list("brands").get(0);
         l.add(2, new JSONObject().put("show_type", "5").put("brand", merge(new JSONObject(), b).put("brand_id", b.getString("id")))
@@ -516,6 +515,11 @@ public class BackendServer implements HttpHandler {
         else if ("5".equals(order))
             l.sort(Comparator.comparingDouble(g -> num(g, "taobao_price") / num(g, "price")));
         return l;
+    }
+
+    /**第一页没有数据就是空列表（error 0），后面的页没有数据才是 10*/
+    static JSONObject page(List<JSONObject> l, String p) throws JSONException {
+        return page(l, p, p.equals("1") ? "0" : "10");
     }
 
     /**分页；这一页没有数据时 error 为 end*/

@@ -3,20 +3,15 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the Qiyu customer-service SDK (a chat service whose server can't be had here).
- * It keeps what it is given: the options, the user, the unread listeners, and the last chat
- * that was asked for (title, source and user), which it logs.
+ * It keeps the user and the last chat that was asked for (title, source and user), which it
+ * logs. No chat runs, so no unread count ever changes.
  */
 public class Unicorn {
     private static final String TAG = "Unicorn";
     private static Context context;
-    private static YSFOptions options;
     private static YSFUserInfo userInfo;
-    private static final List<UnreadCountChangeListener> listeners = new ArrayList<>();
     /** the last chat asked for: title, source, user */
     public static String lastTitle;
     public static ConsultSource lastSource;
@@ -24,7 +19,6 @@ public class Unicorn {
 
     public static boolean init(Context ctx, String appKey, YSFOptions ysfOptions, UnicornImageLoader imageLoader) {
         context = ctx;
-        options = ysfOptions;
         return true;
     }
 
@@ -46,10 +40,5 @@ public class Unicorn {
     }
 
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean register) {
-        if (register) {
-            listeners.add(listener);
-        } else {
-            listeners.remove(listener);
-        }
     }
 }

@@ -4,17 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the Umeng share SDK's image to share: it holds the URL or the bitmap.
+ * Stand-in for the Umeng share SDK's image to share: it holds the URL; a bitmap has none.
  */
 public class UMImage {
     public String url;
-    public Bitmap bitmap;
 
     public UMImage(Context context, String url) {
         this.url = url;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

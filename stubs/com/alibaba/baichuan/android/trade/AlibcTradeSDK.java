@@ -11,7 +11,6 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 public class AlibcTradeSDK extends a_2 {
 
     public static synchronized void asyncInit(Application application, AlibcTradeInitCallback callback) {
-        initialized = true;
         callback.onSuccess();
     }
 }

@@ -1,14 +1,10 @@
 package com.alibaba.baichuan.android.trade.model;
 
 /**
- * Stand-in for the Baichuan trade SDK's show settings: it holds what it is given.
+ * Stand-in for the Baichuan trade SDK's show settings, which change nothing here.
  */
 public class AlibcShowParams {
-    public final OpenType openType;
-    public final boolean flag;
 
     public AlibcShowParams(OpenType openType, boolean flag) {
-        this.openType = openType;
-        this.flag = flag;
     }
 }

@@ -4,5 +4,5 @@ package com.alibaba.baichuan.android.trade.model;
  * Stand-in for the Baichuan trade SDK's way of opening a page.
  */
 public enum OpenType {
-    Native, H5, Auto
+    Native, H5
 }
