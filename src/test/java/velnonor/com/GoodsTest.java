@@ -26,7 +26,6 @@ import velnonor.com.QuanActivity.QuanGooddetailsActivity;
 import velnonor.com.data.CollectGood;
 import velnonor.com.utils.SaveGoodToDB;
 import velnonor.com.utils.URLAPI;
-import velnonor.com.widget.ItemGoodTemai;
 import velnonor.com.widget.PinPaiLinear;
 import velnonor.com.zhemaiActivitys.*;
 
@@ -39,12 +38,13 @@ public class GoodsTest {
         Host.server();
     }
 
-    private static Intent with(Class<?> screen, String... extras) {
-        Intent intent = new Intent(app(), screen);
+    /** starts the screen with the extras its callers pass */
+    private static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return intent;
+        return Host.start(screen, intent);
     }
 
     /** the web view tells its client the page has loaded */
@@ -62,18 +62,14 @@ public class GoodsTest {
         return null;
     }
 
-    private static boolean collected(String id) {
-        try {
-            synchronized (Host.server) {
-                return ((Map<?, ?>) held(seed(), "collects")).containsKey(id);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    private static boolean collected(String id) throws Exception {
+        synchronized (Host.server) {
+            return ((Map<?, ?>) held(seed(), "collects")).containsKey(id);
         }
     }
 
     /** the screen's heart collects the goods on the server, a second tap drops it */
-    private static void collects(Activity screen, String id) {
+    private static void collects(Activity screen, String id) throws Exception {
         boolean before = collected(id);
         screen.findViewById(R.id.iv_collect).performClick();
         Host.until(() -> collected(id) != before, 10);
@@ -90,23 +86,12 @@ public class GoodsTest {
         return false;
     }
 
-    /** 6: a goods card in the home feed opens the Taobao item natively */
-    @Test
-    public void homeCardOpensNativeItemPage() throws Exception {
-        Host.login();
-        Activity main = home();
-        View root = main.getWindow().getDecorView();
-        Host.until(() -> find(root, ItemGoodTemai.class::isInstance) != null, 10);
-        find(root, ItemGoodTemai.class::isInstance).performClick();
-        taobao("1");
-    }
-
     /** 20: the item's Taobao page, saved to history once shown, and collect on the server */
     @Test
     public void goodsDetailShowsPageSavesHistoryAndCollects() throws Exception {
         Host.login();
         home();
-        Activity detail = Host.start(GoodsdetailActivity.class, with(GoodsdetailActivity.class, "good", "2"));
+        Activity detail = open(GoodsdetailActivity.class, "good", "2");
         Host.until(() -> page("/item?id=2").equals(url(detail, R.id.webview)), 10);
         loaded(detail, R.id.webview);
         Host.until(() -> inHistory("2"), 10);
@@ -118,7 +103,7 @@ public class GoodsTest {
     public void goodsDetailStarStartsFromTheServer() throws Exception {
         Host.login(newUser("123456"), "123456");
         api(URLAPI.confirmCollect, "id", "7");
-        Activity detail = Host.start(GoodsdetailActivity.class, with(GoodsdetailActivity.class, "good", "7"));
+        Activity detail = open(GoodsdetailActivity.class, "good", "7");
         View star = detail.findViewById(R.id.iv_collect);
         Host.until(() -> "1".equals(star.getTag()), 10);
         ShadowToast.reset();
@@ -132,7 +117,7 @@ public class GoodsTest {
     public void couponDetail() throws Exception {
         Host.login();
         home();
-        Activity quan = Host.start(QuanContentActivity.class, with(QuanContentActivity.class, "good", "3"));
+        Activity quan = open(QuanContentActivity.class, "good", "3");
         Host.until(() -> texts(quan).contains("纯棉短袖T恤 女 宽松百搭"), 10);
         assertTrue(texts(quan).contains("百搭帆布鞋 男女同款"));
         assertTrue(inHistory("3"));
@@ -164,7 +149,7 @@ public class GoodsTest {
     public void couponGoodsDetailLoadsCouponAndItem() throws Exception {
         Host.login();
         home();
-        Activity a = Host.start(QuanGooddetailsActivity.class, with(QuanGooddetailsActivity.class, "good", "5"));
+        Activity a = open(QuanGooddetailsActivity.class, "good", "5");
         Host.until(() -> page("/item?id=5").equals(url(a, R.id.webview)), 10);
         assertEquals(page("/quan?id=5"), url(a, R.id.webview_quan));
     }
@@ -174,7 +159,7 @@ public class GoodsTest {
     public void doubleCouponShowsPricesAndReports() throws Exception {
         Host.login();
         home();
-        Activity a = Host.start(GoodsDoubleQuanActivity.class, with(GoodsDoubleQuanActivity.class, "good", "4"));
+        Activity a = open(GoodsDoubleQuanActivity.class, "good", "4");
         Host.until(() -> "49.0".equals(text(a, R.id.tv_end_price)), 10);
         assertEquals(page("/item?id=4&nowake=1&channel=-1"), url(a, R.id.webview));
         List<?> reports = (List<?>) held(Host.server, "reports");
@@ -185,31 +170,15 @@ public class GoodsTest {
         assertEquals("4", ((Map<?, ?>) reports.get(before)).get("goods_id"));
     }
 
-    /** 24: a goods without rebate shows its item page; 领券 opens the coupon page */
-    @Test
-    public void noRebateGoodsThenCoupon() throws Exception {
-        Host.login();
-        home();
-        String uid = app().getUserMainInfor().getUid();
-        Activity a = Host.start(QuanGoodNofanActivity.class, with(QuanGoodNofanActivity.class,
-                "H5_clickUrl", "/quan?id=5", "money_str", "10", "shop_type", "1", "super_url", page("/quan?id=5"),
-                "goods_type", "6", "id", "5", "num_iid", "5", "url", page("/item?id=5") + "&uid=" + uid));
-        assertEquals(page("/item?id=5&uid=" + uid), url(a, R.id.webview));
-        click(a, "领券");
-        Activity quan = Host.next(a);
-        assertTrue(quan instanceof QiangQuanActivity);
-        assertEquals(page("/quan?id=5"), url(quan, R.id.quanwebview));
-    }
-
     /** 25 and 55: a plain Taobao page; its order link is tracked for the user on the server */
     @Test
     public void plainTaobaoPageTracksOrders() throws Exception {
         Host.login();
         home();
         String uid = app().getUserMainInfor().getUid();
-        Activity a = Host.start(PuTongGoodTaobaoViewActivity.class, with(PuTongGoodTaobaoViewActivity.class,
+        Activity a = open(PuTongGoodTaobaoViewActivity.class,
                 "ischaoji", "1", "url", page("/item?id=1&unid=" + uid), "shop_type", "1", "taobao_price", "39.9",
-                "fanli_money", "3.99", "fanli_yjbl", "10", "id", "1", "goods_type", "0"));
+                "fanli_money", "3.99", "fanli_yjbl", "10", "id", "1", "goods_type", "0");
         assertEquals(page("/item?id=1&unid=" + uid), url(a, R.id.webview));
         assertTrue(texts(a).contains("￥39.9"));
         String order = "" + System.nanoTime();
@@ -226,17 +195,18 @@ public class GoodsTest {
     /** 26: a theme card's list of themed goods */
     @Test
     public void themeListsItsGoods() throws Exception {
-        Activity a = Host.start(ThemeActivity.class, with(ThemeActivity.class, "goodsId", "6", "theme_id", "1"));
+        Activity a = open(ThemeActivity.class, "goodsId", "6", "theme_id", "1");
         Host.until(() -> texts(a).contains("蓝牙耳机 主动降噪"), 10);
         assertTrue(texts(a).contains("挂耳咖啡 20包"));
     }
 
-    /** a brand not yet started (as 猜你喜欢 opens it): its coupon goods asks to wait, 好的 opens the goods' coupon screen */
+    /** 24: a brand not yet started (as 猜你喜欢 opens it): its coupon goods asks to wait, 好的 opens the goods
+     * without rebate at its item page; 领券 opens the coupon page */
     @Test
     public void brandNotStartedOpensCouponGoodsAfterTheNotice() throws Exception {
         Host.login();
         home();
-        Activity like = Host.start(PinPaiGoodActivity.class, with(PinPaiGoodActivity.class, "id", "1", "activity_id", "12"));
+        Activity like = open(PinPaiGoodActivity.class, "id", "1", "activity_id", "12");
         ListView likes = like.findViewById(R.id.listView);
         Host.until(() -> likes.getCount() >= 4, 10);
         likes.setSelection(likes.getCount() - 1);
@@ -251,7 +221,9 @@ public class GoodsTest {
         assertTrue(quan instanceof QuanGoodNofanActivity);
         assertEquals(page("/item?id=4&uid=" + app().getUserMainInfor().getUid()), url(quan, R.id.webview));
         click(quan, "领券");
-        assertEquals(page("/quan?id=4"), url(Host.next(quan), R.id.quanwebview));
+        Activity coupon = Host.next(quan);
+        assertTrue(coupon instanceof QiangQuanActivity);
+        assertEquals(page("/quan?id=4"), url(coupon, R.id.quanwebview));
     }
 
     /** 27: a brand from the start image: its coupon, goods, similar brands (猜你喜欢), back home */
@@ -259,7 +231,7 @@ public class GoodsTest {
     public void brandFromStartImage() throws Exception {
         home();
         app().setLastpage(862);
-        Activity a = Host.start(PinPaiGoodActivity.class, with(PinPaiGoodActivity.class, "id", "1", "activity_id", "12"));
+        Activity a = open(PinPaiGoodActivity.class, "id", "1", "activity_id", "12");
         ListView list = a.findViewById(R.id.listView);
         Host.until(() -> list.getCount() >= 4, 10);
         click(a, "满99可用");

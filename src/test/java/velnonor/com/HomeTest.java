@@ -236,6 +236,7 @@ public class HomeTest {
         assertEquals(564, app().getLastpage());
     }
 
+    /** 6: a goods card asks for login, then opens its coupon page, or the Taobao item natively */
     @Test
     public void goodsCardOpensLoginThenCouponPageOrTaobao() throws Exception {
         MainActivity main = home();

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
@@ -53,12 +53,16 @@ public final class Host {
         return server;
     }
 
+    /** fills in the login screen's account and password (or SMS code) and taps 登录 */
+    public static void submit(LoginActivity login, String user, String pwdOrCode) {
+        type(login, R.id.et_lg_mobile_account, user);
+        type(login, R.id.et_lg_mima_YZM, pwdOrCode);
+        login.findViewById(R.id.bt_lg_login).performClick();
+    }
+
     /** logs in on the login screen with a password, as the user does; the seed user by default */
     public static void login(String user, String password) {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.et_lg_mobile_account, user);
-        type(login, R.id.et_lg_mima_YZM, password);
-        login.findViewById(R.id.bt_lg_login).performClick();
+        submit(start(LoginActivity.class, null), user, password);
         until(() -> !"0".equals(app().getUserMainInfor().getUid()), 10);
     }
 
@@ -83,10 +87,18 @@ public final class Host {
         return start(screen, intent);
     }
 
+    private static boolean check(Callable<Boolean> done) {
+        try {
+            return done.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** runs the main looper, with the clock, until done or the timeout */
-    public static void until(BooleanSupplier done, int seconds) {
+    public static void until(Callable<Boolean> done, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
+        while (!check(done)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }

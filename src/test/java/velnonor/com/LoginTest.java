@@ -32,12 +32,6 @@ public class LoginTest {
         Host.server();
     }
 
-    private static void submit(LoginActivity login, String user, String pwdOrCode) {
-        type(login, R.id.et_lg_mobile_account, user);
-        type(login, R.id.et_lg_mima_YZM, pwdOrCode);
-        login.findViewById(R.id.bt_lg_login).performClick();
-    }
-
     @Test
     public void passwordLoginFromMeTabThenMeOpens() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -103,10 +103,7 @@ public class MallTest {
     /** 58: Me tab → 我的淘宝 opens the Taobao cart */
     @Test
     public void myTaobaoOpensCart() throws Exception {
-        Host.login();
-        Activity main = home();
-        main.findViewById(R.id.im_me).performClick();
-        Host.until(() -> main.findViewById(R.id.ly_me_mytaobao) != null, 10);
+        Activity main = me(Host.SEED_MOBILE);
         main.findViewById(R.id.ly_me_mytaobao).performClick();
         Activity cart = Host.next(main);
         assertTrue(cart instanceof BuyCarH5Activity);

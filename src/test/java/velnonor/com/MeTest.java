@@ -49,16 +49,13 @@ public class MeTest {
         assertTrue(Unicorn.lastUser.data.contains(m));
 
         int[] rows = {R.id.ry_money, R.id.ry_getmoney, R.id.ly_me_money_info, R.id.ly_me_change_info, R.id.ly_me_send_info,
-                R.id.im_me_set, R.id.im_me_user_head, R.id.tv_me_username, R.id.ly_me_mytaobao, R.id.ry_me_toply2};
+                R.id.im_me_set, R.id.im_me_user_head, R.id.tv_me_username};
         Class<?>[] screens = {MoneyActivity.class, GetJiFenbActivity.class, CollectActivity.class, HistoryActivity.class,
-                SendInfoActivity.class, SetViewActivity.class, SetUserInfoActivity.class, SetUserInfoActivity.class,
-                BuyCarH5Activity.class, H5SimpleActivity.class};
-        Intent next = null;
+                SendInfoActivity.class, SetViewActivity.class, SetUserInfoActivity.class, SetUserInfoActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            next = started(screens[i]);
+            started(screens[i]);
         }
-        assertEquals(0, next.getIntExtra("type", -1));
 
         main.findViewById(R.id.im_me_level).performClick();
         Activity grow = Host.next(main);
@@ -78,6 +75,8 @@ public class MeTest {
         MainActivity main = me(newUser("123456"));
         main.findViewById(R.id.ry_me_toply2).performClick();
         Activity orders = Host.next(main);
+        assertTrue(orders instanceof H5SimpleActivity);
+        assertEquals(0, orders.getIntent().getIntExtra("type", -1));
         assertEquals("返利订单", text(orders, R.id.tv_h5_head));
         URL page = new URL(url(orders, R.id.webview));
         assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("暂无返利订单"));

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,15 +104,7 @@ public class SearchTest {
         // at the end of the list the next page is asked for: there is none, so nothing is added twice
         ListView list = quan.findViewById(R.id.ls_quan);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Field page = QuanGoodsActivity.class.getDeclaredField("page");
-        page.setAccessible(true);
-        Host.until(() -> {
-            try {
-                return page.getInt(quan) == 0;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 10);
+        Host.until(() -> (int) held(quan, "page") == 0, 10);
         assertEquals(1, count(quan));
     }
 

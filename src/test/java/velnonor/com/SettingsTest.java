@@ -67,13 +67,7 @@ public class SettingsTest {
         first.findViewById(R.id.iv_delete).performClick();
         click(dialog(), "是");
         Host.until(() -> goodsShown(list) == 1, 10);
-        Host.until(() -> {
-            try {
-                return api(URLAPI.getCollectList).getJSONArray("rows").length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 10);
+        Host.until(() -> api(URLAPI.getCollectList).getJSONArray("rows").length() == 1, 10);
     }
 
     @Test

@@ -48,7 +48,8 @@ public class StartTest {
     @Test
     public void noServerShowsErrorPageAndReloadBringsHome() throws Exception {
         int port = Host.server.port();
-        Host.server.stop();
+        BackendServer stopped = Host.server;
+        stopped.stop();
         try {
             Activity start = Host.start(StartActivity.class, null);
             Host.until(start::isFinishing, 10);
@@ -59,7 +60,7 @@ public class StartTest {
             reload.performClick();
             Host.until(() -> Host.feed(home) > 0, 10);
         } finally {
-            if (Host.server.port() != port || Host.server == null) {
+            if (Host.server == stopped) {
                 Host.server = BackendServer.start(port);
             }
         }
