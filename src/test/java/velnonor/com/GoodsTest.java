@@ -195,7 +195,7 @@ public class GoodsTest {
     /** 26: a theme card's list of themed goods */
     @Test
     public void themeListsItsGoods() throws Exception {
-        Activity a = open(ThemeActivity.class, "goodsId", "6", "theme_id", "1");
+        Activity a = open(ThemeActivity.class, "goodsId", "9", "theme_id", "1");
         Host.until(() -> texts(a).contains("蓝牙耳机 主动降噪"), 10);
         assertTrue(texts(a).contains("挂耳咖啡 20包"));
     }
