@@ -198,6 +198,11 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
         return userMainInfor;
     }
 
+    /** The one request queue of the app, started in onCreate and kept for its whole life. */
+    public RequestQueue getRequestQueue() {
+        return mQueue;
+    }
+
     public int mobilewith;
     public int mobileHight;
     @Override
