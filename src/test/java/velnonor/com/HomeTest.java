@@ -134,6 +134,11 @@ public class HomeTest {
         key.setText("连衣裙");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("连衣裙", started(SearchNewActivity.class).getStringExtra("key"));
+        shadowOf(app()).clearNextStartedActivities();
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        started(SearchNewActivity.class);
+        assertNull("one search for one Enter", started());
 
         main.findViewById(R.id.im_me).performClick();
         started(LoginActivity.class);
