@@ -263,6 +263,7 @@ public class HomeTest {
         assertEquals("home", started(SearchActivity.class).getStringExtra("home"));
         main.findViewById(R.id.im_home_sign).performClick();
         started(LoginActivity.class);
+        new HomeFragment().updateMessage(); // the unread dot may be updated before a home page has its view
     }
 
     @Test

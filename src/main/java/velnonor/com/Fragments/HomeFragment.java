@@ -214,13 +214,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             });
             kind_Scroll_ly.addView(tvind);
             // Runs on every pass of the loop, so the adapter left on the pager wraps all pages.
-            // The listener is also added again on each pass.
             homeAdapter = new HomeAdapter(views);
             viewPager.setAdapter(homeAdapter);
-            viewPager.addOnPageChangeListener(this);
             homeAdapter = null;
             tvind = null;
         }
+        viewPager.addOnPageChangeListener(this);
         lp = null;
 
     }
@@ -641,7 +640,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void updateMessage() {
         if (!MyApplication.getInstance().unread_msg_count.equals("0") && iv_unread_dot != null) {
             iv_unread_dot.setVisibility(View.VISIBLE);
-        } else {
+        } else if (iv_unread_dot != null) {
             iv_unread_dot.setVisibility(View.GONE);
         }
     }
