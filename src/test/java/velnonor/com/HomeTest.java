@@ -30,6 +30,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 
+import backend.BackendServer;
 import velnonor.com.Fragments.HomeFragment;
 import velnonor.com.Fragments.JiukuaijiuFragament;
 import velnonor.com.Fragments.MeFragment;
@@ -305,5 +306,35 @@ public class HomeTest {
         taobao("2");
         main.findViewById(R.id.tv_kind5).performClick();
         Host.until(() -> list.getAdapter().getItemCount() == 1, 10);
+    }
+
+    /** a 超级返 load-more that fails asks for the same page again on the next scroll */
+    @Test
+    public void superFanLoadMoreAfterAFailureAsksAgain() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.iv_chaojifan).performClick();
+        Host.until(() -> main.findViewById(R.id.recyclerView) != null, 5);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10);
+        int port = Host.server.port();
+        Host.server.stop();
+        try {
+            list.scrollBy(0, 100);
+            Thread.sleep(1000);
+            idle(1);
+        } finally {
+            Host.server = BackendServer.start(port);
+        }
+        List<JSONObject> goods = (List<JSONObject>) held(Host.server, "goods");
+        for (int i = 0; i < 4; i++) {
+            goods.add(new JSONObject(goods.get(1).toString()).put("id", "9" + i));
+        }
+        try {
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100);
+            Host.until(() -> list.getAdapter().getItemCount() == 5, 10);
+        } finally {
+            goods.subList(goods.size() - 4, goods.size()).clear();
+        }
     }
 }

@@ -62,10 +62,17 @@ public class JiukuaijiuFragament extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                // Only hides the loading overlay; the list is left as it was.
+                // Hides the loading overlay and leaves the list as it was. A failed load-more
+                // gives its page back, so the next downward scroll asks for it again.
                 case 404:
                     ly_background.setVisibility(View.GONE);
+                    if(loadmoreis&&page>1){page--;}
+                    loadmoreis=false;
                     break;
+                // A load-more reply that comes after a switch or a pull has set page back to 1
+                // belongs to the list shown before, so it is dropped.
+                case 3:
+                    if(page==1){break;}
                 //初始化加载
                 case 1:
                     if(loadData(msg.getData().getString("response"))){
@@ -124,9 +131,10 @@ public class JiukuaijiuFragament extends Fragment {
             loadMore();
         }else{
             // Only a first-page reload jumps back to the top; appended pages keep the scroll
-            // position.
+            // position. A first page also sets the end mark anew by the same rule as above.
             if (page==1){
                 recyclerView.scrollToPosition(0);
+                adapter.isend = contents.size()<10;
             }
             adapter.notifyDataSetChanged();
         }
@@ -298,9 +306,9 @@ public class JiukuaijiuFragament extends Fragment {
         params.put("cate_id", cate_id);
         params.put("page", Integer.toString(page));
 
-        // Tag 1 makes the response arrive at the handler as message 1 with the body under
-        // "response".
-        InforAPIUtils.apiVolleyRequest(URLAPI.getCheaperGoods,params,maps,handle,Integer.valueOf(1));
+        // The response arrives at the handler with the body under "response": a first page as
+        // message 1, a further page (load-more) as message 3.
+        InforAPIUtils.apiVolleyRequest(URLAPI.getCheaperGoods,params,maps,handle,Integer.valueOf(page==1?1:3));
     }
 
     //切换分类
