@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,12 +193,18 @@ public class GoodsTest {
         }, 10);
     }
 
-    /** 26: a theme card's list of themed goods */
+    /** 26: a theme card's list of themed goods, a high-rebate one (show type 3) among them */
     @Test
     public void themeListsItsGoods() throws Exception {
-        Activity a = open(ThemeActivity.class, "goodsId", "9", "theme_id", "1");
-        Host.until(() -> texts(a).contains("蓝牙耳机 主动降噪"), 10);
-        assertTrue(texts(a).contains("挂耳咖啡 20包"));
+        JSONObject earphones = (JSONObject) ((List<?>) held(Host.server, "goods")).get(6);
+        earphones.put("show_type", "3");
+        try {
+            Activity a = open(ThemeActivity.class, "goodsId", "9", "theme_id", "1");
+            Host.until(() -> texts(a).contains("蓝牙耳机 主动降噪"), 10);
+            assertTrue(texts(a).contains("挂耳咖啡 20包"));
+        } finally {
+            earphones.put("show_type", "1");
+        }
     }
 
     /** 24: a brand not yet started (as 猜你喜欢 opens it): its coupon goods asks to wait, 好的 opens the goods

@@ -65,6 +65,8 @@ public class GoodContentAdapter extends RecyclerView.Adapter {
                 viewMoreHolder.head_progressBar.setVisibility(View.VISIBLE);
                 viewMoreHolder.tv_more.setText("正在加载. . .");
             }
+        } else if (holder instanceof ViewGoodHolder) {
+            ((ViewGoodHolder) holder).itemGoodSuper.loadData((GoodsBean) dataList.get(position));
         } else if (holder instanceof ViewTuiJianHolder) {
 
         } else if (holder instanceof ViewTemaiHolder) {
