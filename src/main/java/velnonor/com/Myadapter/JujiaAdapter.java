@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.data.GoodsBean;
 import velnonor.com.data.QingdanBean;
@@ -57,7 +57,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         }else{
             this.haedNums = 1;
         }
-        mQueue = Volley.newRequestQueue(this.context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
 
     }

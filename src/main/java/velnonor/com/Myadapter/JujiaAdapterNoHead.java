@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
 import velnonor.com.application.MyApplication;
@@ -45,7 +44,7 @@ public class JujiaAdapterNoHead extends RecyclerView.Adapter {
         this.context = context;
         this.dataList = goodsBeans;
         myApplication = MyApplication.getInstance();
-        mQueue = Volley.newRequestQueue(this.context);
+        mQueue = myApplication.getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
     }
@@ -58,7 +57,7 @@ public class JujiaAdapterNoHead extends RecyclerView.Adapter {
         this.dataList = goodsBeans;
         this.type = type;
         myApplication = MyApplication.getInstance();
-        mQueue = Volley.newRequestQueue(this.context);
+        mQueue = myApplication.getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
     }
