@@ -82,8 +82,12 @@ public class GGgoodAdapter extends BaseAdapter {
         }
         //设置加载中的图片
         viewHolder.img.setImageResource(R.drawable.defult);
-        //设置图片
-        mImageLoader.get(map.get("pict_url"), ImageLoader.getImageListener(viewHolder.img, 0, 0), 250, 250);
+        //设置图片. A recycled row first cancels the request of the item it showed before, so that
+        // picture can't land on this one.
+        if (viewHolder.image != null) {
+            viewHolder.image.cancelRequest();
+        }
+        viewHolder.image = mImageLoader.get(map.get("pict_url"), ImageLoader.getImageListener(viewHolder.img, 0, 0), 250, 250);
 
         // Only shop_type "1" shows 天猫, and every other value shows 淘宝. A missing shop_type key
         // throws here.
@@ -102,5 +106,6 @@ public class GGgoodAdapter extends BaseAdapter {
     static class ViewHolder {
         private SelectableRoundedImageView img;
         private TextView tvprice, tvtbprice, tvtitle,tvpintai;
+        private ImageLoader.ImageContainer image;
     }
 }

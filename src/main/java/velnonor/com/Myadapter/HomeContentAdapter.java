@@ -88,8 +88,12 @@ public class HomeContentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The image is decoded to at most 400x400. The default drawable shows while loading and on
-        // error.
-        mImageLoader.get(goodContent.get("baokuan_url"), ImageLoader.getImageListener(viewHolder.img, R.drawable.defult, R.drawable.defult),
+        // error. A recycled row first cancels the request of the item it showed before, so that
+        // picture can't land on this one.
+        if (viewHolder.image != null) {
+            viewHolder.image.cancelRequest();
+        }
+        viewHolder.image = mImageLoader.get(goodContent.get("baokuan_url"), ImageLoader.getImageListener(viewHolder.img, R.drawable.defult, R.drawable.defult),
                 400, 400);
         viewHolder.tvfanli.setText(goodContent.get("fanli_money"));
         // Only shop_type "1" gets the Tmall label; any other value gets Taobao. If the key is
@@ -121,5 +125,6 @@ public class HomeContentAdapter extends BaseAdapter {
         private TextView tvpintai;
         private TextView tvfanli;
         private ImageView pingpaipic;
+        private ImageLoader.ImageContainer image;
     }
 }
