@@ -129,6 +129,7 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 				newGoodsBean.setShareTitle(item.get("shareTitle"));
 				newGoodsBean.setNum_iid(item.get("num_iid"));
 				newGoodsBean.setMoney_str(item.get("money_str"));
+				newGoodsBean.setShow_type(item.get("show_type"));
 				newGoodsBean.setGoods_type("2");
 
 				bundle.putParcelable("good", newGoodsBean);
@@ -151,13 +152,17 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 		});
 		
 		// The image is requested at no more than 400x400, with the same placeholder used while
-		// loading and on error.
-		mImageLoader.get(item.get("pict_url"), ImageLoader.getImageListener(viewHolder.iv_good, R.drawable.defult, R.drawable.defult),400,400);
+		// loading and on error. A recycled row first cancels the request of the item it showed
+		// before, so that picture can't land on this one.
+		if (viewHolder.image != null) {
+			viewHolder.image.cancelRequest();
+		}
+		viewHolder.image = mImageLoader.get(item.get("pict_url"), ImageLoader.getImageListener(viewHolder.iv_good, R.drawable.defult, R.drawable.defult),400,400);
 		viewHolder.tv_title.setText(item.get("title"));
 		viewHolder.tv_price.setText(item.get("taobao_price"));
 		viewHolder.tv_quanjia.setText(item.get("quanhoujia"));
-		// Both branches set tv_qiangquan, ly_price and ly_txt, because a recycled row keeps the
-		// visibility from its last bind.
+		// Both branches set tv_qiangquan, ly_price, ly_txt and iv_new, because a recycled row keeps
+		// the visibility from its last bind.
 		if (item.get("is_baokuan").equals("1")) {
 			viewHolder.tv_qiangquan.setVisibility(View.VISIBLE);
 			viewHolder.tv_qiangquan.setText("抢"+item.get("super_money")+"元优惠券");
@@ -169,6 +174,7 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 			viewHolder.tv_qiangquan.setVisibility(View.INVISIBLE);
 			viewHolder.ly_price.setVisibility(View.GONE);
 			viewHolder.ly_txt.setVisibility(View.VISIBLE);
+			viewHolder.iv_new.setVisibility(View.GONE);
 		}
 		if (item.get("status").equals("2")) {
 			viewHolder.tv_is_shouqing.setVisibility(View.VISIBLE);
@@ -199,6 +205,7 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 		private TextView tv_tpye;
 		private LinearLayout ly_price;
 		private LinearLayout ly_txt;
+		private ImageLoader.ImageContainer image;
 		
 	}
 
