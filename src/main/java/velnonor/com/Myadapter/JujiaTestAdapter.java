@@ -196,7 +196,7 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class ViewGoodHolder  extends  RecyclerView.ViewHolder   {
+    public class ViewGoodHolder  extends  RecyclerView.ViewHolder   {
 
         private TextView tv_nums;
         private TextView tv_name;
@@ -218,7 +218,7 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
                     MyLogUtil.showLog("点击"+getPosition());
                     // Only goods whose goods_type is not "2" go through the login check. Tapping a
                     // "2" row only logs.
-                    if(!arrayList.get(getPosition()-1).getGoods_type().equals("2")){
+                    if(!arrayList.get(getPosition()-haedNums).getGoods_type().equals("2")){
                         MyApplication myApplication=MyApplication.getInstance();
                         // not logged in: remember the page and open the login screen
                         if(myApplication.getUserMainInfor().getUid().equals("0")){
