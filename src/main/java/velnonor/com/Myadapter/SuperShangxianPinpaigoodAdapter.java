@@ -48,10 +48,11 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 			ArrayList<Map<String, String>> likegoods) {
 		this.context = context;
 		this.goodContents = goodContents;
-		// getCount reads likegoods.size(), so the adapter needs a non-null likegoods before it is
-		// shown.
+		// getCount reads likegoods.size(), so a null likegoods stands for an empty section.
 		if (likegoods != null)
 			this.likegoods = likegoods;
+		else
+			this.likegoods = new ArrayList<Map<String, String>>();
 		goodsNum = goodContents.size();
 		Log.e("数量", Integer.toString(goodsNum));
 
