@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UICustomization;
@@ -108,7 +107,7 @@ public class MeFragment extends Fragment {
         aCache = ACache.get(context);
         myApplication = MyApplication.getInstance();
         myApplication.setLastpage(0);
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         inieView();
         return view;
     }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.ACache;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.widget.SelectableRoundedImageView;
@@ -39,7 +39,7 @@ public class GGgoodAdapter extends BaseAdapter {
         this.context = context;
         this.goodsinfos = goodsinfos;
         aCache=ACache.get(context);
-        mQueue= Volley.newRequestQueue(context);
+        mQueue= MyApplication.getInstance().getRequestQueue();
         mImageLoader=new ImageLoader(mQueue,bitmapCache);
         context.getResources();
     }

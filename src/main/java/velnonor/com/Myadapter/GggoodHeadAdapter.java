@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.utils.MyLogUtil;
 
@@ -40,7 +40,7 @@ public class GggoodHeadAdapter extends BaseAdapter {
 
         this.context = context;
         this.infos = infos;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
 
     }

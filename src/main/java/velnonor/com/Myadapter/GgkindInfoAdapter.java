@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.utils.MyLogUtil;
 
@@ -32,7 +32,7 @@ public class GgkindInfoAdapter extends BaseAdapter {
     public GgkindInfoAdapter(Context ctx, ArrayList<Map<String,String>> ivkindinfos) {
         this.ctx = ctx;
         this.ivkindinfos = ivkindinfos;
-        mQueue = Volley.newRequestQueue(ctx);
+        mQueue = MyApplication.getInstance().getRequestQueue();
     }
 
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class HomeContentAdapter extends BaseAdapter {
         this.context = context;
         // Each adapter instance builds its own request queue and bitmap cache. Images are not
         // shared with other adapters through these.
-        mQueue = Volley.newRequestQueue(this.context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         // Image height is half the screen width plus 25 px. For example, 1080 px wide gives 540 +

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
 import velnonor.com.application.MyApplication;
@@ -53,7 +52,7 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
         haedNums=1+qingdanViews.size();
         // Each adapter gets its own Volley queue and BitmapCache, so images loaded here are cached
         // only for this adapter's loader.
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache=new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
 

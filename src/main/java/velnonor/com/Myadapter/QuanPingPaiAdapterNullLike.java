@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.QuanActivity.QuanGooddetailsActivity;
 import velnonor.com.R;
@@ -48,7 +47,7 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 		this.goodContents = goodsBeans;
 		// Each adapter builds its own Volley queue and BitmapCache, so loaded bitmaps are not
 		// shared with other adapters.
-		mQueue=Volley.newRequestQueue(context);
+		mQueue=MyApplication.getInstance().getRequestQueue();
 		// the loader needs the queue, so it is created after it
 		mImageLoader = new ImageLoader(mQueue,  bitmapCache);
 	}

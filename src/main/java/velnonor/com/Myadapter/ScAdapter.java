@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.utils.MyLogUtil;
 import velnonor.com.zhemaiActivitys.MarketDetailActivity;
@@ -43,7 +43,7 @@ public class ScAdapter extends BaseAdapter {
         this.marketInfos = marketInfos;
         MyLogUtil.showLog("执行点-1");
         // Each adapter has its own Volley queue and cache, separate from other adapters.
-        mQueue = Volley.newRequestQueue(ctx);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
 

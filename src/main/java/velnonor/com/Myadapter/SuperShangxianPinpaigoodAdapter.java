@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.widget.SelectableRoundedImageView;
 
@@ -58,7 +58,7 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 
 		// Each adapter instance creates its own request queue and BitmapCache. Images cached here
 		// are not shared with other adapters.
-		mQueue = Volley.newRequestQueue(context);
+		mQueue = MyApplication.getInstance().getRequestQueue();
 		bitmapCache = new BitmapCache();
 		mImageLoader = new ImageLoader(mQueue, bitmapCache);
 	}
