@@ -171,8 +171,12 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 			// startTimeStr is shown with a fixed " 10:00 上线" suffix.
 			viewHolder.tv_buy_num.setText(map.get("startTimeStr")+" 10:00 上线");
 			// The decoded image is capped at 300x300. A resource id of 0 means no placeholder and
-			// no error image is set.
-			mImageLoader.get(
+			// no error image is set. A recycled row first cancels the request of the item it
+			// showed before, so that picture can't land on this one.
+			if (viewHolder.image != null) {
+				viewHolder.image.cancelRequest();
+			}
+			viewHolder.image = mImageLoader.get(
 					map.get("pict_url"),
 					ImageLoader.getImageListener(viewHolder.img, 0, 0), 300,
 					300);
@@ -245,12 +249,17 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 
 			viewHolder.tv_zhekou.setText("返" + map.get("fanli"));
 
-			// The brand banner is capped at 500x300 and the logo at 200x200.
-			mImageLoader.get(
+			// The brand banner is capped at 500x300 and the logo at 200x200. A recycled row first
+			// cancels the requests of the brand it showed before.
+			if (viewHolder.banner != null) {
+				viewHolder.banner.cancelRequest();
+				viewHolder.logo.cancelRequest();
+			}
+			viewHolder.banner = mImageLoader.get(
 					map.get("pcbrand"),
 					ImageLoader.getImageListener(viewHolder.iv_super_pinpai_img,
 							0, 0), 500, 300);
-			mImageLoader.get(map.get("logo"), ImageLoader.getImageListener(
+			viewHolder.logo = mImageLoader.get(map.get("logo"), ImageLoader.getImageListener(
 					viewHolder.iv_super_pinpai_icon, 0, 0), 200, 200);
 
 			try {
@@ -282,6 +291,7 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 		private TextView tvtitle, tvtbprice, tvfanli, tvprice, tvpintai,
 				tv_buy_num;
 		private SelectableRoundedImageView img;
+		private ImageLoader.ImageContainer image;
 
 	}
 
@@ -291,6 +301,7 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 		private TextView tv_zhekou, tv_super_pinpai_name;
 		private ImageView iv_super_pinpai_img, iv_super_pinpai_icon;
 		private RelativeLayout ry_like;
+		private ImageLoader.ImageContainer banner, logo;
 
 	}
 
