@@ -61,7 +61,7 @@ public class DataLayerTest {
     @Test
     public void configNeedsEveryRequiredKey() {
         ConfigInfos config = InitDataFactory.getConfigImpl().initData(CONFIG);
-        assertEquals("a.png", config.getStart().getImg_url());
+        assertEquals("http://imgcdn.example/a.png", config.getStart().getImg_url());
         assertEquals("女装", config.getCates().get(0).get("cate_name"));
         assertEquals("4", config.getIv_ad_center0().getType());
         assertNull(config.getIv_ad_top());

@@ -29,7 +29,7 @@ public class AdImpl implements AdInf {
                 pic = "http://imgcdn.example/" + pic;
                 adBean.setImg_url(pic);
             }
-            adBean.setImg_url(jsonObject.optString("img_url"));
+            adBean.setImg_url(pic);
             adBean.setNeed_login(jsonObject.optString("need_login"));
             adBean.setLink(jsonObject.optString("link"));
             adBean.setTitle(jsonObject.optString("title"));

@@ -36,7 +36,7 @@ public class GongLueImp implements GongLueO {
                 gongLueBean.setImg_url(pic);
 
             }
-            gongLueBean.setImg_url(jsonObject.getString("img_url"));
+            gongLueBean.setImg_url(pic);
             gongLueBean.setNums(jsonObject.getString("nums"));
             gongLueBean.setShow_type(jsonObject.getString("show_type"));
             // The goods parser is looked up from the factory on each call.
