@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -152,6 +155,26 @@ public class GoodsTest {
         Activity a = open(QuanGooddetailsActivity.class, "good", "5");
         Host.until(() -> page("/item?id=5").equals(url(a, R.id.webview)), 10);
         assertEquals(page("/quan?id=5"), url(a, R.id.webview_quan));
+        loaded(a, R.id.webview);
+        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
+    }
+
+    /** coupon goods without rebate opened offline: 刷新 loads the item once the network is back */
+    @Test
+    public void couponGoodsOpenedOfflineLoadsOnRefresh() throws Exception {
+        Host.login();
+        home();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = open(QuanGoodNofanActivity.class, "url", page("/item?id=4"), "H5_clickUrl", "/quan?id=4",
+                "shop_type", "0", "money_str", "");
+        assertNull(url(a, R.id.webview));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(a, "刷新");
+        assertEquals(page("/item?id=4"), url(a, R.id.webview));
+        loaded(a, R.id.webview);
+        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
     }
 
     /** 23: prices after the coupon, the item page, and an invalid-coupon report */

@@ -122,7 +122,7 @@ public class QuanGoodNofanActivity extends Activity {
                 context.startActivity(new Intent(context, LoginActivity.class));
                 finish();
             } else {
-            // With no network, the WebView is neither configured nor loaded.
+            // With no network, the WebView is neither configured nor loaded until relodad.
             if(isNetworkConnected(context)){
                 initWebView();
             url = bundle.getString("url");
@@ -165,8 +165,8 @@ public class QuanGoodNofanActivity extends Activity {
                 }
             }
 
-            // Only mywebclient traces navigation and schedules message 0, so the overlay is hidden
-            // by the handler only on this path.
+            // mywebclient, set in initWebView, traces navigation and schedules message 0, which
+            // hides the overlay, on both paths.
             if (myApplication.isSSO) {
 
                 webView.setWebViewClient(mywebclient);
@@ -219,6 +219,7 @@ public class QuanGoodNofanActivity extends Activity {
         };
         mywebclient2 = new WebViewClient();
         webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(mywebclient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.requestFocus();
@@ -266,8 +267,10 @@ public class QuanGoodNofanActivity extends Activity {
     }
   public void  relodad(View v){
       ly_background.setVisibility(View.VISIBLE);
-      if (webView == null) {
+      // Opened without network, the WebView was neither configured nor given its url.
+      if (mywebclient == null) {
           initWebView();
+          url = bundle.getString("url");
       }
       webView.loadUrl(url);
   }

@@ -430,8 +430,9 @@ public class QuanGooddetailsActivity extends Activity {
     }
 
     /**
-     * mywebclient is not attached here. It is handed to AlibcTrade.show and set directly in the
-     * Alibc failure callbacks. webview_quan always gets quanwebclient.
+     * webView gets mywebclient here, so the direct loads of loadWebview report their page finish.
+     * It is also handed to AlibcTrade.show and set again in the Alibc failure callbacks.
+     * webview_quan always gets quanwebclient.
      */
     private void initWebView() {
         quanwebclient = new WebViewClient() {
@@ -479,6 +480,7 @@ public class QuanGooddetailsActivity extends Activity {
         webview_quan.setWebChromeClient(new WebChromeClient());
         webview_quan.setWebViewClient(quanwebclient);
         webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(mywebclient);
         webView.getSettings().setJavaScriptEnabled(true);
         // Cached copies are used whenever present, even if stale, and the network is only used on
         // a cache miss.

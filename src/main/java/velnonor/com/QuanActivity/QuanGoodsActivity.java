@@ -112,6 +112,10 @@ public class QuanGoodsActivity extends Activity {
                             message.what = 1;
                             handler.sendMessage(message);
                         } else {
+                            // A new category or a refresh that fails still drops the old rows.
+                            if (reload && initdate("[]")) {
+                                initListView();
+                            }
                             handler.sendEmptyMessage(404);
                         }
                     } catch (JSONException e) {
