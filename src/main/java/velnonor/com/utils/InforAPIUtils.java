@@ -10,7 +10,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.application.MyApplication;
 import velnonor.com.data.RequestBean;
@@ -288,28 +287,35 @@ public class InforAPIUtils {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 Bundle bundle = new Bundle();
-                String str = new String(response.body().bytes(), "UTF-8");
-                MyLogUtil.showLog("响应消息" + str);
-                bundle.putString("response", str);
-                Message message = new Message();
-                message.setData(bundle);
-                if (type == null) {
-                    message.what = 200;
-                } else {
-                    message.what = type;
+                try {
+                    String str = new String(response.body().bytes(), "UTF-8");
+                    MyLogUtil.showLog("响应消息" + str);
+                    bundle.putString("response", str);
+                    Message message = new Message();
+                    message.setData(bundle);
+                    if (type == null) {
+                        message.what = 200;
+                    } else {
+                        message.what = type;
+                    }
+                    if (handler != null) {
+                        handler.sendMessage(message);
+                    }
+                    response.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(777);
+                    }
                 }
-                if (handler != null) {
-                    handler.sendMessage(message);
-                }
-                response.close();
             }
         });
     }
 
     /**
-     * A new request queue is created for every call. Only X-Requested-With is sent, with no
+     * Requests go through the app's shared request queue. Only X-Requested-With is sent, with no
      * Authorization or Cookie header. A reply that is not a JSON object goes to the error listener
      * and is reported as 404.
      */
@@ -322,8 +328,8 @@ public class InforAPIUtils {
         RequestBean requestBean = APIUtil.initRequestUrL(api, parameter, bodyParameter);
 
         Log.d("请求参数===", "apiVolleyRequest: ===" + requestBean.getUrl());
-        //实例化volley请求队列
-        RequestQueue mQueue = Volley.newRequestQueue(MyApplication.getInstance());
+        //volley请求队列
+        RequestQueue mQueue = MyApplication.getInstance().getRequestQueue();
 
         //构造对象
         JSONObject jsonObject = null;
@@ -386,8 +392,8 @@ public class InforAPIUtils {
         //初始化url路径
         RequestBean requestBean = APIUtil.initRequestUrLNoAjax(api, parameter, bodyParameter);
 
-        //实例化volley请求队列
-        RequestQueue mQueue = Volley.newRequestQueue(MyApplication.getInstance());
+        //volley请求队列
+        RequestQueue mQueue = MyApplication.getInstance().getRequestQueue();
 
         //构造对象
         JSONObject jsonObject = null;
