@@ -284,6 +284,23 @@ public class HomeTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** 2.2.11 is older than the app's 2.3.0: no update is offered */
+    @Test
+    public void olderServerVersionOffersNoUpdate() throws Exception {
+        JSONObject update = ((JSONObject) held(Host.server, "data")).getJSONObject("update");
+        update.put("version", "2.2.11");
+        try {
+            boolean[] asked = {false};
+            app().getRequestQueue().addRequestFinishedListener(r -> asked[0] |= r.getUrl().contains("/Index/update"));
+            home();
+            Host.until(() -> asked[0], 10);
+            idle(1);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            update.put("version", "2.4.0");
+        }
+    }
+
     @Test
     public void superFanTabListsByCategoryAndOpensTaobao() throws Exception {
         MainActivity main = home();

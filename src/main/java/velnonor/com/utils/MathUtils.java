@@ -149,7 +149,7 @@ public class MathUtils {
 		int _c = vname1.length - 1;
 		int i = _c;
 		while (i >= 0) {
-			vcode += Double.parseDouble(vname1[i]) * Math.pow(10, _c - i);
+			vcode += Double.parseDouble(vname1[i]) * Math.pow(1000, -i);
 			i--;
 		}
 		return vcode;
