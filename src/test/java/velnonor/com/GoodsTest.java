@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import velnonor.com.QuanActivity.QiangQuanActivity;
 import velnonor.com.QuanActivity.QuanGoodNofanActivity;
 import velnonor.com.QuanActivity.QuanGooddetailsActivity;
 import velnonor.com.data.CollectGood;
+import velnonor.com.utils.JSWebViewBridge;
 import velnonor.com.utils.SaveGoodToDB;
 import velnonor.com.utils.URLAPI;
 import velnonor.com.widget.PinPaiLinear;
@@ -213,6 +216,29 @@ public class GoodsTest {
                 return !orders.isEmpty() && orders.get(0).toString().contains(order);
             }
         }, 10);
+    }
+
+    /** a page's share button (bridge methods run on a page thread): the share opens on the main thread */
+    @Test
+    public void pageSharesGoodsFromTheMainThread() throws Exception {
+        Sharer screen = Robolectric.buildActivity(Sharer.class).setup().get();
+        JSWebViewBridge bridge = new JSWebViewBridge(screen, screen, null);
+        Thread js = new Thread(() -> bridge.shareGoods("{\"channel\":\"1\",\"title\":\"坚果\",\"goods_type\":\"5\",\"goods_id\":\"4\",\"pic\":\"\"}"));
+        js.start();
+        js.join();
+        Host.until(() -> shadowOf(screen).peekNextStartedActivity() != null, 10);
+        assertEquals(Looper.getMainLooper(), screen.from);
+    }
+
+    /** records the looper a screen is started from */
+    public static class Sharer extends Activity {
+        Looper from;
+
+        @Override
+        public void startActivity(Intent intent) {
+            from = Looper.myLooper();
+            super.startActivity(intent);
+        }
     }
 
     /** 26: a theme card's list of themed goods */

@@ -194,8 +194,13 @@ public class JSWebViewBridge {
         new Share(activity).share(bean,tv);
     }
     @JavascriptInterface
-    public void shareGoods(String json) {
-        new Share(activity).shareGoods(InitDataFactory.getShareImpl().initShareGoodsBean(json));
+    public void shareGoods(final String json) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                new Share(activity).shareGoods(InitDataFactory.getShareImpl().initShareGoodsBean(json));
+            }
+        });
     }
     @JavascriptInterface
     public void sharePinpai(String json) {
