@@ -3,8 +3,8 @@ package velnonor.com.utils;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class SaveBitmap {
@@ -19,13 +19,13 @@ public class SaveBitmap {
         try {
             String SDCard = "sdcard/" + mSavePath;// 保存到SD卡下的指定目录
             File dirFile = new File(SDCard);
-            // The mkdirs result is not checked. If the file cannot be opened, the exception is
-            // only printed and the caller gets no signal.
+            // The mkdirs result is not checked. If the file cannot be opened or written, the
+            // exception is only printed and the caller gets no signal.
             dirFile.mkdirs();
             stream = new FileOutputStream("mnt/sdcard/" + mSavePath + "/" + mBitmapName + ".jpg");
             mBitmap.compress(format, quality, stream);
-
-        } catch (FileNotFoundException e) {
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
