@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,7 @@ import velnonor.com.QuanActivity.QiangQuanActivity;
 import velnonor.com.QuanActivity.QuanGoodNofanActivity;
 import velnonor.com.QuanActivity.QuanGooddetailsActivity;
 import velnonor.com.data.CollectGood;
+import velnonor.com.utils.JSWebViewBridge;
 import velnonor.com.utils.SaveGoodToDB;
 import velnonor.com.utils.URLAPI;
 import velnonor.com.widget.PinPaiLinear;
@@ -153,6 +159,26 @@ public class GoodsTest {
         Activity a = open(QuanGooddetailsActivity.class, "good", "5");
         Host.until(() -> page("/item?id=5").equals(url(a, R.id.webview)), 10);
         assertEquals(page("/quan?id=5"), url(a, R.id.webview_quan));
+        loaded(a, R.id.webview);
+        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
+    }
+
+    /** coupon goods without rebate opened offline: 刷新 loads the item once the network is back */
+    @Test
+    public void couponGoodsOpenedOfflineLoadsOnRefresh() throws Exception {
+        Host.login();
+        home();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = open(QuanGoodNofanActivity.class, "url", page("/item?id=4"), "H5_clickUrl", "/quan?id=4",
+                "shop_type", "0", "money_str", "");
+        assertNull(url(a, R.id.webview));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(a, "刷新");
+        assertEquals(page("/item?id=4"), url(a, R.id.webview));
+        loaded(a, R.id.webview);
+        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
     }
 
     /** 23: prices after the coupon, the item page, and an invalid-coupon report */
@@ -191,6 +217,29 @@ public class GoodsTest {
                 return !orders.isEmpty() && orders.get(0).toString().contains(order);
             }
         }, 10);
+    }
+
+    /** a page's share button (bridge methods run on a page thread): the share opens on the main thread */
+    @Test
+    public void pageSharesGoodsFromTheMainThread() throws Exception {
+        Sharer screen = Robolectric.buildActivity(Sharer.class).setup().get();
+        JSWebViewBridge bridge = new JSWebViewBridge(screen, screen, null);
+        Thread js = new Thread(() -> bridge.shareGoods("{\"channel\":\"1\",\"title\":\"坚果\",\"goods_type\":\"5\",\"goods_id\":\"4\",\"pic\":\"\"}"));
+        js.start();
+        js.join();
+        Host.until(() -> shadowOf(screen).peekNextStartedActivity() != null, 10);
+        assertEquals(Looper.getMainLooper(), screen.from);
+    }
+
+    /** records the looper a screen is started from */
+    public static class Sharer extends Activity {
+        Looper from;
+
+        @Override
+        public void startActivity(Intent intent) {
+            from = Looper.myLooper();
+            super.startActivity(intent);
+        }
     }
 
     /** 26: a theme card's list of themed goods, a high-rebate one (show type 3) among them */
