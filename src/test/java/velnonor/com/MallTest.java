@@ -1,17 +1,22 @@
 package velnonor.com;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import velnonor.com.cahce.ACache;
 import velnonor.com.zhemaiActivitys.*;
 
 /** Mall rebate, 逛街, 9块9, the Taobao cart and the tutorial page. */
@@ -74,20 +79,23 @@ public class MallTest {
         Host.until(() -> page("/item?id=1").equals(url(detail, R.id.webview)), 10);
     }
 
-    /** a 逛街 keyword searches for itself */
+    /** a 逛街 keyword searches for itself; 73: the server's categories replace the cached ones, content too */
     @Test
     public void guangjieKeywordSearchesItself() throws Exception {
         Host.login();
         home();
+        ACache.get(app()).put("ggkind", "{\"error\":\"0\",\"rows\":[{\"id\":\"99\",\"cate_name\":\"旧分类\"}]}");
         Activity guang = Host.start(GuangjieActivity.class, null);
-        Host.until(() -> find(guang.getWindow().getDecorView(), "连衣裙") != null, 10);
+        Host.until(() -> find(guang.getWindow().getDecorView(), "连衣裙") != null && !texts(guang).contains("旧分类"), 10);
+        assertEquals(1, ((ViewGroup) guang.findViewById(R.id.contetn_layou)).getChildCount());
         click(guang, "连衣裙");
         Activity found = Host.next(guang);
         assertTrue(found instanceof SearchResultWebViewActivity);
         assertEquals("连衣裙", text(found, R.id.et_web_search22));
     }
 
-    /** 58: the 9块9 list, from the home header's 超级返 row */
+    /** 58: the 9块9 list, from the home header's 超级返 row; 31: a category tapped, then a scroll to the
+     * bottom before its reply, shows that category alone */
     @Test
     public void jiuKuaiJiuFromHomeLists() throws Exception {
         Activity main = home();
@@ -98,11 +106,19 @@ public class MallTest {
         GridView grid = a.findViewById(R.id.zhemmgridview);
         Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10);
         assertTrue(texts(a).contains("百搭帆布鞋 男女同款"));
+        click(a, "数码");
+        shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, 0);
+        Host.until(() -> ((TextView) a.findViewById(R.id.btn_kind_3)).getCurrentTextColor() == Color.RED, 10);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
-    /** 58: Me tab → 我的淘宝 opens the Taobao cart */
+    /** 58: Me tab → 我的淘宝 opens the Taobao cart; 26: logged out, the cart opens login and closes */
     @Test
     public void myTaobaoOpensCart() throws Exception {
+        home();
+        Activity out = Host.start(BuyCarH5Activity.class, null);
+        assertTrue(Host.next(out) instanceof LoginActivity);
+        assertTrue(out.isFinishing());
         Activity main = me(Host.SEED_MOBILE);
         main.findViewById(R.id.ly_me_mytaobao).performClick();
         Activity cart = Host.next(main);

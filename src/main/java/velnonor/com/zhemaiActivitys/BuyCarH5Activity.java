@@ -111,6 +111,7 @@ public class BuyCarH5Activity extends Activity {
         if (ue == null || uid.equals("0")) {
             Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(context, LoginActivity.class));
+            finish();
         } else if (ue.equals("null")) {
             Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(context, LoginActivity.class));

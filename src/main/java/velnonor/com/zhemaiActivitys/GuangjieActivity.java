@@ -41,7 +41,6 @@ public class GuangjieActivity extends Activity {
 	private GGcontentView gGcontentView;
 	private TextView lastKindTv;
 	private Map<String, GGcontentView> contentViews;
-	private MyLogUtil myLogUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +69,7 @@ public class GuangjieActivity extends Activity {
 		ly_gg_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				myLogUtil.showLog("点击了搜索栏");
+				MyLogUtil.showLog("点击了搜索栏");
 				Intent intent = new Intent(context, SearchActivity.class);
 				context.startActivity(intent);
 			}
@@ -116,9 +115,10 @@ public class GuangjieActivity extends Activity {
 					String error = data.getString("error");
 					if (error.equals("0")) {
 						JSONArray rows = data.getJSONArray("rows");
-						// The strip is cleared so the server list replaces any tabs built from the
-						// cached copy.
+						// The strip and the content are cleared so the server list replaces any tabs
+						// and the content view built from the cached copy.
 						scrollView_ll.removeAllViews();
+						contentView.removeAllViews();
 						for (int i = 0; i < rows.length(); i++) {
 							JSONObject value = rows.getJSONObject(i);
 							final String id = value.getString("id");
@@ -221,7 +221,7 @@ public class GuangjieActivity extends Activity {
 								}
 							});
 							scrollView_ll.addView(kindTv);
-							myLogUtil.showLog("名字" + cateName);
+							MyLogUtil.showLog("名字" + cateName);
 						}
 					}
 					break;

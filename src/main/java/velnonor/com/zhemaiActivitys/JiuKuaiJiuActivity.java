@@ -183,8 +183,9 @@ public class JiuKuaiJiuActivity extends Activity  {
                     page = 1;
                     postID = nowid;
                     // A pull-to-refresh restarts at page 1 of the current category and replaces
-                    // the list instead of appending.
+                    // the list instead of appending; its later pages may load again.
                     reload=true;
+                    end=false;
                     InforAPIUtils.apiVolleyRequest(URLAPI.jiuKuaiJiuUrl,data,null,handler,200);
                     // The spinner is stopped as soon as the request is sent, not when the reply
                     // arrives.
@@ -431,10 +432,10 @@ public class JiuKuaiJiuActivity extends Activity  {
                         }
                     }
                     // The next page is requested once scrolling stops with the last item visible,
-                    // unless end is set.
+                    // unless end is set or a new category's first page is still on its way.
                     if(i==0 && absListView.getLastVisiblePosition() == (absListView.getCount()-1))
                     {
-                        if(!end) {
+                        if(!end && postID.equals(nowid)) {
                             MyLogUtil.showLog("正在加载");
                             handler.sendEmptyMessageDelayed(777, 700);
                             // reload false makes initDate append the next page instead of
