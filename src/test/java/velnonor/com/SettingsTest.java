@@ -68,6 +68,9 @@ public class SettingsTest {
         click(dialog(), "是");
         Host.until(() -> goodsShown(list) == 1, 10);
         Host.until(() -> api(URLAPI.getCollectList).getJSONArray("rows").length() == 1, 10);
+        find(list, v -> v.getId() == R.id.iv_delete).performClick();
+        click(dialog(), "是");
+        Host.until(() -> collect.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE, 10);
     }
 
     @Test

@@ -218,11 +218,15 @@ public class CollectActivity extends Activity {
                                 if (goods.size() > position) {
                                     Object object = goods.get(position);
                                     if (object instanceof CollectGood) {
-                                        goodAdapter.notifyDataSetChanged();
                                         Map<String, String> mapFor = new HashMap<>();
                                         mapFor.put("id", ((CollectGood) object).goods_id);
                                         InforAPIUtils.apiRequest(URLAPI.confirmCollect, mapFor, null, null);
                                         goods.remove(position);
+                                        // Only the end marker left: no goods remain.
+                                        if (goods.size() == 1) {
+                                            goods.clear();
+                                        }
+                                        goodAdapter.notifyDataSetChanged();
                                         if (goods.isEmpty()) {
                                             iv_no_data.setVisibility(View.VISIBLE);
                                             listView.setVisibility(View.GONE);
