@@ -5,6 +5,8 @@ import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -75,6 +77,8 @@ public class LoginTest {
         toast("验证码已发送");
         String code = Host.server.code(Host.SEED_MOBILE, "login");
 
+        submit(login, "13800000009", code);
+        toast("该手机号未注册");
         submit(login, Host.SEED_MOBILE, code + "1");
         toast("验证码错误");
         assertEquals("0", app().getUserMainInfor().getUid());
@@ -187,6 +191,11 @@ public class LoginTest {
         LoginActivity login = Host.start(LoginActivity.class, null);
         click(login, "忘记密码");
         Activity find = Host.next(login);
+        click(find, "邮箱找回");
+        EditorInfo email = new EditorInfo();
+        find.findViewById(R.id.et_find_pwd_getmobile).onCreateInputConnection(email);
+        assertEquals(InputType.TYPE_CLASS_TEXT, email.inputType & InputType.TYPE_MASK_CLASS);
+        click(find, "手机找回");
         type(find, R.id.et_find_pwd_getmobile, m);
         click(find, "获取验证码");
         toast("验证码已发送");

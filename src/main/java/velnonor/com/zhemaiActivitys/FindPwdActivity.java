@@ -103,7 +103,7 @@ public class FindPwdActivity extends Activity {
                 tv_by_mobile.setBackgroundColor(Color.WHITE);
                 etMobile.setHint("请输入邮箱");
                 etMobile.setText("");
-                etMobile.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etMobile.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et_getYZM.setText("");
                 et_getYZM.setHint("请输入验证码");
             }

@@ -285,9 +285,7 @@ public class LoginActivity extends Activity{
                     Map<String, String> params=new HashMap<>();
                     //设置标识
                     params.put("smsTag", "LoginByValicode");
-                    if(mobile==null){
-                        mobile=et_lg_mobile_account.getText().toString();
-                    }
+                    mobile=et_lg_mobile_account.getText().toString();
                     params.put("mobile", mobile);
                     params.put("valicode", pwd_YZM);
                     params.put("type", "1");
@@ -364,9 +362,11 @@ public class LoginActivity extends Activity{
             }else if(msg.what == 5){
                 //语音
                 ResponseBean responseBean=ResponseUtil.getResponseBean(msg.getData());
-                Toast.makeText(context, responseBean.getInfo(), Toast.LENGTH_SHORT).show();
-                if(responseBean.getError().equals("0")){
-                    new yunyinTimeCount(60000, 1000).start();
+                if(responseBean!=null){
+                    Toast.makeText(context, responseBean.getInfo(), Toast.LENGTH_SHORT).show();
+                    if(responseBean.getError().equals("0")){
+                        new yunyinTimeCount(60000, 1000).start();
+                    }
                 }
             }
 
@@ -391,21 +391,23 @@ public class LoginActivity extends Activity{
         }else if( msg.what == 1){
             MyLogUtil.showLog("登陆");
             ResponseBean responseBean=ResponseUtil.getResponseBean(msg.getData());
-            Toast.makeText(context, responseBean.getInfo(), Toast.LENGTH_SHORT).show();
-            if(responseBean.getError().equals("0")){
-                //重新获取access_token
-                try {
-                    JSONObject jsonObject=new JSONObject(msg.getData().getString("response"));
-                    MyApplication.getInstance().setAccess_token(jsonObject.getString("access_token"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            if(responseBean!=null){
+                Toast.makeText(context, responseBean.getInfo(), Toast.LENGTH_SHORT).show();
+                if(responseBean.getError().equals("0")){
+                    //重新获取access_token
+                    try {
+                        JSONObject jsonObject=new JSONObject(msg.getData().getString("response"));
+                        MyApplication.getInstance().setAccess_token(jsonObject.getString("access_token"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    //注册成功后登录
+                    Map<String, String> map=new HashMap<>();
+                    map.put("user", account_phone);
+                    map.put("password", pwd);
+                    map.put("type", "1");
+                    InforAPIUtils.apiRequest(loginURl, null, map, handler,222);
                 }
-                //注册成功后登录
-                Map<String, String> map=new HashMap<>();
-                map.put("user", account_phone);
-                map.put("password", pwd);
-                map.put("type", "1");
-                InforAPIUtils.apiRequest(loginURl, null, map, handler,222);
             }
         }else if(msg.what==666){
             //SSO返回信息
