@@ -98,6 +98,19 @@ public class GoodsTest {
         collects(detail, "2");
     }
 
+    /** 29 and 58: without the config the item page goes through Baichuan once, no direct load after it,
+     * with or without the aitaobao extra */
+    @Test
+    public void goodsDetailWithoutConfigLoadsThroughBaichuanOnce() throws Exception {
+        Host.login();
+        app().configInfos = null;
+        for (String extra : new String[]{"none", "aitaobao"}) {
+            Activity detail = open(GoodsdetailActivity.class, "good", "2", extra, "1");
+            Host.until(() -> page("/item?id=2").equals(url(detail, R.id.webview)), 10);
+            assertNull(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastAdditionalHttpHeaders());
+        }
+    }
+
     /** goods already collected shows the full star; a tap un-collects it and says nothing */
     @Test
     public void goodsDetailStarStartsFromTheServer() throws Exception {

@@ -273,7 +273,7 @@ public class GoodsdetailActivity extends Activity{
 			webView.loadUrl(url,header);
 			return;
 		}
-		if(bundle != null &&  bundle.getString("aitaobao") != null && !myApplication.configInfos.getATB_ALL().equals("1") ){
+		if(bundle != null &&  bundle.getString("aitaobao") != null && configInfos!=null && !configInfos.getATB_ALL().equals("1") ){
 			MyLogUtil.showLog("不使用百川");
 			MyLogUtil.showLog("爱淘宝模式下");
 			webView.loadUrl(url,header);
@@ -314,9 +314,6 @@ public class GoodsdetailActivity extends Activity{
 				webView.loadUrl(url, header);
 			}
 		});
-		
-		// This direct load runs whether or not AlibcTrade.show takes the Baichuan route.
-		webView.loadUrl(url, header);
 	}
 	public void back(View view) {
 		MyLogUtil.showLog("点击了返回");
