@@ -550,9 +550,8 @@ public class GetJiFenbActivity extends Activity {
                                 Toast.makeText(context,"选择或输入提现金额",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            // This parse has no try around it, so an amount Double.parseDouble
-                            // rejects ends in a NumberFormatException here.
-                            et_moneyDouble = Double.parseDouble(etmoneystr);
+                            // An amount that does not parse, such as ".", counts as 0.
+                            et_moneyDouble = MathUtils.ToDouble(etmoneystr);
                             DecimalFormat decimalFormat=new DecimalFormat("#.00");
                             et_moneyDouble =Double.parseDouble(decimalFormat.format(et_moneyDouble * 100));
 
@@ -648,9 +647,9 @@ public class GetJiFenbActivity extends Activity {
             myLogUtil.showLog("集分宝换算后newD" + newD);
             return newD;
         } catch (Exception e) {
-            // Any failure while splitting or parsing returns the literal string error rather than
-            // a number, and Integer.parseInt on that result throws.
-            return "error";
+            // Any failure while splitting or parsing, such as for ".", counts as 0 jifenbao, since
+            // the callers parse the result as a number.
+            return "0";
         }
     }
 }

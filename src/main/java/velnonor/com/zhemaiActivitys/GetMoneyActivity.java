@@ -25,6 +25,7 @@ import velnonor.com.dadabase.DBManager;
 import velnonor.com.user.UserMainInfor;
 import velnonor.com.utils.ConFigManager;
 import velnonor.com.utils.InforAPIUtils;
+import velnonor.com.utils.MathUtils;
 import velnonor.com.utils.MyLogUtil;
 import velnonor.com.utils.URLAPI;
 import velnonor.com.utils.UserInfoUtil;
@@ -323,7 +324,7 @@ public class GetMoneyActivity extends Activity {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("type", "1");
 					params.put("voice","1");
-					params.put("smsTag","draw_money_new");
+					params.put("smsTag","draw_jifenbao");
 					InforAPIUtils.apiRequest(sendDrawMoneyMesURl,
 							null, params, handler, 6);
 				}
@@ -392,7 +393,7 @@ public class GetMoneyActivity extends Activity {
 						Toast.makeText(context, "请输入金额", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
-						Double money = Double.parseDouble(et_money_str);
+						Double money = MathUtils.ToDouble(et_money_str);
 						// The cap check runs before the zero check, so a negative amount gets the
 						// "不能为0" message only when it is within money_sum.
 						if (money > Double.parseDouble(userMainInfor.getMoney_sum())) {
@@ -425,7 +426,7 @@ public class GetMoneyActivity extends Activity {
 				
 				et_money_str = et_getmoney.getText().toString();
 				if (!et_money_str.equals("")) {
-					double dc_money = Double.parseDouble(et_money_str);
+					double dc_money = MathUtils.ToDouble(et_money_str);
 					
 					// Compared against money_sum as loaded when the page opened, not a fresh
 					// server value.
