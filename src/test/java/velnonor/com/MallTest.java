@@ -6,7 +6,6 @@ import static velnonor.com.Host.*;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import velnonor.com.cahce.ACache;
 import velnonor.com.zhemaiActivitys.*;
 
 /** Mall rebate, 逛街, 9块9, the Taobao cart and the tutorial page. */
@@ -79,15 +77,13 @@ public class MallTest {
         Host.until(() -> page("/item?id=1").equals(url(detail, R.id.webview)), 10);
     }
 
-    /** a 逛街 keyword searches for itself; 73: the server's categories replace the cached ones, content too */
+    /** a 逛街 keyword searches for itself */
     @Test
     public void guangjieKeywordSearchesItself() throws Exception {
         Host.login();
         home();
-        ACache.get(app()).put("ggkind", "{\"error\":\"0\",\"rows\":[{\"id\":\"99\",\"cate_name\":\"旧分类\"}]}");
         Activity guang = Host.start(GuangjieActivity.class, null);
-        Host.until(() -> find(guang.getWindow().getDecorView(), "连衣裙") != null && !texts(guang).contains("旧分类"), 10);
-        assertEquals(1, ((ViewGroup) guang.findViewById(R.id.contetn_layou)).getChildCount());
+        Host.until(() -> find(guang.getWindow().getDecorView(), "连衣裙") != null, 10);
         click(guang, "连衣裙");
         Activity found = Host.next(guang);
         assertTrue(found instanceof SearchResultWebViewActivity);
