@@ -189,4 +189,16 @@ public class SettingsTest {
         home.findViewById(R.id.im_me).performClick();
         started(LoginActivity.class);
     }
+
+    /** the login-expired dialog of the settings opens the login screen once 确认 is tapped */
+    @Test
+    public void expiredLoginDialogOpensLoginOnConfirm() throws Exception {
+        Activity set = Host.start(SetViewActivity.class, null);
+        shadowOf(app()).clearNextStartedActivities();
+        ((android.os.Handler) held(set, "handler")).sendEmptyMessage(9999);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(), "确认");
+        shadowOf(Looper.getMainLooper()).idle();
+        started(LoginActivity.class);
+    }
 }

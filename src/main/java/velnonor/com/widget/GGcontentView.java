@@ -223,8 +223,8 @@ public class GGcontentView {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             myLogUtil.showLog("点击项目"+position);
                             // Position 0 is the single header view, so goods are indexed from
-                            // position - 1.
-                            if (position > 0) { // 0 是头部
+                            // position - 1; the end footer, past the last goods, opens nothing.
+                            if (position > 0 && position <= goodsinfos.size()) { // 0 是头部
                                 Map<String, String> newInfo = goodsinfos.get(position - 1);
                                 String encrptid = newInfo.get("encryptid");
                                 final MyApplication myApplication = MyApplication.getInstance();

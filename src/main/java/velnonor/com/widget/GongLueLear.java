@@ -120,6 +120,21 @@ public void initData(String json){
                             iv_good3.setImageUrl(bean.getGoneLueGoodBeans().get(2).getPict_url(),mImageLoader);
                         }
                         tv_good3_title.setText(bean.getGoneLueGoodBeans().get(2).getTitle());
+                        // falls through: three goods also fill the first two cells
+                    case 2:
+                        GoneLueGoodBean good2=bean.getGoneLueGoodBeans().get(1);
+                        tv_good2_price.setText("￥"+(good2.getShow_type().equals("4")?good2.getEndMoney():good2.getTaobao_price()));
+                        if (good2.getPict_url()!=null&&!good2.getPict_url().equals("null")){
+                            iv_good2.setImageUrl(good2.getPict_url(),mImageLoader);
+                        }
+                        tv_good2_title.setText(good2.getTitle());
+                    case 1:
+                        GoneLueGoodBean good1=bean.getGoneLueGoodBeans().get(0);
+                        tv_good1_price.setText("￥"+(good1.getShow_type().equals("4")?good1.getEndMoney():good1.getTaobao_price()));
+                        if (good1.getPict_url()!=null&&!good1.getPict_url().equals("null")){
+                            iv_good1.setImageUrl(good1.getPict_url(),mImageLoader);
+                        }
+                        tv_good1_title.setText(good1.getTitle());
                         break;
                     default:
                         break;

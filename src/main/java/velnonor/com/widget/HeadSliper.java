@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.Factory.InitDataFactory;
 import velnonor.com.R;
@@ -94,11 +93,11 @@ public class HeadSliper extends FrameLayout {
     private MyApplication myApplication;
 
     public HeadSliper(Context context) {
-        // The chained constructor runs first and already builds a queue and loader; the lines
-        // below then assign new ones.
+        // The chained constructor runs first and already builds a loader on the app's shared
+        // queue; the lines below then assign new ones.
         this(context, null);
         myApplication = MyApplication.getInstance();
-        mQueue = Volley.newRequestQueue(MyApplication.getInstance().getApplicationContext());
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
     }
@@ -106,7 +105,7 @@ public class HeadSliper extends FrameLayout {
     public HeadSliper(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         myApplication = MyApplication.getInstance();
-        mQueue = Volley.newRequestQueue(MyApplication.getInstance().getApplicationContext());
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
     }
@@ -114,7 +113,7 @@ public class HeadSliper extends FrameLayout {
     public HeadSliper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        mQueue = Volley.newRequestQueue(MyApplication.getInstance().getApplicationContext());
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         // Playback starts before any data exists. SlideShowTask skips its ticks until initData has
@@ -152,6 +151,8 @@ public class HeadSliper extends FrameLayout {
             dotViewsList = new ArrayList<View>();
             powerO = InitDataFactory.getPowerImpl();
             powerBeans =new ArrayList<PowerBean>();
+            // the new pages request their images again
+            ednum = 0;
 
             try {
                 JSONArray jsonArray = new JSONArray(data);
@@ -174,7 +175,9 @@ public class HeadSliper extends FrameLayout {
      */
     private  void initUI(final Context context){
 
-        LayoutInflater.from(context).inflate(R.layout.slideshow_layout, this,true);
+        // The layout is inflated once; a later initData refills its dots and pages.
+        if(viewPager == null)
+            LayoutInflater.from(context).inflate(R.layout.slideshow_layout, this,true);
 
 
         LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
@@ -213,8 +216,10 @@ public class HeadSliper extends FrameLayout {
             dotViewsList.add(dotView);
         }
         // The adapter and listeners are attached only on the first initData. Later calls reuse
-        // them with the new lists.
-        if(viewPager == null){
+        // them with the new lists, and tell the pager so.
+        if(viewPager != null){
+            viewPager.getAdapter().notifyDataSetChanged();
+        }else{
             viewPager = (MyViewPager) findViewById(R.id.viewPager);
             viewPager.setFocusable(true);
             viewPager.setAdapter(new MyPagerAdapter());
@@ -278,7 +283,14 @@ public class HeadSliper extends FrameLayout {
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(imageViewsList.get(arg1));
+            // the page's own view: after initData the list holds new ones
+            ((ViewPager) arg0).removeView((View) arg2);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // pages of an earlier initData are rebuilt with the new views
+            return POSITION_NONE;
         }
 
         @Override

@@ -145,6 +145,8 @@ public class HomeConteView {
                         Map<String, String> parms = new HashMap<>();
                         parms.put("id", kindID);
                         parms.put("p", "1");
+                        // load-more goes on from page 1 again
+                        nowpage=1;
                         parms.put("type", "1");
                         // updateing is still true here, so this page replaces the list instead of
                         // appending to it.
@@ -296,9 +298,9 @@ public class HomeConteView {
                 boolean isSlidingUpward = dy > 0;  //下滑加载
                 // 判断是否滑到底部，并且是向下滑动
                 if (isSlidingUpward&!loadmoreis) {
-                    // Exact match: this fires when the sixth item from the end becomes the last
-                    // visible one. For example, 26 items trigger at position 20.
-                    if(lastVisibleItem==adapter.getItemCount()-6){
+                    // This fires once the sixth item from the end, or any later one, is the last
+                    // visible one, so a fling past it counts. For example, 26 items trigger from 20.
+                    if(lastVisibleItem>=adapter.getItemCount()-6){
                         loadmoreis=true;
                         // The background is hidden 700 ms later whether or not the page arrives.
                         handler.sendEmptyMessageDelayed(777, 700);//700 ms后隐藏背景

@@ -81,7 +81,11 @@ public class ItemDuJiaQuanLinear extends LinearLayout {
         // click target.
         if(goodsBean!=null){
             // Requested at most 400x400; the default drawable shows while loading and on error.
-            imageLoader.get(goodsBean.getPict_url(), ImageLoader.getImageListener(iv_good,R.drawable.defult,R.drawable.defult),400,400);
+            // The previous item's request, kept in the tag, is cancelled so it can't land late.
+            if (iv_good.getTag() != null) {
+                ((ImageLoader.ImageContainer) iv_good.getTag()).cancelRequest();
+            }
+            iv_good.setTag(imageLoader.get(goodsBean.getPict_url(), ImageLoader.getImageListener(iv_good,R.drawable.defult,R.drawable.defult),400,400));
             tv_title.setText(goodsBean.getTitle());
             tv_price.setText(goodsBean.getTaobao_price());
             tv_quanjia.setText("¥"+goodsBean.getEndMoney());

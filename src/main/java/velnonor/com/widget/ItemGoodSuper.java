@@ -141,10 +141,11 @@ public class ItemGoodSuper extends LinearLayout {
                     tv_nums.setText("新品上市");
                 }
             }
-            // A positive vol_sort shows the square tag.
+            // A positive vol_sort shows the square tag; any other hides it.
             if(MathUtils.ToDouble(goodsBean.getVol_sort()) >0){
                 iv_tag_zhengfang.setVisibility(VISIBLE);
             } else {
+                iv_tag_zhengfang.setVisibility(GONE);
                 if(openTag){
                     goodsBean.getIs_new().equals("1");
                 }

@@ -139,9 +139,7 @@ public class ItemGoodTuanQuan  extends LinearLayout{
     @SuppressLint("SetTextI18n") 
     public void loadData(final GoodsBean goodsBean){
     	
-    	// Callers must pass a non-null bean, because the status, volume and money fields below are
-    	// read outside this check. A shop_type other than "1" leaves tv_type's visibility as it
-    	// was.
+    	// A null bean only hides the type label. A shop_type other than "1" hides it too.
     	if(goodsBean!=null){
     		iv_pic.setImageUrl(goodsBean.getPict_url(), imageLoader);
         	tv_name.setText(goodsBean.getTitle());
@@ -150,9 +148,12 @@ public class ItemGoodTuanQuan  extends LinearLayout{
         		//天猫
         		tv_type.setText("天猫");
         		tv_type.setVisibility(View.VISIBLE);
+        	}else{
+        		tv_type.setVisibility(View.GONE);
         	}
     	}else{
     		tv_type.setVisibility(View.GONE);
+    		return;
     	}
     	
     	// The square tag shows only when vol_sort parses to a number greater than zero.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
 import velnonor.com.application.MyApplication;
@@ -83,9 +82,8 @@ public class JujiaQingdanLear extends LinearLayout {
 		
 		this.context = context;
 		appcontext = MyApplication.getInstance();
-		// Each instance starts its own Volley request queue, with its own dispatcher threads,
-		// built on the application context rather than the view's context.
-		mQueue = Volley.newRequestQueue(appcontext);
+		// Every instance shares the app's request queue and its dispatcher threads.
+		mQueue = MyApplication.getInstance().getRequestQueue();
 
 		bitmapCache = new BitmapCache();
 		mImageLoader = new ImageLoader(mQueue, bitmapCache);

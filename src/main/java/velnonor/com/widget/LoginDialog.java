@@ -7,15 +7,9 @@ import android.content.DialogInterface;
 public class LoginDialog {
 
 	/**
-	 * Static flag shared by every call. Only the confirm button sets it, and nothing here resets
-	 * it to false.
+	 * 弹出提示框. The dialog does not wait for the user, so the confirm button runs onLogin.
 	 */
-	private static boolean islogin = false;
-
-	/**
-	 * 弹出提示框
-	 */
-	public static boolean  showDialog(final Context context) {
+	public static void  showDialog(final Context context, final Runnable onLogin) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("确认退出吗？");
@@ -24,7 +18,7 @@ public class LoginDialog {
 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				islogin = true;
+				onLogin.run();
 									}
 								});
 		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
@@ -35,7 +29,6 @@ public class LoginDialog {
 			}
 		});
 		builder.create().show();
-		return islogin;
 
 }
 }

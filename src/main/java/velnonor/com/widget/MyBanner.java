@@ -247,6 +247,8 @@ public class MyBanner extends RelativeLayout {
             }
         });
 
+        // The auto-play of an earlier initImg ends before this one starts.
+        stop();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         viewPagerTask = new ViewPagerTask();
         // The first advance comes after 1 second, then one every 7 seconds. The task runs on the

@@ -276,9 +276,9 @@ public class OtherHomeConteView {
                     iv_top.setVisibility(View.GONE);
                 }
                 // Fires only when scrolling down, no request is pending, and the last visible
-                // position is exactly itemCount - 6, e.g. position 20 of 26 items. All three
+                // position is itemCount - 6 or later, e.g. position 20 of 26 items. All three
                 // operands of & are evaluated.
-                if (dy > 0 & !loadmoreis & lastItem == adapter.getItemCount() - 6) {
+                if (dy > 0 & !loadmoreis & lastItem >= adapter.getItemCount() - 6) {
                     loadmoreis = true;
                     Map<String, String> map = new HashMap<>();
                     map.put("id", id);
@@ -288,6 +288,8 @@ public class OtherHomeConteView {
                     // Hides the overlay 700 ms later, whenever the response arrives.
                     handler.sendEmptyMessageDelayed(777, 700);
                     map.put("type", "1");
+                    // later pages keep the sort order of the shown tab
+                    map.put("order", nowOrder);
                     InforAPIUtils.apiVolleyRequest(URLAPI.HomeContentUrl, map, null, handler, 699);
                     MyLogUtil.showLog("加载更多1");
                 }

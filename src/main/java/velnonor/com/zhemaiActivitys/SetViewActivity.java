@@ -68,12 +68,14 @@ public class SetViewActivity extends Activity {
             } else if (msg.what == 404) {
                 Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 9999) {
-                // Leaves this screen for LoginActivity only when LoginDialog.showDialog returns
-                // true.
-                if (LoginDialog.showDialog(context)) {
-                    startActivity(new Intent(context, LoginActivity.class));
-                    finish();
-                }
+                // Leaves this screen for LoginActivity only when the dialog's confirm button is
+                // tapped.
+                LoginDialog.showDialog(context, new Runnable() {
+                    public void run() {
+                        startActivity(new Intent(context, LoginActivity.class));
+                        finish();
+                    }
+                });
             } else if (msg.what == 7269) {
                 myLogUtil.showLog("收到更新消息");
                 try {
