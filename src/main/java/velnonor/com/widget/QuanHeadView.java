@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
 import velnonor.com.application.MyApplication;
@@ -257,7 +256,7 @@ public class QuanHeadView extends LinearLayout{
                       ImageView imageView=new ImageView(context);
                         imageView.setAdjustViewBounds(true);
 
-                      RequestQueue requestQueue =Volley.newRequestQueue(context);
+                      RequestQueue requestQueue =MyApplication.getInstance().getRequestQueue();
                        // Each image is decoded within 700x700 as RGB_565. Errors are ignored and
                        // leave that ImageView blank.
                        requestQueue.add(new ImageRequest(jsonArray.getString(i),

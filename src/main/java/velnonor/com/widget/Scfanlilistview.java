@@ -36,6 +36,8 @@ public class Scfanlilistview {
     private ScAdapter scAdapter;
     private int nowpage=1;
     private int updatenum =0;
+    /** a page request is on its way */
+    private boolean loading = false;
 
     /**
      * Search constructor: init() builds the request map from key, sending it as "name" with page
@@ -86,12 +88,13 @@ public class Scfanlilistview {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // any reply, or a failed request, ends the page request
+            loading = false;
             if (msg.what == 321) {
-                // On a parse error nothing is refreshed, but rows parsed before the failing one
-                // stay in marketInfos.
-                if (getMarketInfo(msg.getData().getString("response"))) {
-                    initMarketListview();
-                }
+                // Rows parsed before a failing one stay in marketInfos, so the list is refreshed
+                // even on a parse error.
+                getMarketInfo(msg.getData().getString("response"));
+                initMarketListview();
             }
         }
     };
@@ -107,9 +110,9 @@ public class Scfanlilistview {
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int i) {
-                    // State 0 is SCROLL_STATE_IDLE. Every time scrolling stops, the next page is
-                    // requested. Nothing checks whether the list end is visible.
-                    if (i==0){
+                    // State 0 is SCROLL_STATE_IDLE. When scrolling stops with the last row
+                    // shown and no page on its way, the next page is requested.
+                    if (i==0 && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading){
 
                         MyLogUtil.showLog("正在加载");
                         // updatenum is the row count of the last response. An empty page or a
@@ -118,6 +121,7 @@ public class Scfanlilistview {
                             // nowpage starts at 1, which the first request used, so the first idle
                             // asks for p=2.
                             nowpage++;
+                            loading = true;
                             kindInfos.put("p", Integer.toString(nowpage));
                             InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, Integer.valueOf(321));
                         }

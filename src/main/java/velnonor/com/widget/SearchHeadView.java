@@ -96,12 +96,11 @@ public class SearchHeadView extends LinearLayout {
     public void loadDate(final GoodsBean goodBean) {
         tv_title.setText(goodBean.getShop_name());
         final String Typename = goodBean.getGoods_type();
+        // The previous item's pictures go first, also when this item has none.
+        ly_pic.removeAllViews();
         if (goodBean.getSmall_images()!=null){
             String[] small_images = goodBean.getSmall_images();
             if (small_images.length>0){
-                // Old pictures are cleared only when the new array is non-empty. A null or empty
-                // array leaves the previous pictures in place.
-                ly_pic.removeAllViews();
                 for (int i = 0; i < small_images.length; i++)
                 {
                     MyLogUtil.showLog("图片链接"+small_images[i]);

@@ -108,6 +108,24 @@ public class SlideShowView extends FrameLayout {
     }
 
     /**
+     * The timer's thread holds this view: it stops while the view is off the window and starts
+     * again when the view comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scheduledExecutorService.shutdown();
+    }
+
+    /**
      * 开始轮播图切换
      */
     private void startPlay() {
@@ -144,8 +162,8 @@ public class SlideShowView extends FrameLayout {
 
 
     /**
-     * Rebuilds pages and dots from the current config. dotLayout must already exist, meaning
-     * initUI ran with at least one URL.
+     * Rebuilds pages and dots from the current config. If initUI has not built them yet, because
+     * the first config had no images, it builds them now.
      */
     public void update(){
         powers = MyApplication.getInstance().configInfos.getPower();
@@ -163,7 +181,9 @@ public class SlideShowView extends FrameLayout {
             }
 
 
-            if (imageUrls != null && imageUrls.length != 0) {
+            if (dotLayout == null) {
+                initUI(context);
+            } else if (imageUrls.length != 0) {
                 dotLayout.removeAllViews();
                 for (String res : imageUrls) {
                     ImageView view = new ImageView(context);
@@ -192,8 +212,8 @@ public class SlideShowView extends FrameLayout {
 
                 }else {
                     pagerAdapter.notifyDataSetChanged();
-                    // Pages already instantiated are not recreated, so their images are requested
-                    // again here by index.
+                    // The pages are recreated with the new views without new requests once ednum
+                    // is past its count, so their images are requested again here by index.
                     pagerAdapter.adapterUpdate();
 
                 }
@@ -310,7 +330,8 @@ public class SlideShowView extends FrameLayout {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) imageViewsList.get(position));
+            // the page's own view: update() may have replaced the list
+            ((ViewPager) container).removeView((View) object);
 
 
         }
@@ -322,6 +343,12 @@ public class SlideShowView extends FrameLayout {
         @Override
         public int getCount() {
             return imageViewsList.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // pages built before update() are rebuilt with its new views
+            return POSITION_NONE;
         }
 
         @Override
@@ -469,9 +496,12 @@ public class SlideShowView extends FrameLayout {
 
         @Override
         public void run() {
+            // no pages yet; an exception here would cancel the scheduled task
+            if (viewPager == null || imageViewsList.isEmpty()) {
+                return;
+            }
             synchronized (viewPager) {
-                // The index wraps around: with 5 pages, 4 becomes 0. At least one page and a
-                // non-null viewPager are required when the timer fires.
+                // The index wraps around: with 5 pages, 4 becomes 0.
                 currentItem = (currentItem + 1) % imageViewsList.size();
                 handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
             }

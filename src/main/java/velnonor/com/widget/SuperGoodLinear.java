@@ -141,6 +141,7 @@ public class SuperGoodLinear extends LinearLayout {
             if(MathUtils.ToDouble(goodsBean.getVol_sort())>0){
                 iv_tag_zhengfang.setVisibility(VISIBLE);
             }else{
+                iv_tag_zhengfang.setVisibility(GONE);
                 if(openTag){
                     if(goodsBean.getIs_new().equals("1")){
 

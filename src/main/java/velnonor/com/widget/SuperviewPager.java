@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 
 import java.util.ArrayList;
@@ -59,14 +59,14 @@ public class SuperviewPager extends FrameLayout {
 
     public SuperviewPager(Context context) {
         this(context, null);
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
     }
 
     public SuperviewPager(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
     }
@@ -78,7 +78,7 @@ public class SuperviewPager extends FrameLayout {
     public SuperviewPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         initData();
@@ -148,7 +148,7 @@ public class SuperviewPager extends FrameLayout {
 
     /**
      * The no-argument Handler binds to the Looper of the thread that built the view. It jumps to
-     * currentItem, which onPageSelected keeps up to date.
+     * currentItem, which the task moves on and onPageSelected keeps up to date.
      */
     private Handler handler = new Handler() {
 
@@ -246,13 +246,19 @@ public class SuperviewPager extends FrameLayout {
     }
 
     /**
-     * This posts an empty message; the handler does the actual page change.
+     * This moves currentItem on, wrapping after the last image, and posts an empty message; the
+     * handler does the actual page change. Ticks before the pager is built are skipped, since an
+     * exception here would cancel the task.
      */
     private class SlideShowTask implements Runnable {
 
         @Override
         public void run() {
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
+                currentItem = (currentItem + 1) % imageUrls.length;
                 handler.obtainMessage().sendToTarget();
 
             }
