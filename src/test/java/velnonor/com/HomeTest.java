@@ -14,10 +14,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +39,11 @@ import velnonor.com.Fragments.HomeFragment;
 import velnonor.com.Fragments.JiukuaijiuFragament;
 import velnonor.com.Fragments.MeFragment;
 import velnonor.com.Fragments.ScFanliFragment;
+import velnonor.com.Factory.GoodSFactory;
 import velnonor.com.data.ConfigInfos;
+import velnonor.com.data.GoodsBean;
+import velnonor.com.data.GoodsBeanO;
+import velnonor.com.widget.*;
 import velnonor.com.zhemaiActivitys.H5viewActivity;
 import velnonor.com.zhemaiActivitys.LoginActivity;
 import velnonor.com.zhemaiActivitys.MainActivity;
@@ -206,11 +215,14 @@ public class HomeTest {
         }
     }
 
+    /** and the banner shows its new pages, and a fling loads page 2 again */
     @Test
     public void pullToRefreshFetchesConfigAndRedrawsTheFeed() throws Exception {
         MainActivity main = home();
         ConfigInfos before = app().configInfos;
         RecyclerView list = main.findViewById(R.id.recyclerview);
+        View bannerPage = ((HomeFragment) shown(main)).homeConteView.slideShowView.findViewById(R.id.viewPager);
+        bannerPage = ((ViewPager) bannerPage).getChildAt(0);
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 8; i++) {
             drag(list, -100);
             list.stopScroll();
@@ -221,6 +233,93 @@ public class HomeTest {
         idle(1);
         drag((View) list.getParent(), 400);
         Host.until(() -> app().configInfos != before && list.getAdapter().getItemCount() == 8, 10);
+        assertNull(bannerPage.getParent());
+        list.scrollBy(0, 5000);
+        Host.until(() -> list.getAdapter().getItemCount() == 14, 10);
+    }
+
+    /** a first config without banners: the refresh that brings them builds the banner, which plays */
+    @Test
+    public void bannerMissingAtStartComesWithTheRefresh() throws Exception {
+        JSONObject config = ((JSONObject) held(Host.server, "data")).getJSONObject("config");
+        Object power = config.get("power");
+        config.put("power", new JSONArray());
+        try {
+            MainActivity main = home();
+            SlideShowView banner = ((HomeFragment) shown(main)).homeConteView.slideShowView;
+            assertNull(banner.findViewById(R.id.viewPager));
+            config.put("power", power);
+            drag((View) main.findViewById(R.id.recyclerview).getParent(), 400);
+            Host.until(() -> banner.findViewById(R.id.viewPager) != null, 10);
+            ViewPager pager = banner.findViewById(R.id.viewPager);
+            Host.until(() -> pager.getCurrentItem() == 1, 10);
+        } finally {
+            config.put("power", power);
+        }
+    }
+
+    /** a category tab sorted by sales gets its next page in that order too */
+    @Test
+    public void sortedCategoryTabLoadsTheNextPageInItsOrder() throws Exception {
+        MainActivity main = home();
+        click(main.findViewById(R.id.ly_ho_kind_scroll), "数码");
+        Host.until(() -> listWith(main.findViewById(R.id.home_viewpager), "蓝牙耳机 主动降噪") != null, 10);
+        RecyclerView list = (RecyclerView) listWith(main.findViewById(R.id.home_viewpager), "蓝牙耳机 主动降噪");
+        View page = list;
+        while (page.findViewById(R.id.ly_background) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.tv_xiaoliang).performClick();
+        View loading = page.findViewById(R.id.ly_background);
+        Host.until(() -> loading.getVisibility() == View.GONE, 10);
+        Host.until(() -> {
+            list.scrollBy(0, 2000);
+            return texts(list).contains("机械键盘 青轴");
+        }, 10);
+    }
+
+    /** cards bound again to other goods keep nothing of the goods before */
+    @Test
+    public void cardsBoundAgainShowOnlyTheirGoods() throws Exception {
+        home();
+        List<?> goods = (List<?>) held(Host.server, "goods");
+        GoodsBeanO parse = GoodSFactory.getGoodsImpl();
+        GoodsBean tagged = parse.initData(new JSONObject(goods.get(0).toString()).put("vol_sort", "9").toString());
+        GoodsBean plain = parse.initData(new JSONObject(goods.get(1).toString()).put("shop_type", "0").put("small_images", new JSONArray()).toString());
+        ItemGoodTuanQuan tuan = new ItemGoodTuanQuan(app());
+        ItemGoodSuper sup = new ItemGoodSuper(app());
+        SuperGoodLinear linear = new SuperGoodLinear(app());
+        SearchHeadView head = new SearchHeadView(app());
+        for (GoodsBean bean : new GoodsBean[]{tagged, plain}) {
+            tuan.loadData(bean);
+            sup.loadData(bean);
+            linear.loadData(bean);
+            head.loadDate(bean);
+        }
+        tuan.loadData(null);
+        for (View card : new View[]{tuan, sup, linear}) {
+            assertFalse(card.findViewById(R.id.iv_tag_zhengfang).isShown());
+        }
+        assertFalse(tuan.findViewById(R.id.tv_type).isShown());
+        assertEquals(0, ((ViewGroup) head.findViewById(R.id.ly_pic)).getChildCount());
+
+        JSONObject gonglue = ((JSONObject) held(Host.server, "data")).getJSONObject("gonglue");
+        GongLueLear strategy = new GongLueLear(app());
+        strategy.initData(new JSONObject(gonglue.toString()).put("rows", new JSONArray().put(goods.get(0)).put(goods.get(1))).toString());
+        assertEquals("纯棉短袖T恤 女 宽松百搭", ((TextView) strategy.findViewById(R.id.tv_good1_title)).getText().toString());
+        assertEquals("雪纺连衣裙 夏季新款", ((TextView) strategy.findViewById(R.id.tv_good2_title)).getText().toString());
+
+        ItemDuJiaQuanLinear card = new ItemDuJiaQuanLinear(app());
+        ImageView image = card.findViewById(R.id.iv_good);
+        card.loadData(tagged);
+        Host.until(() -> app().mImageLoader.isCached(tagged.getPict_url(), 400, 400), 10);
+        GoodsBean late = parse.initData(goods.get(2).toString());
+        card.loadData(late);
+        card.loadData(tagged);
+        Drawable shown = image.getDrawable();
+        long end = System.currentTimeMillis() + 2000;
+        Host.until(() -> System.currentTimeMillis() > end, 5);
+        assertSame(shown, image.getDrawable());
     }
 
     @Test
