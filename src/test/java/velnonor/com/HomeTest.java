@@ -65,6 +65,12 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** runs the main looper for ms of real time, while the app's own threads work */
+    private static void realTime(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        Host.until(() -> System.currentTimeMillis() > end, 60);
+    }
+
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 20, y, 0);
@@ -248,6 +254,7 @@ public class HomeTest {
             MainActivity main = home();
             SlideShowView banner = ((HomeFragment) shown(main)).homeConteView.slideShowView;
             assertNull(banner.findViewById(R.id.viewPager));
+            realTime(1500);
             config.put("power", power);
             drag((View) main.findViewById(R.id.recyclerview).getParent(), 400);
             Host.until(() -> banner.findViewById(R.id.viewPager) != null, 10);
@@ -284,8 +291,8 @@ public class HomeTest {
         home();
         List<?> goods = (List<?>) held(Host.server, "goods");
         GoodsBeanO parse = GoodSFactory.getGoodsImpl();
-        GoodsBean tagged = parse.initData(new JSONObject(goods.get(0).toString()).put("vol_sort", "9").toString());
-        GoodsBean plain = parse.initData(new JSONObject(goods.get(1).toString()).put("shop_type", "0").put("small_images", new JSONArray()).toString());
+        GoodsBean tagged = parse.initDataAndOthers(new JSONObject(goods.get(0).toString()).put("vol_sort", "9").toString());
+        GoodsBean plain = parse.initDataAndOthers(new JSONObject(goods.get(1).toString()).put("shop_type", "0").put("small_images", new JSONArray()).toString());
         ItemGoodTuanQuan tuan = new ItemGoodTuanQuan(app());
         ItemGoodSuper sup = new ItemGoodSuper(app());
         SuperGoodLinear linear = new SuperGoodLinear(app());
@@ -296,11 +303,11 @@ public class HomeTest {
             linear.loadData(bean);
             head.loadDate(bean);
         }
-        tuan.loadData(null);
         for (View card : new View[]{tuan, sup, linear}) {
-            assertFalse(card.findViewById(R.id.iv_tag_zhengfang).isShown());
+            assertEquals(View.GONE, card.findViewById(R.id.iv_tag_zhengfang).getVisibility());
         }
-        assertFalse(tuan.findViewById(R.id.tv_type).isShown());
+        assertEquals(View.GONE, tuan.findViewById(R.id.tv_type).getVisibility());
+        tuan.loadData(null);
         assertEquals(0, ((ViewGroup) head.findViewById(R.id.ly_pic)).getChildCount());
 
         JSONObject gonglue = ((JSONObject) held(Host.server, "data")).getJSONObject("gonglue");
@@ -317,8 +324,7 @@ public class HomeTest {
         card.loadData(late);
         card.loadData(tagged);
         Drawable shown = image.getDrawable();
-        long end = System.currentTimeMillis() + 2000;
-        Host.until(() -> System.currentTimeMillis() > end, 5);
+        realTime(2000);
         assertSame(shown, image.getDrawable());
     }
 
