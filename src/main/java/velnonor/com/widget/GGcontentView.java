@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.Myadapter.GGgoodAdapter;
 import velnonor.com.R;
@@ -313,7 +312,7 @@ public class GGcontentView {
     public GGcontentView(Context context,int with , String id){
         this.id = id;
         this.context = context;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         this.with = with;
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue,bitmapCache);

@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.Myadapter.BanerAdapter;
 import velnonor.com.R;
+import velnonor.com.application.MyApplication;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.utils.MyLogUtil;
 import velnonor.com.zhemaiActivitys.PinPaiGoodActivity;
@@ -82,11 +82,11 @@ public class MyBanner extends RelativeLayout {
     }
 
     /**
-     * Each banner instance gets its own Volley request queue and bitmap cache.
+     * Each banner instance gets its own bitmap cache on the app's shared request queue.
      */
     private void initView(Context context) {
         this.context = context;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
