@@ -122,6 +122,24 @@ public class HeadSliper extends FrameLayout {
     }
 
     /**
+     * The timer's thread holds this view: it stops while the view is off the window and starts
+     * again when the view comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scheduledExecutorService.shutdown();
+    }
+
+    /**
      * 开始轮播图切换
      */
     private void startPlay() {
@@ -134,8 +152,7 @@ public class HeadSliper extends FrameLayout {
      * 停止轮播图切换
      */
     public void stopPlay(){
-        // No more ticks are scheduled after this. startPlay is called only from the constructor,
-        // so auto-advance does not resume for this view.
+        // No more ticks are scheduled after this, until the view comes back to a window.
         scheduledExecutorService.shutdown();
     }
 

@@ -88,6 +88,24 @@ public class SuperviewPager extends FrameLayout {
     }
 
     /**
+     * The timer's thread holds this view: it stops while the view is off the window and starts
+     * again when the view comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scheduledExecutorService.shutdown();
+    }
+
+    /**
      * The first tick comes after 1 s, then one every 5 s on a single background thread. Each tick
      * only posts to the handler, so the pager is moved on the main thread.
      */
