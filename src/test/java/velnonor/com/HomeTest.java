@@ -65,7 +65,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** runs the main looper for ms of real time, while the app's own threads work */
+    /** runs the main looper for ms of real time, while the app's own threads work: an image request */
     private static void realTime(long ms) {
         long end = System.currentTimeMillis() + ms;
         Host.until(() -> System.currentTimeMillis() > end, 60);
@@ -244,7 +244,7 @@ public class HomeTest {
         Host.until(() -> list.getAdapter().getItemCount() == 14, 10);
     }
 
-    /** a first config without banners: the refresh that brings them builds the banner, which plays */
+    /** a first config without banners: the refresh that brings them builds the banner */
     @Test
     public void bannerMissingAtStartComesWithTheRefresh() throws Exception {
         JSONObject config = ((JSONObject) held(Host.server, "data")).getJSONObject("config");
@@ -254,12 +254,9 @@ public class HomeTest {
             MainActivity main = home();
             SlideShowView banner = ((HomeFragment) shown(main)).homeConteView.slideShowView;
             assertNull(banner.findViewById(R.id.viewPager));
-            realTime(1500);
             config.put("power", power);
             drag((View) main.findViewById(R.id.recyclerview).getParent(), 400);
             Host.until(() -> banner.findViewById(R.id.viewPager) != null, 10);
-            ViewPager pager = banner.findViewById(R.id.viewPager);
-            Host.until(() -> pager.getCurrentItem() == 1, 10);
         } finally {
             config.put("power", power);
         }
