@@ -162,8 +162,8 @@ public class SlideShowView extends FrameLayout {
 
 
     /**
-     * Rebuilds pages and dots from the current config. If initUI has not built them yet, because
-     * the first config had no images, it builds them now.
+     * Rebuilds pages and dots from the current config, none if it has no images. If initUI has not
+     * built them yet, because the first config had no images, it builds them now.
      */
     public void update(){
         powers = MyApplication.getInstance().configInfos.getPower();
@@ -183,7 +183,7 @@ public class SlideShowView extends FrameLayout {
 
             if (dotLayout == null) {
                 initUI(context);
-            } else if (imageUrls.length != 0) {
+            } else {
                 dotLayout.removeAllViews();
                 for (String res : imageUrls) {
                     ImageView view = new ImageView(context);
