@@ -244,7 +244,7 @@ public class HomeTest {
         Host.until(() -> list.getAdapter().getItemCount() == 14, 10);
     }
 
-    /** a first config without banners: the refresh that brings them builds the banner */
+    /** a first config without banners: the refresh that brings them builds the banner, and one that drops them empties it */
     @Test
     public void bannerMissingAtStartComesWithTheRefresh() throws Exception {
         JSONObject config = ((JSONObject) held(Host.server, "data")).getJSONObject("config");
@@ -257,6 +257,10 @@ public class HomeTest {
             config.put("power", power);
             drag((View) main.findViewById(R.id.recyclerview).getParent(), 400);
             Host.until(() -> banner.findViewById(R.id.viewPager) != null, 10);
+            ViewPager pager = banner.findViewById(R.id.viewPager);
+            config.put("power", new JSONArray());
+            drag((View) main.findViewById(R.id.recyclerview).getParent(), 400);
+            Host.until(() -> pager.getAdapter().getCount() == 0 && pager.getChildCount() == 0, 10);
         } finally {
             config.put("power", power);
         }
