@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import velnonor.com.Myadapter.GGgoodAdapter;
 import velnonor.com.R;
@@ -223,8 +222,8 @@ public class GGcontentView {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             myLogUtil.showLog("点击项目"+position);
                             // Position 0 is the single header view, so goods are indexed from
-                            // position - 1.
-                            if (position > 0) { // 0 是头部
+                            // position - 1; the end footer, past the last goods, opens nothing.
+                            if (position > 0 && position <= goodsinfos.size()) { // 0 是头部
                                 Map<String, String> newInfo = goodsinfos.get(position - 1);
                                 String encrptid = newInfo.get("encryptid");
                                 final MyApplication myApplication = MyApplication.getInstance();
@@ -313,7 +312,7 @@ public class GGcontentView {
     public GGcontentView(Context context,int with , String id){
         this.id = id;
         this.context = context;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         this.with = with;
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue,bitmapCache);
