@@ -111,19 +111,19 @@ public class GGcontentView {
                     listView.addHeaderView(headView);
                     listView.setAdapter(gGgoodAdapter);
 
-               // This waits on a background thread until the grid has been laid out with a nonzero
-               // width. It then posts code 17, which sizes and fills the header cells. Cells built
-               // before layout would have zero width.
-               new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        do {
-                            }while (gridLayout.getWidth() == 0);
-                        Message message = new Message();
-                        message.what = 17;
-                        handler.sendMessage(message); //发送消息，通知已经有了宽度。
-                        }
-                    }).start();
+               // This waits until the grid has been laid out with a nonzero width, without a thread
+               // that would spin for ever on a grid that is never shown. It then posts code 17,
+               // which sizes and fills the header cells. Cells built before layout would have zero
+               // width.
+               gridLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                   @Override
+                   public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                       if (right > left) {
+                           v.removeOnLayoutChangeListener(this);
+                           handler.sendEmptyMessage(17); //发送消息，通知已经有了宽度。
+                       }
+                   }
+               });
                 }
               }
             }else if(msg.what == 9 ){
@@ -139,16 +139,15 @@ public class GGcontentView {
                     listView.addHeaderView(headView);
 
 
-                    new Thread(new Runnable() {
+                    gridLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
-                        public void run() {
-                            do {
-                            }while (gridLayout.getWidth() == 0);
-                            Message message = new Message();
-                            message.what = 17;
-                            handler.sendMessage(message); //发送消息，通知已经有了宽度。
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            if (right > left) {
+                                v.removeOnLayoutChangeListener(this);
+                                handler.sendEmptyMessage(17); //发送消息，通知已经有了宽度。
+                            }
                         }
-                    }).start();
+                    });
 
                     if (listView != null){
                         gGgoodAdapter.notifyDataSetInvalidated();
