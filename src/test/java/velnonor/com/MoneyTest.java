@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -122,8 +124,22 @@ public class MoneyTest {
         assertTrue(Host.texts(draws.getChildAt(0)).contains("100集分宝"));
         draws.performItemClick(draws.getChildAt(0), 0, 0);
         assertTrue(Host.texts(dialog()).contains("16天"));
-        shadowOf(draws).getOnScrollListener().onScrollStateChanged(draws, 0);
+        // two drags to the end before the next page has come: one footer
+        AbsListView.OnScrollListener atEnd = shadowOf(draws).getOnScrollListener();
+        atEnd.onScrollStateChanged(draws, 0);
+        draws.measure(View.MeasureSpec.makeMeasureSpec(draws.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(draws.getHeight(), View.MeasureSpec.EXACTLY));
+        draws.layout(draws.getLeft(), draws.getTop(), draws.getRight(), draws.getBottom());
+        atEnd.onScrollStateChanged(draws, 0);
+        assertEquals(1, draws.getFooterViewsCount());
         Host.until(() -> Host.texts(draws).contains("加载完毕"), 10);
+    }
+
+    @Test
+    public void recordsOfAUserWithoutAnyStopTheSpinner() throws Exception {
+        Host.login(newUser("123456"), "123456");
+        Activity records = Host.start(MoneyInfoActivity.class, null);
+        Host.until(() -> records.findViewById(R.id.progressBar).getVisibility() == View.GONE, 10);
     }
 
     @Test

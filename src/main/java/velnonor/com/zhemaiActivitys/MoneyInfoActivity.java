@@ -66,6 +66,8 @@ public class MoneyInfoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// Any reply, with records or without, ends the spinner.
+			progressBar.setVisibility(View.GONE);
 			if (msg.what == 1) { // 获取集分宝明细
 				info = msg.getData().getString("response");
 				try {
@@ -106,7 +108,6 @@ public class MoneyInfoActivity extends Activity {
 						// The adapter is created on the first non-empty page. Later pages are
 						// appended to the same list, so notifying is enough.
 						if (moneyadapter == null) {
-							progressBar.setVisibility(View.GONE);
 							initialize(false);
 						} else {
 							moneyadapter.notifyDataSetChanged();
@@ -152,7 +153,6 @@ public class MoneyInfoActivity extends Activity {
 							tixianInfos.add(map);
 						}
 						if (ShouruInfoAdapter == null) {
-							progressBar.setVisibility(View.GONE);
 							initialize(true);
 						} else {
 							ShouruInfoAdapter.notifyDataSetChanged();
@@ -284,8 +284,10 @@ public class MoneyInfoActivity extends Activity {
 					if (scrollState == 0
 							&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滚动到最后一行//停止滚动
 						if (tixianpage != -1) {// 网络请求下一页的
-							// The footer is added each time a further page is requested.
-							lsright.addFooterView(tv_loadEnd_right);
+							// The footer is added with the first further page requested.
+							if (lsright.getFooterViewsCount() == 0) {
+								lsright.addFooterView(tv_loadEnd_right);
+							}
 							// The page is incremented before the request; after page 1, the next
 							// scroll asks for p=2.
 							tixianpage = tixianpage + 1;
