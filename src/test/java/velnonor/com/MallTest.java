@@ -1,6 +1,7 @@
 package velnonor.com;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import velnonor.com.zhemaiActivitys.*;
 
@@ -23,7 +26,8 @@ public class MallTest {
         Host.server();
     }
 
-    /** 56 and 58: the tutorial's pages, and 商城返利 → a mall → its shop page after login */
+    /** 56 and 58: the tutorial's pages, and 商城返利 → a mall → its shop page after login; the mall's
+     * image queue ends with it */
     @Test
     public void tutorialLinksAndMallRebate() throws Exception {
         home();
@@ -41,7 +45,9 @@ public class MallTest {
         ListView list = malls.findViewById(R.id.sc_listView);
         Host.until(() -> texts(malls).contains("示例书店"), 10);
         list.getChildAt(0).performClick();
-        Activity mall = Host.next(malls);
+        ActivityController<MarketDetailActivity> closing =
+                Robolectric.buildActivity(MarketDetailActivity.class, shadowOf(malls).getNextStartedActivity()).setup();
+        Activity mall = closing.get();
         Host.until(() -> texts(mall).contains("返 最高返8%"), 10);
         click(mall, "去商城购物");
         assertTrue(Host.next(mall) instanceof LoginActivity);
@@ -53,6 +59,9 @@ public class MallTest {
         assertTrue(shop instanceof H5SimpleActivity);
         assertEquals(page("/H5/market?id=1"), url(shop, R.id.webview));
         assertTrue(texts(shop).contains("示例商城"));
+        Thread images = (Thread) held(held(mall, "mQueue"), "mCacheDispatcher");
+        closing.destroy();
+        Host.until(() -> !images.isAlive(), 10);
     }
 
     /** 57: 逛街 from the home header, its goods, and a goods to its detail page */

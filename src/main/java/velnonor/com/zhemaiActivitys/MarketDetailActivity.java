@@ -285,6 +285,7 @@ public class MarketDetailActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.stop();
 	}
 	
 	/**
