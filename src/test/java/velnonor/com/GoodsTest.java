@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static velnonor.com.Host.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+
+import backend.BackendServer;
+import org.json.JSONObject;
 
 import velnonor.com.QuanActivity.QiangQuanActivity;
 import velnonor.com.QuanActivity.QuanGoodNofanActivity;
@@ -26,7 +34,9 @@ import velnonor.com.QuanActivity.QuanGooddetailsActivity;
 import velnonor.com.data.CollectGood;
 import velnonor.com.utils.SaveGoodToDB;
 import velnonor.com.utils.URLAPI;
+import velnonor.com.widget.ObservableScrollView;
 import velnonor.com.widget.PinPaiLinear;
+import velnonor.com.widget.SuperSwipeRefreshLayout;
 import velnonor.com.zhemaiActivitys.*;
 
 /** The goods, coupon, brand and theme screens, opened with the extras their callers pass. */
@@ -129,6 +139,7 @@ public class GoodsTest {
         Activity taobao = Host.next(quan);
         assertTrue(taobao instanceof QuanNewActivity);
         Host.until(() -> page("/quan?id=3&nowake=1&channel=-1").equals(url(taobao, R.id.webview)), 10);
+        assertNotNull(shadowOf((WebView) taobao.findViewById(R.id.webview)).getJavascriptInterface("MyJSBridge"));
         loaded(taobao, R.id.webview);
         Host.until(() -> {
             Intent i = shadowOf(taobao).peekNextStartedActivity();
@@ -142,6 +153,35 @@ public class GoodsTest {
         assertTrue(url(rules, R.id.webview).contains("/H5/rule"));
 
         collects(quan, "3");
+    }
+
+    /** the back key on the coupon's Taobao page, in the wait after the page, opens no Taobao */
+    @Test
+    public void couponTaobaoPageBackKeyStopsTheJump() throws Exception {
+        Activity taobao = open(QuanNewActivity.class, "good", "3");
+        Host.until(() -> page("/quan?id=3&nowake=1&channel=-1").equals(url(taobao, R.id.webview)), 10);
+        loaded(taobao, R.id.webview);
+        taobao.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(taobao).getNextStartedActivity());
+    }
+
+    /** offline, the coupon detail says so and still scrolls; its Taobao page's buy waits for the goods */
+    @Test
+    public void couponScreensOffline() throws Exception {
+        int port = Host.server.port();
+        Host.server.stop();
+        try {
+            Activity quan = open(QuanContentActivity.class, "good", "3");
+            toast("亲，您的网络好像不是很给力哦");
+            ObservableScrollView sc = quan.findViewById(R.id.sc_content);
+            ((ObservableScrollView.ScrollViewListener) held(sc, "scrollViewListener")).onScrollChanged(sc, 0, 50, 0, 0);
+            Activity taobao = open(QuanNewActivity.class, "good", "3");
+            click(taobao, "去淘宝购买");
+            assertNull(shadowOf(taobao).getNextStartedActivity());
+        } finally {
+            Host.server = BackendServer.start(port);
+        }
     }
 
     /** 22: the coupon and the item in their two web views */
@@ -192,12 +232,50 @@ public class GoodsTest {
         }, 10);
     }
 
-    /** 26: a theme card's list of themed goods */
+    /** opened offline, the plain Taobao page loads its page on 刷新 once the connection is back */
+    @Test
+    public void plainTaobaoPageOpenedOfflineLoadsOnReload() throws Exception {
+        Host.login();
+        home();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = open(PuTongGoodTaobaoViewActivity.class, "url", page("/item?id=1"), "shop_type", "1", "taobao_price", "39.9");
+        assertNull(url(a, R.id.webview));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(a, "更多");
+        click(a, "刷新");
+        assertEquals(page("/item?id=1"), url(a, R.id.webview));
+        loaded(a, R.id.webview);
+        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
+    }
+
+    /** 26: a theme card's list of themed goods; a pull to refresh shows them as the server has them now */
     @Test
     public void themeListsItsGoods() throws Exception {
         Activity a = open(ThemeActivity.class, "goodsId", "9", "theme_id", "1");
         Host.until(() -> texts(a).contains("蓝牙耳机 主动降噪"), 10);
         assertTrue(texts(a).contains("挂耳咖啡 20包"));
+        JSONObject earphones = (JSONObject) ((List<?>) held(Host.server, "goods")).get(6);
+        earphones.put("title", "蓝牙耳机 新款");
+        try {
+            ((SuperSwipeRefreshLayout.OnPullRefreshListener) held(a.findViewById(R.id.swipeRefresh), "listener")).onRefresh();
+            Host.until(() -> texts(a).contains("蓝牙耳机 新款"), 10);
+        } finally {
+            earphones.put("title", "蓝牙耳机 主动降噪");
+        }
+    }
+
+    /** a brand card without a recommendation id lists its goods; a brand the server doesn't know still shares */
+    @Test
+    public void brandWithoutRecommendationsListsGoodsAndUnknownBrandShares() throws Exception {
+        Activity a = open(PinPaiGoodActivity.class, "id", "1", "activity_id", "12", "end_day", "3", "shop_name", "示例女装旗舰店",
+                "logo", page("/img/b1.png"), "pcbrand", page("/img/b1w.png"), "youhui", "{\"youhui_flag\":\"0\",\"youhui_rows\":[]}");
+        ListView list = a.findViewById(R.id.listView);
+        Host.until(() -> list.getCount() >= 3, 10);
+        PinPaiGoodActivity unknown = open(PinPaiGoodActivity.class, "id", "99");
+        unknown.share(null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(unknown).getNextStartedActivity().getAction());
     }
 
     /** 24: a brand not yet started (as 猜你喜欢 opens it): its coupon goods asks to wait, 好的 opens the goods

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.umeng.socialize.UMShareAPI;
 
 import velnonor.com.Factory.InitDataFactory;
@@ -216,7 +215,7 @@ public class PinPaiGoodActivity extends Activity {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("id", id);
                     map.put("p", "1");
-                    map.put("type", "1"); // 请求上线商品
+                    map.put("type", shangXian ? "0" : "1"); // 请求上线或即将上线商品
                     InforAPIUtils.apiVolleyRequest(URLAPI.temaiPingpaiInfoContenUrl,
                             map, null, handler, 403);
                     break;
@@ -358,6 +357,7 @@ public class PinPaiGoodActivity extends Activity {
                         handler, 300);
             } else {
                 MyLogUtil.showLog("推荐信息ID 空");
+                handler.sendEmptyMessage(99); // 没有推荐也算作一次完成
             }
         }
 
@@ -699,7 +699,7 @@ public class PinPaiGoodActivity extends Activity {
      * meaning no placeholder or error image.
      */
     private void inithead(View headView) {
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         ImageView pingpaiImg = (ImageView) headView.findViewById(R.id.pingpaiImg);
@@ -743,7 +743,7 @@ public class PinPaiGoodActivity extends Activity {
     public void share(View view) {
         // ShareUtil gets type "2" for activity 12 and "4" otherwise. The bundle supplies the share
         // fields.
-        if (activity_id.equals("12")) {
+        if ("12".equals(activity_id)) {
             ShareUtil shareUtil = new ShareUtil(PinPaiGoodActivity.this, "2");
             shareUtil.share(bundle);
 

@@ -52,7 +52,6 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
     private String ue;
     private String uid;
     private String order_flag;
-    private MyLogUtil myLogUtil;
     private Animation animationtodown2;
 
     private  View mybackgroungd;
@@ -151,21 +150,21 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
             finish();
             return;
         }
-        // When offline, the WebView is never configured and url stays unset.
-        if (!isNetworkConnected(context)){
-            return;
-        }
         initWebView();
 
 
 
         url=bundle.getString("url");
+        // When offline, nothing is loaded until reload is tapped.
+        if (!isNetworkConnected(context)){
+            return;
+        }
 
         webView.loadUrl(url);
     }
 
     public void back(View view){
-        myLogUtil.showLog("点击了返回");
+        MyLogUtil.showLog("点击了返回");
         finish();
     }
 
@@ -188,7 +187,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                myLogUtil.showLog("加载完毕");
+                MyLogUtil.showLog("加载完毕");
 
                 // Every finished page posts message 0 again, so the banner script and the
                 // loading-cover hide run 3 seconds after each load, including redirects.
@@ -230,7 +229,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        myLogUtil.showLog("执行onRestart");
+        MyLogUtil.showLog("执行onRestart");
     }
 
     /**
@@ -242,7 +241,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();
             if(info != null){
-                myLogUtil.showLog("网络通");
+                MyLogUtil.showLog("网络通");
                 return info.isAvailable();
             }
         }
@@ -304,13 +303,13 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
     public void  share(View view){
 
         ShareUtil shareUtil=new ShareUtil(this, "3");
-        myLogUtil.showLog("sharePic"+bundle.getString("sharePic"));
-        myLogUtil.showLog("shareTitle"+bundle.getString("shareTitle"));
-        myLogUtil.showLog("shareText"+bundle.getString("shareText"));
+        MyLogUtil.showLog("sharePic"+bundle.getString("sharePic"));
+        MyLogUtil.showLog("shareTitle"+bundle.getString("shareTitle"));
+        MyLogUtil.showLog("shareText"+bundle.getString("shareText"));
         shareUtil.share(bundle);
     }
     public  void  more_menu(View view){
-        myLogUtil.showLog("点了更多按钮");
+        MyLogUtil.showLog("点了更多按钮");
         // The menu is looked up on the first tap and shown at once. After that, tag "1" means
         // shown and "0" means hidden. INVISIBLE keeps its layout space.
         if (ly_menu == null) {

@@ -136,8 +136,13 @@ public class QuanContentActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 1 is the detail reply and message 0 is the recommendation reply. A parsed
-            // detail reply always returns here, whatever its error code.
+            // 404 is either request failing to reach the server: there is no reply to parse.
+            if (msg.what == 404) {
+                Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Message 1 is the detail reply and message 0 is the recommendation reply. A detail
+            // reply always returns here, whether it parses or not.
             if (msg.what != 0) {
                 GoodNewBeanInterFace good = GoodSFactory.getGoodNemBeanImpl();
                 String json = msg.getData().getString("response");
@@ -160,13 +165,13 @@ public class QuanContentActivity extends Activity {
                         Toast.makeText(context, "商品不存在", Toast.LENGTH_SHORT).show();
                         finish();
                     }
-                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     MyLogUtil.showLog("商品详情数据解析出粗" + e.toString());
                 }
+                return;
             }
-            // 推荐数据，详情解析失败时也会走到这里
+            // 推荐数据
             initData(msg.getData().getString("response"));
             //加载数据
             initGood();
@@ -229,7 +234,7 @@ public class QuanContentActivity extends Activity {
                     top.setVisibility(View.GONE);
                     // The collect icon is swapped only when the item is not collected, so a red
                     // collected icon keeps its look at every scroll position.
-                    if ((!goodsBean.collect.equals("1"))) {
+                    if (goodsBean == null || !goodsBean.collect.equals("1")) {
                         iv_collect.setImageResource(R.drawable.no_collect_white);
                     }
                 } else if (y < 100) {
@@ -238,7 +243,7 @@ public class QuanContentActivity extends Activity {
                     iv_share.setImageResource(R.drawable.share_black);
                     iv_top_bg.setAlpha((float) 0.01 * y);
                     top.setVisibility(View.GONE);
-                    if (!goodsBean.collect.equals("1")) {
+                    if (goodsBean == null || !goodsBean.collect.equals("1")) {
                         iv_collect.setImageResource(R.drawable.no_collect);
                     }
                 } else {

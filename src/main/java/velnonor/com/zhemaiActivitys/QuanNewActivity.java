@@ -130,6 +130,8 @@ public class QuanNewActivity extends Activity {
         webView.loadUrl("");
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
+        // Added before any page loads, so every page's script can reach the bridge.
+        webView.addJavascriptInterface(new MyJSBridge(), "MyJSBridge");
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.requestFocus();
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -152,8 +154,6 @@ public class QuanNewActivity extends Activity {
             // jump to Taobao.
             switch (msg.what) {
                 case 0:
-                    webView.addJavascriptInterface(new MyJSBridge(), "MyJSBridge");
-                    webView.addJavascriptInterface(new MyJSBridge(), "MyJSBridge");
                     // The script calls MyJSBridge.getIfno('xiaoshi') when the page has an element
                     // of class "coupons-container-no" or "nolottery-tips".
                     webView.loadUrl("javascript:  var str3= document.getElementsByClassName(\"coupons-container-no\") ;var str2=document.getElementsByClassName('nolottery-tips');     if(str3.length>0||str2.length>0){MyJSBridge.getIfno('xiaoshi'); }");
@@ -229,7 +229,8 @@ public class QuanNewActivity extends Activity {
 
     private void toTaobao() {
         // goShouTao limits the jump to once until the activity is restarted or back() clears it.
-        if (goShouTao) {
+        // Before the detail reply there is no goods to open; the next finished page tries again.
+        if (goShouTao && goodsBean != null) {
             goShouTao = false;
             AlibcDetailPage alibcBasePage = new AlibcDetailPage(goodsBean.num_iid);
             Map<String, String> trackParams = new HashMap<>();
@@ -278,6 +279,12 @@ public class QuanNewActivity extends Activity {
                 InforAPIUtils.apiVolleyRequest(URLAPI.UpdateInvaliGoods, null, params, null);
             }
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The system back key leaves as the back button does, so no pending jump opens Taobao.
+        back(null);
     }
 
     @Override

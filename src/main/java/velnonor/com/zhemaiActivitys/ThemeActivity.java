@@ -42,8 +42,8 @@ public class ThemeActivity extends Activity {
     private String goodsId = "0";
     private String theme_id = "0";
     /**
-     * Cleared before a next-page request and set again by initRecyleView, message 2 or 404, so at
-     * most one load is in flight.
+     * Cleared before a next-page request or a refresh and set again by initRecyleView or 404, so
+     * at most one load is in flight.
      */
     private boolean moreControl = true;// 标志，表示onLoadMore方法是否执行完毕
     private SuperSwipeRefreshLayout swipeRefreshLayout;
@@ -58,9 +58,8 @@ public class ThemeActivity extends Activity {
                     }
                     break;
                 case 2:
-                    // Pull-to-refresh sends only this message: it ends the spinner and re-enables
-                    // paging without resetting page or refetching.
-                    moreControl = true;
+                    // Pull-to-refresh sends this message as it asks for page 1 again: it ends the
+                    // spinner; paging waits for the reply.
                     swipeRefreshLayout.setRefreshing(false);
                     break;
                 case 404:
@@ -101,6 +100,9 @@ public class ThemeActivity extends Activity {
             @Override
             public void onRefresh() {
                 MyLogUtil.showLog("正在刷新onRefresh");
+                moreControl = false;
+                page = 1;
+                getDate();
                 handler.sendEmptyMessage(2);
             }
 
@@ -182,8 +184,8 @@ public class ThemeActivity extends Activity {
                 return true;
             } else {
                 // Error "10" on a later page flags the adapter as ended; on page 1 nothing
-                // changes. Since false is returned, moreControl stays cleared until a refresh or a
-                // 404.
+                // changes. Since false is returned, moreControl stays cleared until a refresh's
+                // reply or a 404.
                 if (!(error.equals("10") && page == 1)) {
                     if (error.equals("10")) {
                         if (adapter != null) {
