@@ -146,7 +146,8 @@ public class SearchNewActivity extends Activity {
                         } else if (error.equals("10")) {
                             // Code 10 here marks the end of the ordinary results. The adapter is
                             // only told when it already exists, because the first screen may not
-                            // have been built yet.
+                            // have been built yet. The loading overlay goes either way.
+                            ly_background.setVisibility(View.GONE);
                             if (searchNewAdapter != null) {
                                 searchNewAdapter.isend = true;
                                 searchNewAdapter.notifyDataSetChanged();
