@@ -54,7 +54,6 @@ public class SetViewActivity extends Activity {
     private Button logout;
     private ImageView back;
     private String kefuinfo;
-    private MyLogUtil myLogUtil;
     private TextView tv_app_v, tv_sso, tv_sso2;   //版本信息
     private Handler handler = new Handler() {
         @Override
@@ -75,7 +74,7 @@ public class SetViewActivity extends Activity {
                     finish();
                 }
             } else if (msg.what == 7269) {
-                myLogUtil.showLog("收到更新消息");
+                MyLogUtil.showLog("收到更新消息");
                 try {
                     Bundle bundle = msg.getData();
                     JSONObject jsonObject = new JSONObject(bundle.getString("response"));
@@ -87,7 +86,7 @@ public class SetViewActivity extends Activity {
                         if (new_version.equals("2.3.0")) {
                             Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
                         } else {
-                            myLogUtil.showLog("更新");
+                            MyLogUtil.showLog("更新");
                             // getData returns the message's own bundle, so these entries reach
                             // updatedialog through the same object.
                             bundle.putString("apk", update_url);
@@ -241,7 +240,7 @@ public class SetViewActivity extends Activity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.ly_set_clear://清除缓存
-                    myLogUtil.showLog("点击了清理");
+                    MyLogUtil.showLog("点击了清理");
                     // progressBar is looked up only here, and code 233 is sent only after this, so
                     // the handler never sees it unset.
                     progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -364,7 +363,7 @@ public class SetViewActivity extends Activity {
             umShareAPI.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
 
-            myLogUtil.showLog("分享返回失败" + e.toString());
+            MyLogUtil.showLog("分享返回失败" + e.toString());
         }
 
     }
