@@ -123,6 +123,7 @@ public class LoginTest {
             bind.findViewById(R.id.bt_next).performClick();
             Host.until(bind::isFinishing, 10);
             Activity code = Host.next(bind);
+            toast("验证码已发送");
             Host.until(() -> Host.server.code(m, "bind") != null, 10);
             type(code, R.id.et_mobile, Host.server.code(m, "bind"));
             code.findViewById(R.id.bt_next).performClick();
