@@ -122,19 +122,9 @@ public void initData(String json){
                         tv_good3_title.setText(bean.getGoneLueGoodBeans().get(2).getTitle());
                         // falls through: three goods also fill the first two cells
                     case 2:
-                        GoneLueGoodBean good2=bean.getGoneLueGoodBeans().get(1);
-                        tv_good2_price.setText("￥"+(good2.getShow_type().equals("4")?good2.getEndMoney():good2.getTaobao_price()));
-                        if (good2.getPict_url()!=null&&!good2.getPict_url().equals("null")){
-                            iv_good2.setImageUrl(good2.getPict_url(),mImageLoader);
-                        }
-                        tv_good2_title.setText(good2.getTitle());
+                        showGood(bean.getGoneLueGoodBeans().get(1),tv_good2_price,iv_good2,tv_good2_title);
                     case 1:
-                        GoneLueGoodBean good1=bean.getGoneLueGoodBeans().get(0);
-                        tv_good1_price.setText("￥"+(good1.getShow_type().equals("4")?good1.getEndMoney():good1.getTaobao_price()));
-                        if (good1.getPict_url()!=null&&!good1.getPict_url().equals("null")){
-                            iv_good1.setImageUrl(good1.getPict_url(),mImageLoader);
-                        }
-                        tv_good1_title.setText(good1.getTitle());
+                        showGood(bean.getGoneLueGoodBeans().get(0),tv_good1_price,iv_good1,tv_good1_title);
                         break;
                     default:
                         break;
@@ -144,5 +134,14 @@ public void initData(String json){
         }else{
             MyLogUtil.showLog("攻略beanw为空");
         }
+    }
+
+    /** fills one goods cell as the third cell is filled above */
+    private void showGood(GoneLueGoodBean good,TextView tv_price,NetworkImageView iv_good,TextView tv_title){
+        tv_price.setText("￥"+(good.getShow_type().equals("4")?good.getEndMoney():good.getTaobao_price()));
+        if (good.getPict_url()!=null&&!good.getPict_url().equals("null")){
+            iv_good.setImageUrl(good.getPict_url(),mImageLoader);
+        }
+        tv_title.setText(good.getTitle());
     }
 }
