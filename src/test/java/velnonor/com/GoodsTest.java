@@ -212,24 +212,6 @@ public class GoodsTest {
         Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
     }
 
-    /** coupon goods without rebate opened offline: 刷新 loads the item once the network is back */
-    @Test
-    public void couponGoodsOpenedOfflineLoadsOnRefresh() throws Exception {
-        Host.login();
-        home();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Activity a = open(QuanGoodNofanActivity.class, "url", page("/item?id=4"), "H5_clickUrl", "/quan?id=4",
-                "shop_type", "0", "money_str", "");
-        assertNull(url(a, R.id.webview));
-        shadowOf(cm).setActiveNetworkInfo(network);
-        click(a, "刷新");
-        assertEquals(page("/item?id=4"), url(a, R.id.webview));
-        loaded(a, R.id.webview);
-        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
-    }
-
     /** 23: prices after the coupon, the item page, and an invalid-coupon report */
     @Test
     public void doubleCouponShowsPricesAndReports() throws Exception {
@@ -291,22 +273,29 @@ public class GoodsTest {
         }
     }
 
-    /** opened offline, the plain Taobao page loads its page on 刷新 once the connection is back */
+    /** opened offline, the coupon goods page and the plain Taobao page load their item on 刷新 once the network is back */
     @Test
-    public void plainTaobaoPageOpenedOfflineLoadsOnReload() throws Exception {
+    public void pagesOpenedOfflineLoadOnRefresh() throws Exception {
         Host.login();
         home();
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Activity a = open(PuTongGoodTaobaoViewActivity.class, "url", page("/item?id=1"), "shop_type", "1", "taobao_price", "39.9");
-        assertNull(url(a, R.id.webview));
+        Activity nofan = open(QuanGoodNofanActivity.class, "url", page("/item?id=4"), "H5_clickUrl", "/quan?id=4",
+                "shop_type", "0", "money_str", "");
+        Activity plain = open(PuTongGoodTaobaoViewActivity.class, "url", page("/item?id=1"), "shop_type", "1", "taobao_price", "39.9");
+        assertNull(url(nofan, R.id.webview));
+        assertNull(url(plain, R.id.webview));
         shadowOf(cm).setActiveNetworkInfo(online);
-        click(a, "更多");
-        click(a, "刷新");
-        assertEquals(page("/item?id=1"), url(a, R.id.webview));
-        loaded(a, R.id.webview);
-        Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
+        click(nofan, "刷新");
+        click(plain, "更多");
+        click(plain, "刷新");
+        assertEquals(page("/item?id=4"), url(nofan, R.id.webview));
+        assertEquals(page("/item?id=1"), url(plain, R.id.webview));
+        for (Activity a : new Activity[] {nofan, plain}) {
+            loaded(a, R.id.webview);
+            Host.until(() -> a.findViewById(R.id.ly_background).getVisibility() == View.GONE, 10);
+        }
     }
 
     /** 26: a theme card's list of themed goods, a high-rebate one (show type 3) among them; a pull to refresh shows them as the server has them now */
