@@ -32,8 +32,8 @@ public class GGgoodAdapter extends BaseAdapter {
     private ImageLoader mImageLoader;
 
     /**
-     * Each adapter creates its own Volley request queue and BitmapCache, so loaded images are not
-     * shared with other adapters.
+     * Each adapter creates its own BitmapCache on the app's shared request queue, so loaded images
+     * are not shared with other adapters.
      */
     public GGgoodAdapter(Context context, ArrayList<Map<String, String>> goodsinfos) {
         this.context = context;

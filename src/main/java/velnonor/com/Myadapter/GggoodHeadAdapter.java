@@ -33,8 +33,8 @@ public class GggoodHeadAdapter extends BaseAdapter {
     private ImageLoader mImageLoader;
 
     /**
-     * This adapter also builds its own request queue and bitmap cache, separate from every other
-     * adapter's.
+     * This adapter also builds its own bitmap cache, separate from every other adapter's, on the
+     * app's shared request queue.
      */
     public GggoodHeadAdapter(Context context, ArrayList<Map<String, String>> infos) {
 

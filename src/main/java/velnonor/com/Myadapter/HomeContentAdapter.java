@@ -34,8 +34,8 @@ public class HomeContentAdapter extends BaseAdapter {
     public HomeContentAdapter(Context context, ArrayList<Map<String, String>> contents) {
         this.goodContents = contents;
         this.context = context;
-        // Each adapter instance builds its own request queue and bitmap cache. Images are not
-        // shared with other adapters through these.
+        // Each adapter instance builds its own bitmap cache on the app's shared request queue.
+        // Images are not shared with other adapters through the cache.
         mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);

@@ -50,8 +50,8 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
         // fixed here while getItemCount reads qingdanViews.size() live, so the two agree only
         // while that list keeps its size.
         haedNums=1+qingdanViews.size();
-        // Each adapter gets its own Volley queue and BitmapCache, so images loaded here are cached
-        // only for this adapter's loader.
+        // Each adapter gets its own BitmapCache on the app's shared queue, so images loaded here
+        // are cached only for this adapter's loader.
         mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache=new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);

@@ -45,8 +45,8 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 	public QuanPingPaiAdapterNullLike(Context context,ArrayList<Map<String,String>> goodsBeans){
 		this.context=context;
 		this.goodContents = goodsBeans;
-		// Each adapter builds its own Volley queue and BitmapCache, so loaded bitmaps are not
-		// shared with other adapters.
+		// Each adapter builds its own BitmapCache on the app's shared queue, so loaded bitmaps
+		// are not shared with other adapters.
 		mQueue=MyApplication.getInstance().getRequestQueue();
 		// the loader needs the queue, so it is created after it
 		mImageLoader = new ImageLoader(mQueue,  bitmapCache);

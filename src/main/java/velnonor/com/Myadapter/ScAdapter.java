@@ -42,7 +42,7 @@ public class ScAdapter extends BaseAdapter {
         this.ctx = ctx;
         this.marketInfos = marketInfos;
         MyLogUtil.showLog("执行点-1");
-        // Each adapter has its own Volley queue and cache, separate from other adapters.
+        // Each adapter has its own cache, separate from other adapters, on the app's shared queue.
         mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);

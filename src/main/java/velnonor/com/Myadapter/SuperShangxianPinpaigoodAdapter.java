@@ -56,8 +56,8 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 		goodsNum = goodContents.size();
 		Log.e("数量", Integer.toString(goodsNum));
 
-		// Each adapter instance creates its own request queue and BitmapCache. Images cached here
-		// are not shared with other adapters.
+		// Each adapter instance creates its own BitmapCache on the app's shared request queue.
+		// Images cached here are not shared with other adapters.
 		mQueue = MyApplication.getInstance().getRequestQueue();
 		bitmapCache = new BitmapCache();
 		mImageLoader = new ImageLoader(mQueue, bitmapCache);
