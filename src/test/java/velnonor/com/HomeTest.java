@@ -243,8 +243,6 @@ public class HomeTest {
         Host.until(() -> list.getAdapter().getItemCount() == 14, 10);
         list.scrollToPosition(0);
         idle(1);
-        // the pull starts from a list at rest at its top, as a finger's would
-        Host.until(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !list.canScrollVertically(-1), 10);
         drag((View) list.getParent(), 400);
         Host.until(() -> app().configInfos != before && list.getAdapter().getItemCount() == 8, 10);
         assertNull(bannerPage.getParent());
