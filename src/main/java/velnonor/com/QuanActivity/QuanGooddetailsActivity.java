@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
-import com.alibaba.baichuan.android.trade.a_2;
+import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
@@ -356,7 +356,7 @@ public class QuanGooddetailsActivity extends Activity {
             if (configInfos != null && configInfos.prdOpenType.equals("1")) {
                 // With prdOpenType "1" the main view opens the Alibc detail page for num_iid.
                 // Otherwise it opens the click URL as a plain page.
-                a_2.setSyncForTaoke(true);
+                AlibcTradeSDK.setSyncForTaoke(true);
                 AlibcTrade.show(this, webView, mywebclient, webChromeClient, new AlibcDetailPage(goodsBean.num_iid), showParams, alibcTaokeParams, exParams, new AlibcTradeCallback() {
                     @Override
                     public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
@@ -563,7 +563,7 @@ public class QuanGooddetailsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.destory();
+        AlibcTradeSDK.destory();
     }
 
     public void share(View view) {

@@ -14,7 +14,6 @@ import cn.jpush.android.api.JPushInterface;
 import co.bxvip.sdk.BxRePluginAppLicationMakeImpl;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
-import com.alibaba.baichuan.android.trade.a_2;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -272,7 +271,7 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
                     public void onSuccess() {
                         //初始化成功，设置相关的全局配置参数
                         Log.d("123", "onSuccess: =====");
-                        a_2.setForceH5(true);
+                        AlibcTradeSDK.setForceH5(true);
                     }
 
                     @Override

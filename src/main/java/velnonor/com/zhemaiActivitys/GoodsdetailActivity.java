@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
-import com.alibaba.baichuan.android.trade.a_2;
+import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
@@ -462,7 +462,7 @@ public class GoodsdetailActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a_2.destory();
+		AlibcTradeSDK.destory();
 	}
 	public void share(View view){
 		new Share(this).share(goodsBean);
