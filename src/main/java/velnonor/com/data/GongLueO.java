@@ -2,8 +2,7 @@ package velnonor.com.data;
 
 public interface GongLueO {
 	/**
-	 * Builds a GongLueBean for the given cate_ids. Implementations decide how the id string is
-	 * split.
+	 * Turns one JSON string into a GongLueBean.
 	 */
-	public GongLueBean getGongLueImpl(String cate_ids);
+	public GongLueBean getGongLueImpl(String json);
 }

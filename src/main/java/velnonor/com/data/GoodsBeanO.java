@@ -4,6 +4,6 @@ package velnonor.com.data;
  * Turns one goods JSON object string into a GoodsBean.
  */
 public interface GoodsBeanO {
-	public GoodsBean initDataAndOthers(String api);
-	public GoodsBean initData(String api);
+	public GoodsBean initDataAndOthers(String json);
+	public GoodsBean initData(String json);
 }

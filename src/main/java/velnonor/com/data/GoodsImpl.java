@@ -14,10 +14,10 @@ import org.json.JSONObject;
 public class GoodsImpl implements GoodsBeanO {
 
 	@Override
-	public GoodsBean initDataAndOthers(String api) {
+	public GoodsBean initDataAndOthers(String json) {
 		GoodsBean goods = null ;
 		try {
-			JSONObject model = new JSONObject(api);
+			JSONObject model = new JSONObject(json);
 			goods = new GoodsBean();
 			// Required key. getString throws when it is absent, so the whole item parses to null.
 			goods.setClick_url2(model.getString("click_url2"));
@@ -126,11 +126,11 @@ public class GoodsImpl implements GoodsBeanO {
 	 * stay null.
 	 */
 	@Override
-	public GoodsBean initData(String api) {
+	public GoodsBean initData(String json) {
 
 		GoodsBean goods = null ;
 		try {
-			JSONObject model = new JSONObject(api);
+			JSONObject model = new JSONObject(json);
 			goods = new GoodsBean();
 
 			goods.setClick_url2(model.getString("click_url2"));

@@ -4,5 +4,5 @@ public interface GoogLueGoodO {
 	/**
 	 * Turns one JSON string into a GoneLueGoodBean.
 	 */
-	public GoneLueGoodBean initData(String api);
+	public GoneLueGoodBean initData(String json);
 }

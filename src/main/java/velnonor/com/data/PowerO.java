@@ -4,5 +4,5 @@ public interface PowerO {
 	/**
 	 * PowerImpl returns null when parsing fails.
 	 */
-	public PowerBean getPowerBean(String api);
+	public PowerBean getPowerBean(String json);
 }
