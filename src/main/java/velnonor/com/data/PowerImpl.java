@@ -9,12 +9,10 @@ public class PowerImpl implements PowerO {
 
 	@Override
 	public PowerBean getPowerBean(String json) {
-		// This instance is replaced inside the try. On error the method returns null, not this
-		// object.
+		// On error the method returns null, not this object.
 		PowerBean bean = new PowerBean();
 		try {
 			JSONObject model = new JSONObject(json);
-			bean = new PowerBean();
 			
 			// All five keys are required. One missing key makes the whole result null.
 			bean.setData(model.getString("data"));
