@@ -5,7 +5,7 @@ public class Hotkey {
 
 	public String[] getHotkey() {
 		// Returns the stored array itself, not a copy, and null when unset.
-		return hotkey != null ? hotkey : null;
+		return hotkey;
 	}
 
 	public void setHotkey(String[] hotkey) {
