@@ -24,10 +24,10 @@ public class ShareBean {
     }
 
     /**
-     * Stores the message as the callback id.
+     * Stores the callback id.
      */
-    public void setCallBack(String msg){
-        callBackId = msg;
+    public void setCallBack(String callBackId){
+        this.callBackId = callBackId;
     }
 
     public String getCallBack() {
