@@ -36,7 +36,7 @@ public class GoodNewBeanImpl implements GoodNewBeanInterFace {
             newbean.shareTitle = jsonObject.optString("shareTitle");
             newbean.num_iid = jsonObject.optString("num_iid");
             newbean.pid = jsonObject.optString("pid");
-            newbean.pid_new = jsonObject.optString("pid_new" + "");
+            newbean.pid_new = jsonObject.optString("pid_new");
             newbean.money_str = jsonObject.optString("money_str");
             newbean.super_url = jsonObject.optString("super_url");
             newbean.cate_id = jsonObject.optString("cate_id");
@@ -71,8 +71,8 @@ public class GoodNewBeanImpl implements GoodNewBeanInterFace {
             newbean.taobao_title = jsonObject.optString("taobao_title");
             newbean.shareTitle = jsonObject.optString("shareTitle");
             newbean.num_iid = jsonObject.optString("num_iid");
-            newbean.pid_new = jsonObject.optString("pid_new" + "");
-            newbean.pid = jsonObject.optString("pid" + "");
+            newbean.pid_new = jsonObject.optString("pid_new");
+            newbean.pid = jsonObject.optString("pid");
             newbean.money_str = jsonObject.optString("money_str");
             newbean.super_url = jsonObject.optString("super_url");
             newbean.cate_id = jsonObject.optString("cate_id");
