@@ -49,15 +49,15 @@ public class AdImpl implements AdInf {
 
         try {
             JSONObject jsonObject = new JSONObject(js);
-            PopBean adBean = new PopBean();
-            adBean.setImg_url(jsonObject.optString("img_url"));
-            adBean.setNeed_login(jsonObject.optString("need_login"));
-            adBean.setLink(jsonObject.optString("link"));
-            adBean.setTitle(jsonObject.optString("title"));
-            adBean.setType(jsonObject.optString("type"));
-            adBean.setData(jsonObject.optString("data"));
-            adBean.setUpdate_status(jsonObject.optString("update_status"));
-            return adBean;
+            PopBean popBean = new PopBean();
+            popBean.setImg_url(jsonObject.optString("img_url"));
+            popBean.setNeed_login(jsonObject.optString("need_login"));
+            popBean.setLink(jsonObject.optString("link"));
+            popBean.setTitle(jsonObject.optString("title"));
+            popBean.setType(jsonObject.optString("type"));
+            popBean.setData(jsonObject.optString("data"));
+            popBean.setUpdate_status(jsonObject.optString("update_status"));
+            return popBean;
         } catch (JSONException e) {
             return null;
         }
