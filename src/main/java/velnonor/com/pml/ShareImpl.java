@@ -97,15 +97,15 @@ public class ShareImpl implements ShareInterface {
             String id = jsonObject.optString("id", "id");
             String url = jsonObject.optString("url", "url");
 
-            SharePinpaiBean goodsBean = new SharePinpaiBean();
-            goodsBean.setTitle(title);
-            goodsBean.setChannel(channel);
-            goodsBean.setContent(content);
-            goodsBean.setPic(pic);
-            goodsBean.setUrl(url);
-            goodsBean.setId(id);
-            goodsBean.setType(type);
-            return goodsBean;
+            SharePinpaiBean pinpaiBean = new SharePinpaiBean();
+            pinpaiBean.setTitle(title);
+            pinpaiBean.setChannel(channel);
+            pinpaiBean.setContent(content);
+            pinpaiBean.setPic(pic);
+            pinpaiBean.setUrl(url);
+            pinpaiBean.setId(id);
+            pinpaiBean.setType(type);
+            return pinpaiBean;
 
         } catch (JSONException e) {
             e.printStackTrace();
