@@ -92,11 +92,11 @@ public class ConfigInfosImpl implements ConfigInfosInf {
             if (!iv_ad_foot.isNull(0)) {
                 // The footer keeps at most two ads, from indexes 0 and 1; any further elements are
                 // ignored.
-                ArrayList<AdBean> lst1 = new ArrayList<>();
-                lst1.add(adInf.initData(iv_ad_foot.getString(0)));
+                ArrayList<AdBean> lstFoot = new ArrayList<>();
+                lstFoot.add(adInf.initData(iv_ad_foot.getString(0)));
                 if (!iv_ad_foot.isNull(1))
-                    lst1.add(adInf.initData(iv_ad_foot.getString(1)));
-                configInfos.setIv_ad_foot(lst1);
+                    lstFoot.add(adInf.initData(iv_ad_foot.getString(1)));
+                configInfos.setIv_ad_foot(lstFoot);
             }
 
             // All of these string settings are required, and any missing one discards the whole
@@ -114,7 +114,7 @@ public class ConfigInfosImpl implements ConfigInfosInf {
             // object.
             JSONArray array = jsonObject.getJSONArray("popUpForm");
             if (!array.isNull(0)) {
-                configInfos.setPopUpForm(adInf.initDataPop(jsonObject.getJSONArray("popUpForm").getString(0)));
+                configInfos.setPopUpForm(adInf.initDataPop(array.getString(0)));
             }
             configInfos.setUpdateRows(jsonObject.getString("updateRows"));
             return configInfos;
