@@ -18,11 +18,11 @@ public class ResponseImpl implements ResponseBean.initDataIm {
     public Object initObject(String json) {
         GoodsBean goodsBean;
         try {
-            JSONObject jsonObject1 = new JSONObject(json);
+            JSONObject reply = new JSONObject(json);
             goodsBean = new GoodsBean();
             // The goods fields sit inside the "rows" object; if it is missing or not an object,
             // null is returned.
-            JSONObject jsonObject = jsonObject1.getJSONObject("rows");
+            JSONObject jsonObject = reply.getJSONObject("rows");
 
             // Absent keys get fixed placeholders: numeric fields get "0" and goods_type gets "1".
             // Text fields get a literal placeholder string.
