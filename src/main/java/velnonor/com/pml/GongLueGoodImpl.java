@@ -25,8 +25,7 @@ public class GongLueGoodImpl implements GoogLueGoodO {
 
             // endMoney is derived from the raw taobao_price string, not from the one-decimal value
             // stored above.
-            String sub = MathUtils.MathSub(jsonObject.optString("taobao_price"), jsonObject.getString("max_superMoney"));
-            goneLueGoodBean.setEndMoney(sub);
+            goneLueGoodBean.setEndMoney(MathUtils.MathSub(jsonObject.optString("taobao_price"), jsonObject.getString("max_superMoney")));
             return goneLueGoodBean;
         } catch (JSONException e) {
             MyLogUtil.showLog("攻略商品解析出错" + e.toString());
