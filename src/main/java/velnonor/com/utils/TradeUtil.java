@@ -26,15 +26,15 @@ public class TradeUtil {
 
     /*
      *
-     * @param ue @param orderId @param url @param ifrom @param goodTitle
+     * @param ue @param orderId @param url @param goodsId @param numIid
      */
-    public void postUrl(String ue, String orderId, String url, String ifrom, String goodTitle, String goods_type) {
+    public void postUrl(String ue, String orderId, String url, String goodsId, String numIid, String goods_type) {
 
         Map<String, String> map = new HashMap<>();
 
         map.put("ue", ue);
-        map.put("id", ifrom);
-        map.put("num_iid", goodTitle);
+        map.put("id", goodsId);
+        map.put("num_iid", numIid);
         map.put("goods_type", goods_type);
         String resultUrl = initOderUrl(orderId);
         map.put("order_id", resultUrl);
@@ -52,8 +52,8 @@ public class TradeUtil {
         if (orderUrl.contains("%2C")) {
             String[] urls = orderUrl.split("%2C");
             StringBuilder sb = new StringBuilder();
-            for (String asd : urls) {
-                sb.append(asd + ",");
+            for (String part : urls) {
+                sb.append(part + ",");
             }
             resultUrl = sb.toString();
         }
