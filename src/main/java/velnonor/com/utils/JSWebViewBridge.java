@@ -138,8 +138,8 @@ public class JSWebViewBridge {
         context.startActivity(intent);
     }
     @JavascriptInterface
-    public void openGoodsDetail(String String){
-        GoodsBean goodBean = InitDataFactory.getGoodImpl().initData(String);
+    public void openGoodsDetail(String json){
+        GoodsBean goodBean = InitDataFactory.getGoodImpl().initData(json);
         Bundle bundle=new Bundle();
         bundle.putString("good", goodBean.getGoods_id());
         Intent intent;
