@@ -27,8 +27,8 @@ public class ShareUtil {
      */
     private boolean isSign = true;
 
-    public ShareUtil(Activity actionBean, String type) {
-        activity = actionBean;
+    public ShareUtil(Activity activity, String type) {
+        this.activity = activity;
         this.type = type;
     }
 
