@@ -119,9 +119,9 @@ public class SaveGoodToDB {
 	 * @param id
 	 */
 	public static void delete(Context context,String id){
-		GoodDBManager applemanager = new GoodDBManager(context);
-		applemanager.removeGoodsById(id);
-		applemanager.closeDB();
+		GoodDBManager manager = new GoodDBManager(context);
+		manager.removeGoodsById(id);
+		manager.closeDB();
 	}
 	/**
 	 * 删除多个收藏
@@ -131,9 +131,9 @@ public class SaveGoodToDB {
 	public static void delete(Context context,String[] ids){
 		// Removes all given ids through one manager, which is opened and closed once for the whole
 		// batch.
-		GoodDBManager applemanager = new GoodDBManager(context);
-		applemanager.removeGoodsById(ids);
-		applemanager.closeDB();
+		GoodDBManager manager = new GoodDBManager(context);
+		manager.removeGoodsById(ids);
+		manager.closeDB();
 	}
 	
 }
