@@ -64,13 +64,13 @@ public class MathUtils {
       {
         return formatTo1Decimal(Double.toString(Double.parseDouble(a) - Double.parseDouble(b)));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         MyLogUtil.showLog("减法错误");
       }
       return "0";
     }
-    public static String MathSub1Decimal(String a, String b)
+    public static String MathSub2Decimal(String a, String b)
     {
       if ((b == null) || (b.equals("")))
       {
@@ -80,7 +80,7 @@ public class MathUtils {
       {
         return formatTo2Decimal(Double.toString(Double.parseDouble(a) - Double.parseDouble(b)));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
           MyLogUtil.showLog("减法错误");
       }
@@ -91,7 +91,7 @@ public class MathUtils {
         {
           return Double.parseDouble(a);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           return 0;
         }
@@ -144,12 +144,11 @@ public class MathUtils {
 	    return "";
 	}
 	public static double getVersionCode(String vname) {
-		String[] vname1 = vname.split("\\.");
+		String[] parts = vname.split("\\.");
 		double vcode = 0;
-		int _c = vname1.length - 1;
-		int i = _c;
+		int i = parts.length - 1;
 		while (i >= 0) {
-			vcode += Double.parseDouble(vname1[i]) * Math.pow(1000, -i);
+			vcode += Double.parseDouble(parts[i]) * Math.pow(1000, -i);
 			i--;
 		}
 		return vcode;
