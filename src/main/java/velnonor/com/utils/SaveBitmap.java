@@ -14,7 +14,6 @@ public class SaveBitmap {
      */
     public static void saveBitMap(Bitmap mBitmap, int mBitmapQuality, String mBitmapName, String mSavePath) {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-        int quality = mBitmapQuality;
         OutputStream stream;
         try {
             String SDCard = "sdcard/" + mSavePath;// 保存到SD卡下的指定目录
@@ -23,7 +22,7 @@ public class SaveBitmap {
             // exception is only printed and the caller gets no signal.
             dirFile.mkdirs();
             stream = new FileOutputStream("mnt/sdcard/" + mSavePath + "/" + mBitmapName + ".jpg");
-            mBitmap.compress(format, quality, stream);
+            mBitmap.compress(format, mBitmapQuality, stream);
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
