@@ -62,37 +62,37 @@ public class UserInfoUtil {
         try {
             JSONObject json = new JSONObject(data.getString("response"));
             userMainInfor = new UserMainInfor();
-            JSONObject json3 = json.getJSONObject("user_info");
+            JSONObject userInfoHolder = json.getJSONObject("user_info");
             // The inner "user_info" is a JSON string nested inside the outer object and must be
             // parsed again.
-            JSONObject json2 = new JSONObject(json3.getString("user_info"));
-            userMainInfor.setUid(json2.getString("id")); // ID序号
-            userMainInfor.setLevel(json2.getString("level")); // 等级
-            userMainInfor.setAlipay(json2.getString("alipay")); // 支付宝账号
-            userMainInfor.setMobile(json2.getString("mobile")); // 手机
-            userMainInfor.setEmail(json2.getString("ue")); // 邮箱
-            userMainInfor.setUe(json2.getString("ue")); // 是否激活邮箱
+            JSONObject userInfo = new JSONObject(userInfoHolder.getString("user_info"));
+            userMainInfor.setUid(userInfo.getString("id")); // ID序号
+            userMainInfor.setLevel(userInfo.getString("level")); // 等级
+            userMainInfor.setAlipay(userInfo.getString("alipay")); // 支付宝账号
+            userMainInfor.setMobile(userInfo.getString("mobile")); // 手机
+            userMainInfor.setEmail(userInfo.getString("ue")); // 邮箱
+            userMainInfor.setUe(userInfo.getString("ue")); // 是否激活邮箱
             /**
              * 集分宝小数处理
              */
-            String jifenbao = json2.getString("jifenbao");
+            String jifenbao = userInfo.getString("jifenbao");
             // Keeps only the integer part, e.g. "120.00" becomes "120". A value without "." makes
             // indexOf return -1, substring throws, and the whole parse returns null.
             String jifenbao_str = jifenbao.substring(0, jifenbao.indexOf("."));// 小数点前面数字
             MyLogUtil.showLog(jifenbao_str);
             userMainInfor.setJifenbao(jifenbao_str); // 集分宝
             MyLogUtil.showLog("OK");
-            userMainInfor.setJifen(json2.getString("jifen")); // 集分
-            userMainInfor.setUsername_change(json2
+            userMainInfor.setJifen(userInfo.getString("jifen")); // 集分
+            userMainInfor.setUsername_change(userInfo
                     .getString("username_change")); // 是否可修改用户名
-            userMainInfor.setYitixian(json2.getString("yitixian")); // 已提现
-            userMainInfor.setUsername(json2.getString("ddusername")); // 用户名
-            userMainInfor.setLasttixian(json2.getString("lasttixian")); // 上次提现
-            userMainInfor.setMoney(json2.getString("money")); // 可提现金额
+            userMainInfor.setYitixian(userInfo.getString("yitixian")); // 已提现
+            userMainInfor.setUsername(userInfo.getString("ddusername")); // 用户名
+            userMainInfor.setLasttixian(userInfo.getString("lasttixian")); // 上次提现
+            userMainInfor.setMoney(userInfo.getString("money")); // 可提现金额
             /*
              * 把服务器返回的提现的时候的提现金额保留两位小数
              */
-            Double money_sum = Double.parseDouble(json2.getString("money_sum"));
+            Double money_sum = Double.parseDouble(userInfo.getString("money_sum"));
             DecimalFormat fnum = new DecimalFormat("#0.00");
             userMainInfor.setMoney_sum(fnum.format(money_sum)); // 红包总额
         } catch (Exception e) {
