@@ -127,10 +127,10 @@ public class InforAPIUtils {
                         message.what = 222;
                         MyLogUtil.showLog("请求SESSID-->" + response.headers().names());
                         for (int i = 0; i < response.headers("Set-Cookie").size(); i++) {
-                            String sem = response.headers("Set-Cookie").get(i).toString();
-                            if (sem.contains("PHPSESSID")) {
+                            String setCookie = response.headers("Set-Cookie").get(i);
+                            if (setCookie.contains("PHPSESSID")) {
                                 MyLogUtil.showLog("获取到PHPSESSID");
-                                bundle.putString("cookie", sem);
+                                bundle.putString("cookie", setCookie);
                                 break;
                             }
                         }
@@ -214,10 +214,10 @@ public class InforAPIUtils {
                         message.what = 222;
                         MyLogUtil.showLog("请求SESSID-->" + response.headers().names());
                         for (int i = 0; i < response.headers("Set-Cookie").size(); i++) {
-                            String sem = response.headers("Set-Cookie").get(i).toString();
-                            if (sem.contains("PHPSESSID")) {
+                            String setCookie = response.headers("Set-Cookie").get(i);
+                            if (setCookie.contains("PHPSESSID")) {
                                 MyLogUtil.showLog("获取到PHPSESSID");
-                                bundle.putString("cookie", sem);
+                                bundle.putString("cookie", setCookie);
                                 break;
                             }
                         }
@@ -334,15 +334,15 @@ public class InforAPIUtils {
         //构造对象
         JSONObject jsonObject = null;
         // GET is the default. A body switches the request to POST.
-        int mDefaultMethod = com.android.volley.Request.Method.GET;
+        int method = com.android.volley.Request.Method.GET;
         if (bodyParameter != null) {
             // Every body value is sent as a JSON string, since the map holds only strings.
             jsonObject = new JSONObject(bodyParameter);
-            mDefaultMethod = com.android.volley.Request.Method.POST;
+            method = com.android.volley.Request.Method.POST;
         }
 
         //构造body对象
-        JsonObjectRequest request = new JsonObjectRequest(mDefaultMethod, requestBean.getUrl(), jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(method, requestBean.getUrl(), jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             // Volley calls this on the main thread with the already-parsed object, so no charset
             // handling is needed here.
             @Override
@@ -397,14 +397,14 @@ public class InforAPIUtils {
 
         //构造对象
         JSONObject jsonObject = null;
-        int mDefaultMethod = com.android.volley.Request.Method.GET;
+        int method = com.android.volley.Request.Method.GET;
         if (bodyParameter != null) {
             jsonObject = new JSONObject(bodyParameter);
-            mDefaultMethod = com.android.volley.Request.Method.POST;
+            method = com.android.volley.Request.Method.POST;
         }
 
         //构造body对象
-        JsonObjectRequest request = new JsonObjectRequest(mDefaultMethod, requestBean.getUrl(), jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(method, requestBean.getUrl(), jsonObject, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Bundle bundle = new Bundle();
