@@ -17,7 +17,7 @@ public class TracePayUrlUtil {
         // url must be non-null. Only URLs that carry pay_order_id are reported.
         if (!url.contains("pay_order_id"))
             return;
-        TradeUtil mTradeUtil = new TradeUtil(context);
+        TradeUtil tradeUtil = new TradeUtil(context);
         try {
             // The URL is split on "?", then on "&". The value after the first "=" is taken. For
             // example, "a=1&pay_order_id=123" yields "123".
@@ -30,7 +30,7 @@ public class TracePayUrlUtil {
                             MyLogUtil.showLog("跟单" + p[j].split("=")[1]);
                             // Arguments are passed by position. goods_id is sent as "id", num_iid
                             // as "num_iid" and channel_id as "goods_type".
-                            mTradeUtil.postUrl(ue, p[j].split("=")[1], url, goods_id, num_iid, channel_id);
+                            tradeUtil.postUrl(ue, p[j].split("=")[1], url, goods_id, num_iid, channel_id);
                             // Stops at the first match within each "?" segment. A match in another
                             // segment still posts again.
                             break;
@@ -41,7 +41,7 @@ public class TracePayUrlUtil {
         } catch (Exception e) {
             // If any parsing step throws, such as pay_order_id without "=", the whole URL is
             // posted as the order id.
-            mTradeUtil.postUrl(ue, url, url, goods_id, num_iid, channel_id);
+            tradeUtil.postUrl(ue, url, url, goods_id, num_iid, channel_id);
         }
     }
 }
