@@ -128,7 +128,7 @@ public class NativeBridgeWebUtil {
     }
 
     /**
-     * Like sercarh, but field 13 alone chooses the path. Fields 0–13 are all read before
+     * Like sercarh, but field 13 alone chooses the path. Field 13 is read before
      * branching, so anything except "0" needs at least 14 fields. A shorter string throws
      * uncaught.
      */
@@ -143,9 +143,7 @@ public class NativeBridgeWebUtil {
         }
         String show_type = responseString.split("@")[13];
         String goodsIDl = responseString.split("@")[11];
-        String s = responseString.split("@")[3];
         String tobaoUrl = responseString.split("@")[0];
-        String tobao_detail = responseString.split("@")[1];
         String fanli_yjbl = responseString.split("@")[2];
         Bundle b = new Bundle();
         b.putString("taobao_price", responseString.split("@")[4]);
