@@ -62,8 +62,8 @@ public class QiangQuanActivity extends Activity {
         bundle.putString("checked","checked");
         url=bundle.getString("super_url");
         MyLogUtil.showLog("优惠券地址"+url);
-        webView = (WebView) findViewById(R.id.quanwebview);
-        ly_background= (RelativeLayout) findViewById(R.id.ly_background);
+        webView = findViewById(R.id.quanwebview);
+        ly_background= findViewById(R.id.ly_background);
          myApplication = MyApplication.getInstance();
         order_flag=myApplication.configInfos.getOrder_flag();
         uid = myApplication.getUserMainInfor().getUid();

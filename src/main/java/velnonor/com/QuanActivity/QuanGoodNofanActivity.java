@@ -84,19 +84,19 @@ public class QuanGoodNofanActivity extends Activity {
 
         uid = myApplication.getUserMainInfor().getUid();
 
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+        ly_background = findViewById(R.id.ly_background);
         // The extras must hold money_str, H5_clickUrl, shop_type and url. A null shop_type or
         // H5_clickUrl throws further down.
         bundle = getIntent().getExtras();
         sharedPreferences = context.getSharedPreferences("quan_delete", Context.MODE_PRIVATE);
         quan_deleteis = sharedPreferences.getBoolean("quan_delete", true);
-        tv_h5_head = (TextView) findViewById(R.id.tv_h5_head);
-        webView = (WebView) findViewById(R.id.webview);
+        tv_h5_head = findViewById(R.id.tv_h5_head);
+        webView = findViewById(R.id.webview);
         moneyTextStr = bundle.getString("money_str");
         H5_clickUrl = bundle.getString("H5_clickUrl");
         MyLogUtil.showLog("H5_clickUrl------>" + bundle.getString("H5_clickUrl"));
 
-        tv_fanli = (TextView) findViewById(R.id.tv_h5_fanli);
+        tv_fanli = findViewById(R.id.tv_h5_fanli);
         order_flag = myApplication.configInfos.getOrder_flag();
         // Only "1" is shown as Tmall (天猫). Every other value is shown as Taobao (淘宝).
         if (bundle.getString("shop_type").equals("1")) {

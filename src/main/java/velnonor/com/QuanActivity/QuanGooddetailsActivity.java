@@ -142,25 +142,25 @@ public class QuanGooddetailsActivity extends Activity {
         context = this;
         // A uid of "0" stands for no logged-in user. Both loadGood and onRestart test for it.
         uid = myApplication.getUserMainInfor().getUid();
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+        ly_background = findViewById(R.id.ly_background);
 
-        tv_h5_head = (TextView) findViewById(R.id.tv_h5_head);
-        ly_txt_type1 = (LinearLayout) findViewById(R.id.ly_txt_type1);
-        webView = (WebView) findViewById(R.id.webview);
-        webview_quan= (WebView) findViewById(R.id.webview_quan);
-        iv_quan_icon= (ImageView) findViewById(R.id.iv_quan_icon);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        tv_now_price = (TextView) findViewById(R.id.tv_now_price);
-        tv_max_super = (TextView) findViewById(R.id.tv_max_super);
+        tv_h5_head = findViewById(R.id.tv_h5_head);
+        ly_txt_type1 = findViewById(R.id.ly_txt_type1);
+        webView = findViewById(R.id.webview);
+        webview_quan= findViewById(R.id.webview_quan);
+        iv_quan_icon= findViewById(R.id.iv_quan_icon);
+        iv_share = findViewById(R.id.iv_share);
+        tv_now_price = findViewById(R.id.tv_now_price);
+        tv_max_super = findViewById(R.id.tv_max_super);
         view_gone= findViewById(R.id.view_gone);
-        iv_back = (TextView) findViewById(R.id.iv_back);
-        ly_delete = (LinearLayout) findViewById(R.id.ly_tips);
-        lybottom = (LinearLayout) findViewById(R.id.bottom);
+        iv_back = findViewById(R.id.iv_back);
+        ly_delete = findViewById(R.id.ly_tips);
+        lybottom = findViewById(R.id.bottom);
 
-        tv_quan2= (TextView) findViewById(R.id.tv_quan2);
-        iv_quan_down_up= (ImageView) findViewById(R.id.iv_quan_down_up);
+        tv_quan2= findViewById(R.id.tv_quan2);
+        iv_quan_down_up= findViewById(R.id.iv_quan_down_up);
 
-        tv_fanli = (TextView) findViewById(R.id.tv_h5_fanli);
+        tv_fanli = findViewById(R.id.tv_h5_fanli);
         configInfos = myApplication.configInfos;
         header = new HashMap<String, String>();
         // These headers are sent only with the loads that also pass header, the Alibc failure
@@ -587,7 +587,7 @@ public class QuanGooddetailsActivity extends Activity {
 
     public void delete(View view) {
         // This finds the same ly_tips view that onCreate stores in ly_delete.
-        ly_tips = (LinearLayout) findViewById(R.id.ly_tips);
+        ly_tips = findViewById(R.id.ly_tips);
         ly_tips.setVisibility(View.GONE);
     }
 

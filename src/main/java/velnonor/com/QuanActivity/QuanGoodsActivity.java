@@ -155,7 +155,7 @@ public class QuanGoodsActivity extends Activity {
         // context must be set before initKindView, which uses it to inflate the refresh header.
         context = this;
         initKindView();
-        listview = (ListView) findViewById(R.id.ls_quan);
+        listview = findViewById(R.id.ls_quan);
         goodsBeans = new ArrayList<>();
         goodsBeanO = InitDataFactory.getGoodImpl();
         Map<String, String> data = new HashMap<String, String>();
@@ -168,53 +168,53 @@ public class QuanGoodsActivity extends Activity {
      * 初始化界面
      */
     private void initKindView() {
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        ry_count = (RelativeLayout) findViewById(R.id.ry_count);
-        tv_allNums = (TextView) findViewById(R.id.tv_allNums);
-        tv_now_count = (TextView) findViewById(R.id.tv_now_count);
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        iv_top = findViewById(R.id.iv_top);
+        ry_count = findViewById(R.id.ry_count);
+        tv_allNums = findViewById(R.id.tv_allNums);
+        tv_now_count = findViewById(R.id.tv_now_count);
+        scrollView = findViewById(R.id.scrollView);
         grayColor = getResources().getColor(R.color.kind_black);
         redColor = getResources().getColor(R.color.kind_red);
         // Eleven slots, one for each of tabs 0 to 10, indexed by changeIvKind.
         tvkins = new TextView[11];
         TVKindListener tvKindListener = new TVKindListener();
-        tv_kind0 = (TextView) findViewById(R.id.tv_kind0);
+        tv_kind0 = findViewById(R.id.tv_kind0);
         tv_kind0.setOnClickListener(tvKindListener);
         tvkins[0] = tv_kind0;
         View view = LinearLayout.inflate(context, R.layout.update_super, null);
-        linearLayout2 = (LinearLayout) view.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) view.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) view.findViewById(R.id.lr_update_end);
-        refreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.refresh);
+        linearLayout2 = view.findViewById(R.id.lr_update_ing);
+        linearLayout1 = view.findViewById(R.id.lr_update_befer);
+        linearLayout3 = view.findViewById(R.id.lr_update_end);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setHeaderView(view);
-        tv_kind1 = (TextView) findViewById(R.id.tv_kind1);
+        tv_kind1 = findViewById(R.id.tv_kind1);
         tv_kind1.setOnClickListener(tvKindListener);
         tvkins[1] = tv_kind1;
-        tv_kind2 = (TextView) findViewById(R.id.tv_kind2);
+        tv_kind2 = findViewById(R.id.tv_kind2);
         tv_kind2.setOnClickListener(tvKindListener);
         tvkins[2] = tv_kind2;
-        tv_kind3 = (TextView) findViewById(R.id.tv_kind3);
+        tv_kind3 = findViewById(R.id.tv_kind3);
         tv_kind3.setOnClickListener(tvKindListener);
         tvkins[3] = tv_kind3;
-        tv_kind4 = (TextView) findViewById(R.id.tv_kind4);
+        tv_kind4 = findViewById(R.id.tv_kind4);
         tv_kind4.setOnClickListener(tvKindListener);
         tvkins[4] = tv_kind4;
-        tv_kind5 = (TextView) findViewById(R.id.tv_kind5);
+        tv_kind5 = findViewById(R.id.tv_kind5);
         tv_kind5.setOnClickListener(tvKindListener);
         tvkins[5] = tv_kind5;
-        tv_kind6 = (TextView) findViewById(R.id.tv_kind6);
+        tv_kind6 = findViewById(R.id.tv_kind6);
         tv_kind6.setOnClickListener(tvKindListener);
         tvkins[6] = tv_kind6;
-        tv_kind7 = (TextView) findViewById(R.id.tv_kind7);
+        tv_kind7 = findViewById(R.id.tv_kind7);
         tv_kind7.setOnClickListener(tvKindListener);
         tvkins[7] = tv_kind7;
-        tv_kind8 = (TextView) findViewById(R.id.tv_kind8);
+        tv_kind8 = findViewById(R.id.tv_kind8);
         tv_kind8.setOnClickListener(tvKindListener);
         tvkins[8] = tv_kind8;
-        tv_kind9 = (TextView) findViewById(R.id.tv_kind9);
+        tv_kind9 = findViewById(R.id.tv_kind9);
         tv_kind9.setOnClickListener(tvKindListener);
         tvkins[9] = tv_kind9;
-        tv_kind10 = (TextView) findViewById(R.id.tv_kind10);
+        tv_kind10 = findViewById(R.id.tv_kind10);
         tv_kind10.setOnClickListener(tvKindListener);
         tvkins[10] = tv_kind10;
         iv_top.setOnClickListener(new View.OnClickListener() {
