@@ -397,7 +397,7 @@ public class QuanGooddetailsActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put("id", goodsID);
         // The reply comes back through handler as what 1.
-        InforAPIUtils.apiRequest(URLAPI.getGoodDetails, params, null, handler, Integer.valueOf(1));
+        InforAPIUtils.apiRequest(URLAPI.getGoodDetails, params, null, handler, 1);
     }
 
     /**
@@ -529,7 +529,6 @@ public class QuanGooddetailsActivity extends Activity {
             MyLogUtil.showLog("relaodId----->" + relaodId);
             if (!relaodId.equals(uid)) {
                 uid = relaodId;
-                Context context = this.context;
                 ue = this.context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid","null");
                 loadWebview();
             }
