@@ -25,6 +25,7 @@ import com.qiyukf.unicorn.api.UnicornImageLoader;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.squareup.leakcanary.RefWatcher;
 
+import velnonor.com.R;
 import velnonor.com.cahce.BitmapCache;
 import velnonor.com.data.ConfigInfos;
 import velnonor.com.data.Hotkey;
@@ -177,7 +178,7 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
 
     private boolean isIscengqing2() {
         // Returns true on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             return false;
@@ -293,7 +294,7 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
         YSFOptions options = new YSFOptions();
         options.statusBarNotificationConfig = null;
         options.uiCustomization = new UICustomization();
-        options.uiCustomization.leftAvatar="drawable://2131296256";
+        options.uiCustomization.leftAvatar="drawable://" + R.drawable.head;
         return options;
     }
     @Override
