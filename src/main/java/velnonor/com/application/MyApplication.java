@@ -77,8 +77,8 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
     public String unread_msg_count = "0";
     private int unreadinfo = 0;
 
-    public void setCookie(String cookie2) {
-        this.cookie = cookie2;
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
     }
 
     public String getCookie() {
@@ -236,9 +236,8 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
         this.mobileHight = wm.getDefaultDisplay().getHeight();
         // 根据保存的版本号判断是否为新版本、新用户，并写入当前版本号
         String version = getSharedPreferences("version", MODE_PRIVATE).getString("version", "1.0");
-        String str = "nowVersion";
-        String nowversion = getSharedPreferences(str, MODE_PRIVATE).getString(str, "1.0");
-        SharedPreferences.Editor edit1 = getSharedPreferences(str, MODE_PRIVATE).edit();
+        String nowversion = getSharedPreferences("nowVersion", MODE_PRIVATE).getString("nowVersion", "1.0");
+        SharedPreferences.Editor edit1 = getSharedPreferences("nowVersion", MODE_PRIVATE).edit();
         SharedPreferences.Editor edit = getSharedPreferences("version", MODE_PRIVATE).edit();
         // On a first install both files are missing and read as "1.0", so both flags stay true and
         // "2.3.0" is stored. The next launch then reads "2.3.0" and clears both.
@@ -248,7 +247,7 @@ public class MyApplication extends BxRePluginAppLicationMakeImpl {
             MyLogUtil.showLog("不是新版本");
         } else {
             MyLogUtil.showLog("是新版本");
-            edit1.putString(str, "2.3.0");
+            edit1.putString("nowVersion", "2.3.0");
             // commit() writes synchronously, so the stored version is on disk before onCreate
             // continues.
             edit1.commit();
