@@ -69,12 +69,12 @@ public class GGgoodAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_good_gg, null);
-            viewHolder.img = (SelectableRoundedImageView) view.findViewById(R.id.iv_kind_good_good);
+            viewHolder.img = view.findViewById(R.id.iv_kind_good_good);
             viewHolder.img.setCornerRadiiDP(5,0,5,0);
-            viewHolder.tvtitle = (TextView) view.findViewById(R.id.home_lv_p_n);
-            viewHolder.tvtbprice = (TextView) view.findViewById(R.id.tv_kind_good_price);
-            viewHolder.tvprice = (TextView) view.findViewById(R.id.home_lv_p_pp);
-            viewHolder.tvpintai = (TextView) view.findViewById(R.id.tv_kind_good_pintai);
+            viewHolder.tvtitle = view.findViewById(R.id.home_lv_p_n);
+            viewHolder.tvtbprice = view.findViewById(R.id.tv_kind_good_price);
+            viewHolder.tvprice = view.findViewById(R.id.home_lv_p_pp);
+            viewHolder.tvpintai = view.findViewById(R.id.tv_kind_good_pintai);
             view.setTag(viewHolder);
         } else {
             view = convertView;

@@ -69,8 +69,8 @@ public class GggoodHeadAdapter extends BaseAdapter {
         Map<String, String> map = new HashMap<String, String>();
         map = getItem(position);
         View view= LinearLayout.inflate(context, R.layout.item_gg_head,null);
-        imageView= (ImageView) view.findViewById(R.id.iv_gg_headimg);
-        textView= (TextView) view.findViewById(R.id.tv_gg_headname);
+        imageView= view.findViewById(R.id.iv_gg_headimg);
+        textView= view.findViewById(R.id.tv_gg_headname);
         textView.setText(map.get("cate_name"));
 
         MyLogUtil.showLog("图片链接"+map.get("img_url"));

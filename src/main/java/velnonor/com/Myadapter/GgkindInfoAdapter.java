@@ -57,7 +57,7 @@ public class GgkindInfoAdapter extends BaseAdapter {
         // Each call inflates a new row. Since rows are never reused, the position captured by the
         // click listener always matches this row.
         View view= LayoutInflater.from(ctx).inflate(R.layout.item_gg_ivkind,null);
-        imageView= (ImageView) view.findViewById(R.id.iv_item_kind);
+        imageView= view.findViewById(R.id.iv_item_kind);
         // Every row shows the same local drawable. No remote image is requested for these rows.
         imageView.setImageResource(R.drawable.me_bg);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,7 @@ public class GoodContentAdapter extends RecyclerView.Adapter {
 
         public ViewTemaiHolder(View view) {
             super(view);
-            itemGoodTemai = (ItemGoodTemai) view.findViewById(R.id.item_view_temai);
+            itemGoodTemai = view.findViewById(R.id.item_view_temai);
         }
     }
 
@@ -135,7 +135,7 @@ public class GoodContentAdapter extends RecyclerView.Adapter {
 
         public ViewQuandanPinHolder(View view) {
             super(view);
-            itemGoodQuan = (ItemGoodQuan) view.findViewById(R.id.item_view_quan);
+            itemGoodQuan = view.findViewById(R.id.item_view_quan);
         }
     }
 
@@ -148,8 +148,8 @@ public class GoodContentAdapter extends RecyclerView.Adapter {
 
         public ViewMoreHolder(View view) {
             super(view);
-            tv_more = (TextView) view.findViewById(R.id.tv_more);
-            head_progressBar = (ProgressBar) view.findViewById(R.id.head_progressBar);
+            tv_more = view.findViewById(R.id.tv_more);
+            head_progressBar = view.findViewById(R.id.head_progressBar);
         }
     }
 
@@ -161,7 +161,7 @@ public class GoodContentAdapter extends RecyclerView.Adapter {
 
         public ViewGoodHolder(View view) {
             super(view);
-            itemGoodSuper = (ItemGoodSuper) view.findViewById(R.id.item_view_super);
+            itemGoodSuper = view.findViewById(R.id.item_view_super);
         }
     }
 }

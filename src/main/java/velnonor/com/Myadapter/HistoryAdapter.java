@@ -64,7 +64,7 @@ public class HistoryAdapter extends BaseAdapter {
             ViewHolder viewHolder = new ViewHolder();
             if (convertView == null) {
                 convertView = LinearLayout.inflate(context, R.layout.adapter_item_history_good, null);
-                viewHolder.itemHistoryLooked = (ItemHistoryLooked) convertView.findViewById(R.id.item_history_good);
+                viewHolder.itemHistoryLooked = convertView.findViewById(R.id.item_history_good);
                 viewHolder.itemHistoryLooked.deleteIcon = deleteIcon;
                 viewHolder.itemHistoryLooked.toshouTao = toshouTao;
                 convertView.setTag(viewHolder);
@@ -81,8 +81,8 @@ public class HistoryAdapter extends BaseAdapter {
             ViewMoreHolder viewMoreHolder = new ViewMoreHolder();
             if (convertView == null) {
                 convertView = LinearLayout.inflate(context, R.layout.load_more_view, null);
-                viewMoreHolder.head_progressBar = (ProgressBar) convertView.findViewById(R.id.head_progressBar);
-                viewMoreHolder.tv_more = (TextView) convertView.findViewById(R.id.tv_more);
+                viewMoreHolder.head_progressBar = convertView.findViewById(R.id.head_progressBar);
+                viewMoreHolder.tv_more = convertView.findViewById(R.id.tv_more);
                 convertView.setTag(viewMoreHolder);
             } else {
                 viewMoreHolder = (ViewMoreHolder) convertView.getTag();

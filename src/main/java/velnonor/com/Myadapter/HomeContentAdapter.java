@@ -75,14 +75,14 @@ public class HomeContentAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_good, null);
-            viewHolder.pingpaipic = (ImageView) convertView.findViewById(R.id.iv_pingpai);
-            viewHolder.img = (ImageView) convertView.findViewById(R.id.iv_kind_good_good);
+            viewHolder.pingpaipic = convertView.findViewById(R.id.iv_pingpai);
+            viewHolder.img = convertView.findViewById(R.id.iv_kind_good_good);
             viewHolder.img.setLayoutParams(layoutParams);
-            viewHolder.tvtitle = (TextView) convertView.findViewById(R.id.home_lv_p_n);
-            viewHolder.tvtbprice = (TextView) convertView.findViewById(R.id.tv_kind_good_price);
-            viewHolder.tvprice = (TextView) convertView.findViewById(R.id.home_lv_p_pp);
-            viewHolder.tvpintai = (TextView) convertView.findViewById(R.id.tv_kind_good_pintai);
-            viewHolder.tvfanli = (TextView) convertView.findViewById(R.id.tv_tv_kind_good_fanli);
+            viewHolder.tvtitle = convertView.findViewById(R.id.home_lv_p_n);
+            viewHolder.tvtbprice = convertView.findViewById(R.id.tv_kind_good_price);
+            viewHolder.tvprice = convertView.findViewById(R.id.home_lv_p_pp);
+            viewHolder.tvpintai = convertView.findViewById(R.id.tv_kind_good_pintai);
+            viewHolder.tvfanli = convertView.findViewById(R.id.tv_tv_kind_good_fanli);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -42,7 +42,7 @@ public class HotkeyAdapter extends CustomAdapter {
         // A new view is inflated on every call and convertView is ignored. tvkey only refers to
         // the most recently built view.
         convertView = LinearLayout.inflate(context, R.layout.item_hotkey, null);
-        tvkey = (TextView)convertView.findViewById(R.id.tvkey);
+        tvkey = convertView.findViewById(R.id.tvkey);
         // The first three keys get the highlighted background and red text.
         if(position < 3){
             tvkey.setBackgroundResource(R.drawable.shape_hot_key_focus);

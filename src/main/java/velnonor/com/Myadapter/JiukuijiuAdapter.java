@@ -95,7 +95,7 @@ public class JiukuijiuAdapter extends RecyclerView.Adapter {
         private ItemGoodTemai itemGoodTemai;
         public ViewTemaiHolder(View itemView) {
             super(itemView);
-            itemGoodTemai = (ItemGoodTemai)itemView.findViewById(R.id.item_temai);
+            itemGoodTemai = itemView.findViewById(R.id.item_temai);
         }
     }
 
@@ -103,7 +103,7 @@ public class JiukuijiuAdapter extends RecyclerView.Adapter {
         private ItemGoodQuan itemGoodQuan;
         public ViewQuanHolder(View itemView) {
             super(itemView);
-            itemGoodQuan = (ItemGoodQuan)itemView.findViewById(R.id.item_quan);
+            itemGoodQuan = itemView.findViewById(R.id.item_quan);
         }
     }
 
@@ -113,8 +113,8 @@ public class JiukuijiuAdapter extends RecyclerView.Adapter {
 
         public ViewMoreHolder(View itemView) {
             super(itemView);
-            tv_more = (TextView)itemView.findViewById(R.id.tv_more);
-            head_progressBar = (ProgressBar)itemView.findViewById(R.id.head_progressBar);
+            tv_more = itemView.findViewById(R.id.tv_more);
+            head_progressBar = itemView.findViewById(R.id.head_progressBar);
         }
     }
 }

@@ -147,7 +147,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         private QuanGoodLinear quanGoodLinear;
         public ViewQuandanPinHolder(View itemView, Context context, ArrayList<GoodsBean> goodsBeans) {
             super(itemView);
-            quanGoodLinear = (QuanGoodLinear)itemView.findViewById(R.id.item_view_quan);
+            quanGoodLinear = itemView.findViewById(R.id.item_view_quan);
         }
     }
 
@@ -155,7 +155,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         private SuperGoodLinear superGoodLinear;
         public ViewGoodHolder(View itemView) {
             super(itemView);
-            superGoodLinear = (SuperGoodLinear)itemView.findViewById(R.id.item_view_super);
+            superGoodLinear = itemView.findViewById(R.id.item_view_super);
         }
     }
 
@@ -163,7 +163,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         private TemaiLinear temaiLinear;
         public ViewTemaiHolder(View itemView, Context context, ArrayList<GoodsBean> goodsBeans) {
             super(itemView);
-            temaiLinear = (TemaiLinear)itemView.findViewById(R.id.item_view_temai);
+            temaiLinear = itemView.findViewById(R.id.item_view_temai);
         }
     }
 
@@ -171,7 +171,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         private QingdanLinear qingdanLinear;
         public ViewQingDanHolder(View itemView,Context context) {
             super(itemView);
-            qingdanLinear = (QingdanLinear)itemView.findViewById(R.id.qingdanlinear);
+            qingdanLinear = itemView.findViewById(R.id.qingdanlinear);
 
         }
     }
@@ -180,7 +180,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         private ItemGoodTuanQuan itemGoodTuanQuan;
         public ViewTuanHolder(View itemView) {
             super(itemView);
-            itemGoodTuanQuan = (ItemGoodTuanQuan)itemView.findViewById(R.id.item_good_tuan_quan);
+            itemGoodTuanQuan = itemView.findViewById(R.id.item_good_tuan_quan);
         }
     }
 }

@@ -122,7 +122,7 @@ public class JujiaAdapterNoHead extends RecyclerView.Adapter {
         private QuanGoodLinear quanGoodLinear;
         public ViewQuandanPinHolder(View itemView, Context context, ArrayList<GoodsBean> goodsBeans) {
             super(itemView);
-            quanGoodLinear = (QuanGoodLinear)itemView.findViewById(R.id.item_view_quan);
+            quanGoodLinear = itemView.findViewById(R.id.item_view_quan);
             // Set once per holder. Binding in this adapter never changes it.
             quanGoodLinear.initType(1);
         }
@@ -132,7 +132,7 @@ public class JujiaAdapterNoHead extends RecyclerView.Adapter {
         private SuperGoodLinear superGoodLinear;
         public ViewGoodHolder(View itemView, Context context, ArrayList<GoodsBean> goodsBeans) {
             super(itemView);
-            superGoodLinear = (SuperGoodLinear)itemView.findViewById(R.id.item_view_super);
+            superGoodLinear = itemView.findViewById(R.id.item_view_super);
             superGoodLinear.initType(1);
         }
     }
@@ -141,7 +141,7 @@ public class JujiaAdapterNoHead extends RecyclerView.Adapter {
         private TemaiLinear temaiLinear;
         public ViewTemaiHolder(View itemView, Context context, ArrayList<GoodsBean> goodsBeans) {
             super(itemView);
-            temaiLinear = (TemaiLinear)itemView.findViewById(R.id.item_view_temai);
+            temaiLinear = itemView.findViewById(R.id.item_view_temai);
             // Overwritten on each bind by the adapter's type.
             temaiLinear.initType(1);
         }
@@ -151,7 +151,7 @@ public class JujiaAdapterNoHead extends RecyclerView.Adapter {
         private ItemGoodTuanQuan itemGoodTuanQuan;
         public ViewTuanHolder(View itemView) {
             super(itemView);
-            itemGoodTuanQuan = (ItemGoodTuanQuan)itemView.findViewById(R.id.item_good_tuan_quan);
+            itemGoodTuanQuan = itemView.findViewById(R.id.item_good_tuan_quan);
         }
     }
 }

@@ -182,13 +182,13 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
             super(quan_home);
 
 
-            tv_nums= (TextView) quan_home.findViewById(R.id.tv_nums);
-            tv_name= (TextView) quan_home.findViewById(R.id.tv_name);
-            tv_type= (TextView) quan_home.findViewById(R.id.tv_type);
-            tv_price= (TextView) quan_home.findViewById(R.id.tv_price);
-            tv_rel_price= (TextView) quan_home.findViewById(R.id.tv_rel_price);
-            iv_pic= (NetworkImageView) quan_home.findViewById(R.id.iv_pic);
-            iv_tag= (ImageView) quan_home.findViewById(R.id.iv_tag);
+            tv_nums= quan_home.findViewById(R.id.tv_nums);
+            tv_name= quan_home.findViewById(R.id.tv_name);
+            tv_type= quan_home.findViewById(R.id.tv_type);
+            tv_price= quan_home.findViewById(R.id.tv_price);
+            tv_rel_price= quan_home.findViewById(R.id.tv_rel_price);
+            iv_pic= quan_home.findViewById(R.id.iv_pic);
+            iv_tag= quan_home.findViewById(R.id.iv_tag);
 
 
 
@@ -231,14 +231,14 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
 
 
 
-            tv_nums= (TextView) temai_view.findViewById(R.id.tv_nums);
+            tv_nums= temai_view.findViewById(R.id.tv_nums);
 
-            tv_name= (TextView) temai_view.findViewById(R.id.tv_name);
-            tv_fan= (TextView) temai_view.findViewById(R.id.tv_fan);
-            tv_price= (TextView) temai_view.findViewById(R.id.tv_price);
-            tv_type= (TextView) temai_view.findViewById(R.id.tv_type);
-            iv_pic= (NetworkImageView) temai_view.findViewById(R.id.iv_pic);
-            iv_tag= (ImageView) temai_view.findViewById(R.id.iv_tag);
+            tv_name= temai_view.findViewById(R.id.tv_name);
+            tv_fan= temai_view.findViewById(R.id.tv_fan);
+            tv_price= temai_view.findViewById(R.id.tv_price);
+            tv_type= temai_view.findViewById(R.id.tv_type);
+            iv_pic= temai_view.findViewById(R.id.iv_pic);
+            iv_tag= temai_view.findViewById(R.id.iv_tag);
         }
     }
     static class ViewTemaiHolder extends  RecyclerView.ViewHolder  {
@@ -256,12 +256,12 @@ public class JujiaTestAdapter extends RecyclerView.Adapter {
             super(shop_super_view);
 
 
-            tv_nums= (TextView) shop_super_view.findViewById(R.id.tv_nums);
-            tv_name= (TextView) shop_super_view.findViewById(R.id.tv_name);
-           tv_price= (TextView) shop_super_view.findViewById(R.id.tv_price);
-            tv_type= (TextView) shop_super_view.findViewById(R.id.tv_type);
-            iv_pic= (NetworkImageView) shop_super_view.findViewById(R.id.iv_pic);
-            iv_tag= (ImageView) shop_super_view.findViewById(R.id.iv_tag);
+            tv_nums= shop_super_view.findViewById(R.id.tv_nums);
+            tv_name= shop_super_view.findViewById(R.id.tv_name);
+           tv_price= shop_super_view.findViewById(R.id.tv_price);
+            tv_type= shop_super_view.findViewById(R.id.tv_type);
+            iv_pic= shop_super_view.findViewById(R.id.iv_pic);
+            iv_tag= shop_super_view.findViewById(R.id.iv_tag);
 
         }
     }

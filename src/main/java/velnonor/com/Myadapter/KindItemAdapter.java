@@ -59,7 +59,7 @@ public class KindItemAdapter extends BaseAdapter {
         // A fresh row is inflated on every call, so rows that are not checked need no reset of
         // background or colour.
         View view = LinearLayout.inflate(mycontext, R.layout.item_kind, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_item_more_kind);
+        TextView textView = view.findViewById(R.id.tv_item_more_kind);
         // ischeck is the highlighted position. A value outside 0..getCount()-1 leaves every row
         // plain.
         if (ischeck == position) {

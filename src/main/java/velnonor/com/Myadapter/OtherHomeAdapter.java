@@ -127,7 +127,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
 
         public ViewTemaiHolder(View itemView) {
             super(itemView);
-            itemGoodTemai = (ItemGoodTemai) itemView.findViewById(R.id.item_view_temai);
+            itemGoodTemai = itemView.findViewById(R.id.item_view_temai);
         }
     }
 
@@ -137,7 +137,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
 
         public ViewQuandanPinHolder(View itemView) {
             super(itemView);
-            itemGoodQuan = (ItemGoodQuan) itemView.findViewById(R.id.item_view_quan);
+            itemGoodQuan = itemView.findViewById(R.id.item_view_quan);
             itemGoodQuan.initType(1);
         }
     }
@@ -148,7 +148,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
 
         public ViewSuperHolder(View itemView) {
             super(itemView);
-            itemGoodSuper = (ItemGoodSuper) itemView.findViewById(R.id.item_view_super);
+            itemGoodSuper = itemView.findViewById(R.id.item_view_super);
             itemGoodSuper.initType(1);
         }
     }
@@ -159,7 +159,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
         public ViewPinpaiHolder(final View itemView) {
             super(itemView);
             MyLogUtil.showLog("点击" + getPosition());
-            pinPaiLinear = (PinPaiLinear) itemView.findViewById(R.id.item_view_pinpai);
+            pinPaiLinear = itemView.findViewById(R.id.item_view_pinpai);
 
 
         }
@@ -171,8 +171,8 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
 
         public ViewMoreHolder(View itemView) {
             super(itemView);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-            head_progressBar = (ProgressBar) itemView.findViewById(R.id.head_progressBar);
+            tv_more = itemView.findViewById(R.id.tv_more);
+            head_progressBar = itemView.findViewById(R.id.head_progressBar);
         }
     }
 
@@ -181,7 +181,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
 
         public ViewGoodTuanQuanHolder(View itemView) {
             super(itemView);
-            itemGoodTuanQuan = (ItemGoodTuanQuan) itemView.findViewById(R.id.item_good_tuan_quan);
+            itemGoodTuanQuan = itemView.findViewById(R.id.item_good_tuan_quan);
         }
     }
 

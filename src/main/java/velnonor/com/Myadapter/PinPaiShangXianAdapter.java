@@ -98,7 +98,7 @@ public class PinPaiShangXianAdapter extends BaseAdapter {
             if (convertView == null) {
                 viewGoodSuperHolder = new ViewGoodSuperHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_view_good_super_shangxian, null);
-                viewGoodSuperHolder.goodSuperShangXian = (GoodPinpaiSuperLinear) convertView.findViewById(R.id.good_super_shangxian);
+                viewGoodSuperHolder.goodSuperShangXian = convertView.findViewById(R.id.good_super_shangxian);
                 // This one-time setup runs only on inflation, and a recycled view keeps it.
                 viewGoodSuperHolder.goodSuperShangXian.initShangXian();
                 convertView.setTag(viewGoodSuperHolder);
@@ -112,7 +112,7 @@ public class PinPaiShangXianAdapter extends BaseAdapter {
             if (convertView == null) {
                 viewGoodQuanHolder = new ViewGoodQuanHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_view_good_quan_shangxian, null);
-                viewGoodQuanHolder.goodQuanShangxian = (GoodPinpaiQuanLinear) convertView.findViewById(R.id.good_quan_shangxian);
+                viewGoodQuanHolder.goodQuanShangxian = convertView.findViewById(R.id.good_quan_shangxian);
                 viewGoodQuanHolder.goodQuanShangxian.shangxianLoad();
                 convertView.setTag(viewGoodQuanHolder);
             } else {
@@ -125,7 +125,7 @@ public class PinPaiShangXianAdapter extends BaseAdapter {
             if (convertView == null) {
                 viewPinpaiHolder = new ViewPinpaiHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_view_pinpai, null);
-                viewPinpaiHolder.pinPaiLinear = (PinPaiLinear) convertView.findViewById(R.id.item_view_pinpai);
+                viewPinpaiHolder.pinPaiLinear = convertView.findViewById(R.id.item_view_pinpai);
                 viewPinpaiHolder.pinPaiLinear.initType(-1);
                 convertView.setTag(viewPinpaiHolder);
             } else {

@@ -46,7 +46,7 @@ public class QuanAdapter extends BaseAdapter {
         if (convertView == null) {
             viewQuandanPinHolder = new ViewQuandanPinHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_good_dujiaquan, null);
-            viewQuandanPinHolder.itemDuJiaQuanLinear = (ItemDuJiaQuanLinear) convertView.findViewById(R.id.item_good_dujiaquan);
+            viewQuandanPinHolder.itemDuJiaQuanLinear = convertView.findViewById(R.id.item_good_dujiaquan);
             convertView.setTag(viewQuandanPinHolder);
         } else {
             viewQuandanPinHolder = (ViewQuandanPinHolder) convertView.getTag();

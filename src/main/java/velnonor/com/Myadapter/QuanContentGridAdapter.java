@@ -47,7 +47,7 @@ public class QuanContentGridAdapter extends BaseAdapter{
             // the tag, so findViewById runs once per row view.
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.item_view_good_quan, null);
-            viewQuandanPinHolder.itemGoodQuan = (ItemGoodQuan)convertView.findViewById(R.id.item_view_quan);
+            viewQuandanPinHolder.itemGoodQuan = convertView.findViewById(R.id.item_view_quan);
             convertView.setTag(viewQuandanPinHolder);
         } else {
             viewQuandanPinHolder = (ViewQuandanPinHolder) convertView.getTag();

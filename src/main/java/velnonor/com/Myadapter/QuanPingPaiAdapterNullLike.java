@@ -74,18 +74,18 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 		if(convertView==null){
 			viewHolder=new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_quan_goods, null);
-			viewHolder.iv_new=(ImageView)convertView.findViewById(R.id.iv_new);
-			viewHolder.iv_good=(SelectableRoundedImageView)convertView.findViewById(R.id.iv_good);
+			viewHolder.iv_new=convertView.findViewById(R.id.iv_new);
+			viewHolder.iv_good=convertView.findViewById(R.id.iv_good);
 			viewHolder.iv_good.setCornerRadiiDP(7, 0, 7, 0);
-			viewHolder.tv_title=(TextView)convertView.findViewById(R.id.tv_title);
-			viewHolder.tv_price=(TextView)convertView.findViewById(R.id.tv_price);
-			viewHolder.tv_quanjia=(TextView)convertView.findViewById(R.id.tv_quanjia);
-			viewHolder.tv_is_shouqing=(TextView)convertView.findViewById(R.id.tv_is_shouqing);
-			viewHolder.ly_price=(LinearLayout) convertView.findViewById(R.id.ly_price);
-			viewHolder.ly_txt=(LinearLayout) convertView.findViewById(R.id.ly_txt);
+			viewHolder.tv_title=convertView.findViewById(R.id.tv_title);
+			viewHolder.tv_price=convertView.findViewById(R.id.tv_price);
+			viewHolder.tv_quanjia=convertView.findViewById(R.id.tv_quanjia);
+			viewHolder.tv_is_shouqing=convertView.findViewById(R.id.tv_is_shouqing);
+			viewHolder.ly_price=convertView.findViewById(R.id.ly_price);
+			viewHolder.ly_txt=convertView.findViewById(R.id.ly_txt);
 
-			viewHolder.tv_qiangquan=(TextView)convertView.findViewById(R.id.tv_qiangquan);
-			viewHolder.tv_tpye=(TextView)convertView.findViewById(R.id.tv_tpye);
+			viewHolder.tv_qiangquan=convertView.findViewById(R.id.tv_qiangquan);
+			viewHolder.tv_tpye=convertView.findViewById(R.id.tv_tpye);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();

@@ -105,7 +105,7 @@ public class QuanPinpaiAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewGoodHolder = new ViewGoodSuperHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_view_pinpai_good_super, null);
-                    viewGoodHolder.goodPinpaiSuperLinear = (GoodPinpaiSuperLinear) convertView.findViewById(R.id.item_view_pinpai_good_super);
+                    viewGoodHolder.goodPinpaiSuperLinear = convertView.findViewById(R.id.item_view_pinpai_good_super);
                     convertView.setTag(viewGoodHolder);
                 } else {
                     viewGoodHolder = (ViewGoodSuperHolder) convertView.getTag();
@@ -116,7 +116,7 @@ public class QuanPinpaiAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewGoodQuanHolder = new ViewGoodQuanHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_view_pinpai_good_quan, null);
-                    viewGoodQuanHolder.goodPinpaiQuanLinear = (GoodPinpaiQuanLinear) convertView.findViewById(R.id.item_view_pinpai_good_quan);
+                    viewGoodQuanHolder.goodPinpaiQuanLinear = convertView.findViewById(R.id.item_view_pinpai_good_quan);
                     convertView.setTag(viewGoodQuanHolder);
                 } else {
                     viewGoodQuanHolder = (ViewGoodQuanHolder) convertView.getTag();
@@ -130,7 +130,7 @@ public class QuanPinpaiAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder = new ViewPinpaiHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_view_pinpai, null);
-                    viewHolder.pinPaiLinear = (PinPaiLinear) convertView.findViewById(R.id.item_view_pinpai);
+                    viewHolder.pinPaiLinear = convertView.findViewById(R.id.item_view_pinpai);
                     // initType(-1) runs once per inflated view, not on each rebind.
                     viewHolder.pinPaiLinear.initType(-1);
                     convertView.setTag(viewHolder);

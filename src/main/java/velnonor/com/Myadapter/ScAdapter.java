@@ -85,11 +85,11 @@ public class ScAdapter extends BaseAdapter {
                 ctx.startActivity(intent);
             }
         });
-        ImageView iv = (ImageView) convertView.findViewById(R.id.fanli_sc_logo);
+        ImageView iv = convertView.findViewById(R.id.fanli_sc_logo);
         // nameTv and fanStrTv are fields but only hold the views of the most recently bound row.
-        nameTv = (TextView) convertView.findViewById(R.id.fanli_sc_name);
+        nameTv = convertView.findViewById(R.id.fanli_sc_name);
         nameTv.setText(item.get("title"));
-        fanStrTv = (TextView) convertView.findViewById(R.id.fanli_sc_bili);
+        fanStrTv = convertView.findViewById(R.id.fanli_sc_bili);
         // fan_max is appended as is; a missing key shows the text "null".
         fanStrTv.setText("最高返" + item.get("fan_max"));
         // The logo is requested at no more than 260x100. With 0 as default and error resource, no

@@ -129,7 +129,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         private ItemGoodQuan itemGoodQuan;
         public ViewQuandanPinHolder(View view){
             super(view);
-            itemGoodQuan = (ItemGoodQuan)view.findViewById(R.id.item_view_quan);
+            itemGoodQuan = view.findViewById(R.id.item_view_quan);
             // The red coupon background is set once when the holder is made; binding does not
             // change it.
             itemGoodQuan.setQuanBgRed();
@@ -140,7 +140,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         private ItemGoodTemai itemGoodTemai;
         public ViewTemaiHolder(View view){
             super(view);
-            itemGoodTemai = (ItemGoodTemai)view.findViewById(R.id.item_view_temai);
+            itemGoodTemai = view.findViewById(R.id.item_view_temai);
         }
     }
 
@@ -148,7 +148,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         private ItemSearchPuTongFan itemSearchPuTongFan;
         public PutongFanHolder(View view){
             super(view);
-            itemSearchPuTongFan = (ItemSearchPuTongFan) view.findViewById(R.id.itemSearchPuTongFan);
+            itemSearchPuTongFan = view.findViewById(R.id.itemSearchPuTongFan);
         }
     }
 
@@ -157,7 +157,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
 
         public HeadViewHolder(View view) {
             super(view);
-            searchHeadView = (SearchHeadView) view.findViewById(R.id.item_searchHeadView);
+            searchHeadView = view.findViewById(R.id.item_searchHeadView);
         }
     }
 
@@ -169,8 +169,8 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
 
         public ViewMoreHolder(View view){
             super(view);
-            tv_more=(TextView) view.findViewById(R.id.tv_more);
-            head_progressBar=(ProgressBar) view.findViewById(R.id.head_progressBar);
+            tv_more=view.findViewById(R.id.tv_more);
+            head_progressBar=view.findViewById(R.id.head_progressBar);
         }
     }
 

@@ -52,15 +52,15 @@ public class SendInfoAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LinearLayout.inflate(context,
 					R.layout.item_sendinfo, null);
-			viewHolder.tv_content = (TextView) convertView
+			viewHolder.tv_content = convertView
 					.findViewById(R.id.tv_lv_it_content);
-			viewHolder.tv_time = (TextView) convertView
+			viewHolder.tv_time = convertView
 					.findViewById(R.id.tv_time);
-			viewHolder.tv_reback = (TextView) convertView
+			viewHolder.tv_reback = convertView
 					.findViewById(R.id.tv_reback);
-			viewHolder.iv_sanjiao = (ImageView) convertView
+			viewHolder.iv_sanjiao = convertView
 					.findViewById(R.id.iv_sanjiao);
-			viewHolder.ly_reback = (LinearLayout) convertView
+			viewHolder.ly_reback = convertView
 					.findViewById(R.id.ly_reback);
 			convertView.setTag(viewHolder);
 		} else {

@@ -61,7 +61,7 @@ public class SuperFengqiangAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LinearLayout
 					.inflate(context, R.layout.item_view_pinpai, null);
-			viewHolder.pinPaiLinear = (PinPaiLinear) convertView
+			viewHolder.pinPaiLinear = convertView
 					.findViewById(R.id.item_view_pinpai);
 			// initType runs only when a row is inflated. Recycled rows keep type 3 and only
 			// receive new data below.

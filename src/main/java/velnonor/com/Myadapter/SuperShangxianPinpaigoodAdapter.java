@@ -106,21 +106,21 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 				// 绑定布局
 				convertView = LinearLayout.inflate(context,
 						R.layout.item_quan_shangxian, null);
-				viewHolder.tvtitle = (TextView) convertView
+				viewHolder.tvtitle = convertView
 						.findViewById(R.id.home_lv_p_n);
-				viewHolder.tvtbprice = (TextView) convertView
+				viewHolder.tvtbprice = convertView
 						.findViewById(R.id.tv_kind_good_price);
-				viewHolder.tvprice = (TextView) convertView
+				viewHolder.tvprice = convertView
 						.findViewById(R.id.home_lv_p_pp);
-				viewHolder.tvpintai = (TextView) convertView
+				viewHolder.tvpintai = convertView
 						.findViewById(R.id.tv_kind_good_pintai);
-				viewHolder.img = (SelectableRoundedImageView) convertView
+				viewHolder.img = convertView
 						.findViewById(R.id.iv_kind_good_good);
 				viewHolder.img.setCornerRadiiDP(5.0f, 5.0f, 5.0f, 5.0f);
 
-				viewHolder.tvfanli = (TextView) convertView
+				viewHolder.tvfanli = convertView
 						.findViewById(R.id.tv_tv_kind_good_fanli);
-				viewHolder.tv_buy_num = (TextView) convertView
+				viewHolder.tv_buy_num = convertView
 						.findViewById(R.id.tv_buy_num);
 
 				convertView.setTag(viewHolder);
@@ -131,21 +131,21 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 					// 绑定布局
 					convertView = LinearLayout.inflate(context,
 							R.layout.item_quan_shangxian, null);
-					viewHolder.tvtitle = (TextView) convertView
+					viewHolder.tvtitle = convertView
 							.findViewById(R.id.home_lv_p_n);
-					viewHolder.tvtbprice = (TextView) convertView
+					viewHolder.tvtbprice = convertView
 							.findViewById(R.id.tv_kind_good_price);
-					viewHolder.tvprice = (TextView) convertView
+					viewHolder.tvprice = convertView
 							.findViewById(R.id.home_lv_p_pp);
-					viewHolder.tvpintai = (TextView) convertView
+					viewHolder.tvpintai = convertView
 							.findViewById(R.id.tv_kind_good_pintai);
-					viewHolder.img = (SelectableRoundedImageView) convertView
+					viewHolder.img = convertView
 							.findViewById(R.id.iv_kind_good_good);
 					viewHolder.img.setCornerRadiiDP(5.0f, 5.0f, 5.0f, 5.0f);
 
-					viewHolder.tvfanli = (TextView) convertView
+					viewHolder.tvfanli = convertView
 							.findViewById(R.id.tv_tv_kind_good_fanli);
-					viewHolder.tv_buy_num = (TextView) convertView
+					viewHolder.tv_buy_num = convertView
 							.findViewById(R.id.tv_buy_num);
 
 					convertView.setTag(viewHolder);
@@ -191,19 +191,19 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 				// 绑定布局
 				convertView = LinearLayout.inflate(context, R.layout.item_like,
 						null);
-				viewHolder.tv_super_pinpai_name = (TextView) convertView
+				viewHolder.tv_super_pinpai_name = convertView
 						.findViewById(R.id.tv_super_pinpai_name);
-				viewHolder.tv_quan_tips = (TextView) convertView
+				viewHolder.tv_quan_tips = convertView
 						.findViewById(R.id.tv_quan_tips);
-				viewHolder.ly_quan_tips = (LinearLayout) convertView
+				viewHolder.ly_quan_tips = convertView
 						.findViewById(R.id.ly_quan_tips);
-				viewHolder.ry_like = (RelativeLayout) convertView
+				viewHolder.ry_like = convertView
 						.findViewById(R.id.ry_like);
-				viewHolder.tv_zhekou = (TextView) convertView
+				viewHolder.tv_zhekou = convertView
 						.findViewById(R.id.tv_zhekou);
-				viewHolder.iv_super_pinpai_img = (ImageView) convertView
+				viewHolder.iv_super_pinpai_img = convertView
 						.findViewById(R.id.iv_super_pinpai_img);
-				viewHolder.iv_super_pinpai_icon = (ImageView) convertView
+				viewHolder.iv_super_pinpai_icon = convertView
 						.findViewById(R.id.iv_super_pinpai_icon);
 
 				convertView.setTag(viewHolder);
@@ -214,20 +214,20 @@ public class SuperShangxianPinpaigoodAdapter extends BaseAdapter {
 					// 绑定布局
 					convertView = LinearLayout.inflate(context,
 							R.layout.item_like, null);
-					viewHolder.tv_super_pinpai_name = (TextView) convertView
+					viewHolder.tv_super_pinpai_name = convertView
 							.findViewById(R.id.tv_super_pinpai_name);
 
-					viewHolder.tv_quan_tips = (TextView) convertView
+					viewHolder.tv_quan_tips = convertView
 							.findViewById(R.id.tv_quan_tips);
-					viewHolder.ly_quan_tips = (LinearLayout) convertView
+					viewHolder.ly_quan_tips = convertView
 							.findViewById(R.id.ly_quan_tips);
-					viewHolder.ry_like = (RelativeLayout) convertView
+					viewHolder.ry_like = convertView
 							.findViewById(R.id.ry_like);
-					viewHolder.tv_zhekou = (TextView) convertView
+					viewHolder.tv_zhekou = convertView
 							.findViewById(R.id.tv_zhekou);
-					viewHolder.iv_super_pinpai_img = (ImageView) convertView
+					viewHolder.iv_super_pinpai_img = convertView
 							.findViewById(R.id.iv_super_pinpai_img);
-					viewHolder.iv_super_pinpai_icon = (ImageView) convertView
+					viewHolder.iv_super_pinpai_icon = convertView
 							.findViewById(R.id.iv_super_pinpai_icon);
 
 					convertView.setTag(viewHolder);

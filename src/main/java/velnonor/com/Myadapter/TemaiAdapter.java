@@ -59,7 +59,7 @@ public class TemaiAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LinearLayout
 					.inflate(context, R.layout.item_view_pinpai, null);
-			viewHolder.pinPaiLinear = (PinPaiLinear) convertView
+			viewHolder.pinPaiLinear = convertView
 					.findViewById(R.id.item_view_pinpai);
 			// Recycled rows keep the type set here and only get new data.
 			viewHolder.pinPaiLinear.initType(TYPP);

@@ -150,7 +150,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewTemaiHolder(View itemView) {
 			super(itemView);
-			itemGoodTemai = (ItemGoodTemai) itemView
+			itemGoodTemai = itemView
 					.findViewById(R.id.item_view_temai);
 
 		}
@@ -161,7 +161,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewQuandanPinHolder(View itemView) {
 			super(itemView);
-			itemGoodQuan = (ItemGoodQuan) itemView
+			itemGoodQuan = itemView
 					.findViewById(R.id.item_view_quan);
 			itemGoodQuan.initType(1);
 		}
@@ -173,7 +173,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewQingDanHolder(View itemView, Context context) {
 			super(itemView);
-			qingdanLinear = (QingdanLinear) itemView
+			qingdanLinear = itemView
 					.findViewById(R.id.qingdanlinear);
 
 		}
@@ -185,8 +185,8 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewMoreHolder(View itemView) {
 			super(itemView);
-			tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-			head_progressBar = (ProgressBar) itemView
+			tv_more = itemView.findViewById(R.id.tv_more);
+			head_progressBar = itemView
 					.findViewById(R.id.head_progressBar);
 		}
 	}
@@ -198,7 +198,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewGoodTuanQuanHolder(View itemView) {
 			super(itemView);
-			itemGoodTuanQuan = (ItemGoodTuanQuan) itemView
+			itemGoodTuanQuan = itemView
 					.findViewById(R.id.item_good_tuan_quan);
 
 		}
@@ -210,7 +210,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewGoodHolder(View itemView) {
 			super(itemView);
-			itemGoodSuper = (ItemGoodSuper) itemView
+			itemGoodSuper = itemView
 					.findViewById(R.id.item_view_super);
 
 		}
@@ -221,7 +221,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewGonglueHolder(View itemView) {
 			super(itemView);
-			gonelueLear = (GongLueLear) itemView
+			gonelueLear = itemView
 					.findViewById(R.id.ly_gonelueLear);
 		}
 	}
