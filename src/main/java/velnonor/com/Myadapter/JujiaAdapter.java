@@ -121,7 +121,7 @@ public class JujiaAdapter extends RecyclerView.Adapter {
         // gives tuan (7), and anything else gives special sale (3). New codes must not reuse 0 or
         // 4, which mark the header and qingdan rows.
         if (position == 0) {
-            return 0;
+            return ITEM_TYPE_HEAD;
         } else if(position < haedNums){
             return ITEM_TYPE_QINGDAN;
         }else if (dataList.get(position-haedNums).getShow_type().equals("4") ||

@@ -244,7 +244,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 		if (position == 0) {
 			// 头布局
 
-			return 0;
+			return ITEM_TYPE_HEAD;
 		}
 
 		// A goods_type of "5" or "6" gives a coupon row (4); any other GoodsBean gives a temai row
@@ -255,14 +255,14 @@ public class TestAdapter extends RecyclerView.Adapter {
 			String type = ((GoodsBean) (dataList.get(position - 1)))
 					.getGoods_type();
 			if (type.equals("5") || type.equals("6")) {
-				return 4;// 如果是券则返回 4
+				return ITEM_TYPE_QUAN_GOOD;// 如果是券则返回 4
 			} else {
-				return 1;
+				return ITEM_TYPE_TEMAI;
 			}
 
 		} else if (dataList.get(position - 1) instanceof QingdanBean) {
 			// 清单
-			return 5;
+			return ITEM_TYPE_QINGDAN;
 		} else if (dataList.get(position - 1) instanceof Boolean) {
 			// 加载更多
 
@@ -270,7 +270,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 		} else {
 			// Any other entry is bound as a GongLueBean, so a different class fails the cast in
 			// onBindViewHolder.
-			return 6;
+			return ITEM_TYPE_GONGLUE;
 		}
 
 	}
