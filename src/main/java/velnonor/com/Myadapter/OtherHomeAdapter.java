@@ -110,8 +110,8 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
         Object o = contents.get(position);
         if (o instanceof GoodsBean) {
             GoodsBean goodsBean = (GoodsBean) o;
-            String shopType = goodsBean.getGoods_type();
-            if (shopType.equals("5") || shopType.equals("6")) {
+            String goodsType = goodsBean.getGoods_type();
+            if (goodsType.equals("5") || goodsType.equals("6")) {
                 return 4;
             }
             return 1;

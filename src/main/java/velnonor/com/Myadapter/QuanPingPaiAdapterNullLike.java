@@ -42,9 +42,9 @@ public class QuanPingPaiAdapterNullLike extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	
 
-	public QuanPingPaiAdapterNullLike(Context context,ArrayList<Map<String,String>> goodsBeans){
+	public QuanPingPaiAdapterNullLike(Context context,ArrayList<Map<String,String>> goodContents){
 		this.context=context;
-		this.goodContents = goodsBeans;
+		this.goodContents = goodContents;
 		// Each adapter builds its own BitmapCache on the app's shared queue, so loaded bitmaps
 		// are not shared with other adapters.
 		mQueue=MyApplication.getInstance().getRequestQueue();

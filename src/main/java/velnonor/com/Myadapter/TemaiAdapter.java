@@ -23,7 +23,7 @@ public class TemaiAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<PinPaiBean> pinPaiBeans;
 	private ImageLoader mImageLoader;
-	private int TYPP = 0;
+	private int type = 0;
 
 	public TemaiAdapter(Context context, ArrayList<PinPaiBean> pinPaiBeans,
 			int type) {
@@ -32,7 +32,7 @@ public class TemaiAdapter extends BaseAdapter {
 		this.pinPaiBeans = pinPaiBeans;
 		// Fixed for the adapter's lifetime. It is applied once to each row when the row is
 		// inflated.
-		this.TYPP = type;
+		this.type = type;
 		mImageLoader = MyApplication.getInstance().mImageLoader;
 	}
 
@@ -62,7 +62,7 @@ public class TemaiAdapter extends BaseAdapter {
 			viewHolder.pinPaiLinear = convertView
 					.findViewById(R.id.item_view_pinpai);
 			// Recycled rows keep the type set here and only get new data.
-			viewHolder.pinPaiLinear.initType(TYPP);
+			viewHolder.pinPaiLinear.initType(type);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
