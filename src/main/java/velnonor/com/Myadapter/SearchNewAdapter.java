@@ -118,7 +118,6 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         if(goods_type.equals("3") ||goods_type.equals("4")){
             return 3;//特卖
         }else if(goods_type.equals("5") || goods_type.equals("6")){
-            goodsBean.getShow_type();
             return 2;//单品
         }else {
             return 4;//普通返利
