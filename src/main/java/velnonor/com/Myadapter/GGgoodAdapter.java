@@ -41,7 +41,6 @@ public class GGgoodAdapter extends BaseAdapter {
         aCache=ACache.get(context);
         mQueue= MyApplication.getInstance().getRequestQueue();
         mImageLoader=new ImageLoader(mQueue,bitmapCache);
-        context.getResources();
     }
 
 

@@ -17,7 +17,6 @@ import velnonor.com.cahce.BitmapCache;
 import velnonor.com.utils.MyLogUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -66,8 +65,7 @@ public class GggoodHeadAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Map<String, String> map = new HashMap<String, String>();
-        map = getItem(position);
+        Map<String, String> map = getItem(position);
         View view= LinearLayout.inflate(context, R.layout.item_gg_head,null);
         imageView= view.findViewById(R.id.iv_gg_headimg);
         textView= view.findViewById(R.id.tv_gg_headname);
