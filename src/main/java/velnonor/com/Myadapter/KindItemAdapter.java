@@ -42,7 +42,7 @@ public class KindItemAdapter extends BaseAdapter {
         return mykinds.get(position);
     }
 
-    public ArrayList<Map<String, String>> getIsCheck() {
+    public ArrayList<Map<String, String>> getKinds() {
         return mykinds;
 
     }
