@@ -59,7 +59,7 @@ public class ErrorFragment extends Fragment {
     private View initView() {
         view = home_inflater.inflate(R.layout.fragment_error_net, home_container, false);
         MyLogUtil.showLog("网络异常initView");
-        btn_re_load = (Button) view.findViewById(R.id.btn_re_load);
+        btn_re_load = view.findViewById(R.id.btn_re_load);
         btn_re_load.setClickable(true);
         btn_re_load.setOnClickListener(new View.OnClickListener() {
             @Override

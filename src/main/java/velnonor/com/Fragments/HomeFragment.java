@@ -230,14 +230,14 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      */
     private View initView() {
         view = home_inflater.inflate(R.layout.fragment_home, home_container, false);
-        iv_unread_dot = (ImageView) view.findViewById(R.id.iv_unread_dot);
-        scrollView = (HorizontalScrollView) view.findViewById(R.id.kind_scroll);
-        layout = (FrameLayout) view.findViewById(R.id.home_FrameLayout);
-        kind_Scroll_ly = (LinearLayout) view.findViewById(R.id.ly_ho_kind_scroll);
+        iv_unread_dot = view.findViewById(R.id.iv_unread_dot);
+        scrollView = view.findViewById(R.id.kind_scroll);
+        layout = view.findViewById(R.id.home_FrameLayout);
+        kind_Scroll_ly = view.findViewById(R.id.ly_ho_kind_scroll);
         // Inflated without a parent. It is only attached when getMoreKind adds it to layout.
         kindView = RelativeLayout.inflate(context, R.layout.kindview, null);
-        lv_search = (LinearLayout) view.findViewById(R.id.ly_home_search);
-        tv_kindView_bottom = (TextView) kindView.findViewById(R.id.tv_kingView_bottom);
+        lv_search = view.findViewById(R.id.ly_home_search);
+        tv_kindView_bottom = kindView.findViewById(R.id.tv_kingView_bottom);
         tv_kindView_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,10 +246,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.home_viewpager);
+        viewPager = view.findViewById(R.id.home_viewpager);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
-        ivsign = (ImageView) view.findViewById(R.id.im_home_sign);
+        ivsign = view.findViewById(R.id.im_home_sign);
         ivsign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             for (int i = 0; i < ktips.size(); i++) {
                 // Raw Map. The id and cate_name puts write back the same values, so only "p" = "1"
                 // is new.
-                Map kmap = (Map) ktips.get(i);
+                Map kmap = ktips.get(i);
                 kmap.put("id", kmap.get("id"));
                 kmap.put("cate_name", kmap.get("cate_name"));
                 kmap.put("p", "1");
@@ -320,7 +320,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         if (i == 0) {
             // Tag "0" is the fixed first category. A server category whose id is also "0" would
             // match the same tag.
-            TextView tnowselect = (TextView) view.findViewWithTag("0");
+            TextView tnowselect = view.findViewWithTag("0");
             // Opaque red, standing in for the R.color.kind_red used when the first tab is set up.
             tnowselect.setTextColor(0xffff0000);
             tnowselect.getPaint().setFakeBoldText(true);//加粗属性
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             tnowselect.setBackgroundResource(R.drawable.shape_focus);
             tv_last = tnowselect;
         } else {
-            TextView tnowselect = (TextView) view.findViewWithTag(kindInfos.get(i).get("id"));
+            TextView tnowselect = view.findViewWithTag(kindInfos.get(i).get("id"));
             tnowselect.setTextColor(0xffff0000);
             tnowselect.getPaint().setFakeBoldText(true);//加粗属性
             tv_last.setBackgroundResource(R.drawable.shape_padding);

@@ -153,24 +153,24 @@ public class JiukuaijiuFragament extends Fragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SuperSwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        iv_top = (ImageView) view.findViewById(R.id.iv_top);
-        ly_background = (RelativeLayout) view.findViewById(R.id.ly_background);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        iv_top = view.findViewById(R.id.iv_top);
+        ly_background = view.findViewById(R.id.ly_background);
 
-        tv_kind0 = (TextView) view.findViewById(R.id.tv_kind0);
+        tv_kind0 = view.findViewById(R.id.tv_kind0);
         // The first category starts selected, so its tag must hold the id matching nowID "0".
         nowTextView=lastTextView=tv_kind0;
-        tv_kind1 = (TextView) view.findViewById(R.id.tv_kind1);
-        tv_kind2 = (TextView) view.findViewById(R.id.tv_kind2);
-        tv_kind3 = (TextView) view.findViewById(R.id.tv_kind3);
-        tv_kind4 = (TextView) view.findViewById(R.id.tv_kind4);
-        tv_kind5 = (TextView) view.findViewById(R.id.tv_kind5);
-        tv_kind6 = (TextView) view.findViewById(R.id.tv_kind6);
-        tv_kind7 = (TextView) view.findViewById(R.id.tv_kind7);
-        tv_kind8 = (TextView) view.findViewById(R.id.tv_kind8);
-        tv_kind9 = (TextView) view.findViewById(R.id.tv_kind9);
-        tv_kind10 = (TextView) view.findViewById(R.id.tv_kind10);
+        tv_kind1 = view.findViewById(R.id.tv_kind1);
+        tv_kind2 = view.findViewById(R.id.tv_kind2);
+        tv_kind3 = view.findViewById(R.id.tv_kind3);
+        tv_kind4 = view.findViewById(R.id.tv_kind4);
+        tv_kind5 = view.findViewById(R.id.tv_kind5);
+        tv_kind6 = view.findViewById(R.id.tv_kind6);
+        tv_kind7 = view.findViewById(R.id.tv_kind7);
+        tv_kind8 = view.findViewById(R.id.tv_kind8);
+        tv_kind9 = view.findViewById(R.id.tv_kind9);
+        tv_kind10 = view.findViewById(R.id.tv_kind10);
 
         tv_kind0.getPaint().setFakeBoldText(true);
         Mylistener myOnClickListener = new Mylistener();
@@ -191,7 +191,7 @@ public class JiukuaijiuFragament extends Fragment {
         recyclerView.setLayoutManager(manager);
 
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gif = (GifView) headerView.findViewById(R.id.gif);
+        GifView gif = headerView.findViewById(R.id.gif);
         gif.setMovieResource(R.drawable.gif);
         colorRed=this.context.getResources().getColor(R.color.kind_red);
         colorBlack=this.context.getResources().getColor(R.color.kind_black);

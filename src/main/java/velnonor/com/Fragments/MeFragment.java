@@ -113,45 +113,45 @@ public class MeFragment extends Fragment {
     }
 
     public void inieView() {
-        tv_unread = (TextView) view.findViewById(R.id.tv_me_unread);
+        tv_unread = view.findViewById(R.id.tv_me_unread);
         // black is the colour used to reset highlighted labels back from red.
         black = context.getResources().getColor(R.color.tiaomao);
         me_listener = new Me_listener();
-        me_head = (ImageView) view.findViewById(R.id.im_me_user_head);
-        iv_feedbackStatus = (ImageView) view.findViewById(R.id.iv_feedbackStatus);
-        tv_money_sum = (TextView) view.findViewById(R.id.tv_money_sum);
-        tv_yijian = (TextView) view.findViewById(R.id.tv_yijian);
+        me_head = view.findViewById(R.id.im_me_user_head);
+        iv_feedbackStatus = view.findViewById(R.id.iv_feedbackStatus);
+        tv_money_sum = view.findViewById(R.id.tv_money_sum);
+        tv_yijian = view.findViewById(R.id.tv_yijian);
 
-        ry_getmoney = (RelativeLayout) view.findViewById(R.id.ry_getmoney);
-        ly_me_money_info = (RelativeLayout) view.findViewById(R.id.ly_me_money_info);
+        ry_getmoney = view.findViewById(R.id.ry_getmoney);
+        ly_me_money_info = view.findViewById(R.id.ly_me_money_info);
         ry_getmoney.setOnClickListener(me_listener);
         ly_me_money_info.setOnClickListener(me_listener);
         me_head.setOnClickListener(me_listener);
 
-        me_level = (ImageView) view.findViewById(R.id.im_me_level);
+        me_level = view.findViewById(R.id.im_me_level);
         me_level.setOnClickListener(me_listener);
-        me_set = (ImageView) view.findViewById(R.id.im_me_set);
+        me_set = view.findViewById(R.id.im_me_set);
         me_set.setOnClickListener(me_listener);
 
-        tv_me_yue = (TextView) view.findViewById(R.id.tv_me_yue);
-        tv_me_username = (TextView) view.findViewById(R.id.tv_me_username);
-        reLayout = (RelativeLayout) view.findViewById(R.id.ry_me_toply2);
+        tv_me_yue = view.findViewById(R.id.tv_me_yue);
+        tv_me_username = view.findViewById(R.id.tv_me_username);
+        reLayout = view.findViewById(R.id.ry_me_toply2);
         reLayout.setOnClickListener(me_listener);
-        ly_me_contact_kefu = (RelativeLayout) view.findViewById(R.id.ly_me_contact_kefu);
-        iv_unread_dot = (ImageView) view.findViewById(R.id.iv_unread_dot);
+        ly_me_contact_kefu = view.findViewById(R.id.ly_me_contact_kefu);
+        iv_unread_dot = view.findViewById(R.id.iv_unread_dot);
         ly_me_contact_kefu.setOnClickListener(me_listener);
-        ly_me_change_info = (RelativeLayout) view.findViewById(R.id.ly_me_change_info);
+        ly_me_change_info = view.findViewById(R.id.ly_me_change_info);
         ly_me_change_info.setOnClickListener(me_listener);
-        ly_me_mytaobao = (RelativeLayout) view.findViewById(R.id.ly_me_mytaobao);
+        ly_me_mytaobao = view.findViewById(R.id.ly_me_mytaobao);
         ly_me_mytaobao.setOnClickListener(me_listener);
-        ly_me_unreadinfo = (RelativeLayout) view.findViewById(R.id.ly_me_unreadinfo);
+        ly_me_unreadinfo = view.findViewById(R.id.ly_me_unreadinfo);
         ly_me_unreadinfo.setOnClickListener(me_listener);
-        ry_money = (RelativeLayout) view.findViewById(R.id.ry_money);
+        ry_money = view.findViewById(R.id.ry_money);
         ry_money.setOnClickListener(me_listener);
-        ly_me_send_info = (RelativeLayout) view.findViewById(R.id.ly_me_send_info);
+        ly_me_send_info = view.findViewById(R.id.ly_me_send_info);
         ly_me_send_info.setOnClickListener(me_listener);
-        tv_kefu_info = (TextView) view.findViewById(R.id.tv_kefu_info);
-        tvorder = (TextView) view.findViewById(R.id.tv_me_fanli_order);
+        tv_kefu_info = view.findViewById(R.id.tv_kefu_info);
+        tvorder = view.findViewById(R.id.tv_me_fanli_order);
 
         tv_me_username.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class ScFanliFragment extends Fragment {
     }
 
     public void initView() {
-        et_search = (EditText) view.findViewById(R.id.et_search);
+        et_search = view.findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
