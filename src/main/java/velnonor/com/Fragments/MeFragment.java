@@ -173,11 +173,11 @@ public class MeFragment extends Fragment {
         // which is assigned here.
         setUserInfor();
 
-        SharedPreferences is_first = context.getSharedPreferences("isfirstad", 0);
+        SharedPreferences is_first = context.getSharedPreferences("isfirstad", Context.MODE_PRIVATE);
         boolean isfirstad = is_first.getBoolean("isfirstad", true);
         // Only flips the first-run flag to false. Nothing on this screen reads it afterwards.
         if (isfirstad) {
-            SharedPreferences sp = context.getSharedPreferences("isfirstad", 0);
+            SharedPreferences sp = context.getSharedPreferences("isfirstad", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("isfirstad", false);
             editor.commit();
@@ -200,8 +200,7 @@ public class MeFragment extends Fragment {
             @Override
             public void onUnreadCountChange(int countUnread) {
                 if (countUnread != 0) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "有客服消息", 0).show();
+                    Toast.makeText(context, "有客服消息", Toast.LENGTH_SHORT).show();
                     iv_unread_dot.setVisibility(View.VISIBLE);
                     tv_kefu_info.setText("有客服消息");
                     tv_kefu_info.setTextColor(Color.RED);
@@ -497,7 +496,7 @@ public class MeFragment extends Fragment {
                     getUserinfoApi(msg.getData(), false);
                     break;
                 case 404:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     break;
                 case 500:
                     getUserinfoApi(msg.getData(), true);
@@ -584,7 +583,7 @@ public class MeFragment extends Fragment {
                 if (!jsonObject.isNull("access_token") && !jsonObject.getString("access_token").equals("null")) {
                     String access_token = jsonObject.optString("access_token", "");
                     MyLogUtil.showLog("access_token存在");
-                    SharedPreferences access_token1 = context.getSharedPreferences("access_token", 0);
+                    SharedPreferences access_token1 = context.getSharedPreferences("access_token", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = access_token1.edit();
                     edit.putString("access_token", access_token);
                     edit.commit();

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,12 +40,11 @@ public class ScFanliFragment extends Fragment {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. A hardware Enter arrives as a key event, once
-                // for key-down and once for key-up (both may carry action 3), and only the key-down
-                // searches. The event is null for soft-keyboard actions, so it is checked for null
-                // before it is read.
+                // A hardware Enter arrives as a key event, once for key-down and once for key-up
+                // (both may carry IME_ACTION_SEARCH), and only the key-down searches. The event is
+                // null for soft-keyboard actions, so it is checked for null before it is read.
                 if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
-                        && ((actionId == 3) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {//回车
+                        && ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {//回车
                     MyLogUtil.showLog("传递搜索参数");
                     String key = et_search.getText().toString();
                     // Empty text returns false, leaving the action unconsumed. Only a non-empty
