@@ -594,12 +594,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         mainActivity.initPop();
         if (!isupdate) {
             //发现更新窗口
-            Map<String, String> rsunams = new HashMap<String, String>();
-            rsunams.put("t", "a");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("t", "a");
             // Must equal the version hardcoded in the 777 handler.
-            rsunams.put("va", "2.3.0");
+            params.put("va", "2.3.0");
             // The response comes back to handler as message 777.
-            InforAPIUtils.apiVolleyRequest(URLAPI.updateUrl, rsunams, null, handler, 777);
+            InforAPIUtils.apiVolleyRequest(URLAPI.updateUrl, params, null, handler, 777);
         }
     }
 

@@ -269,7 +269,7 @@ public class JiukuaijiuFragament extends Fragment {
                 if(page==1){
                     contents.clear();
                 }
-                GoodsBeanO test = InitDataFactory.getGoodImpl();
+                GoodsBeanO goodImpl = InitDataFactory.getGoodImpl();
                 // The list always ends with one Boolean marker, so the old marker is removed
                 // before appending and a new one is added after the rows.
                 if (!contents.isEmpty()&&contents.get(contents.size()-1) instanceof Boolean){
@@ -277,7 +277,7 @@ public class JiukuaijiuFragament extends Fragment {
                 }
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    GoodsBean bean=test.initData(jsonArray.getString(i));
+                    GoodsBean bean=goodImpl.initData(jsonArray.getString(i));
                     // Rows the factory cannot turn into a bean are skipped.
                     if(bean!=null){
                         contents.add(bean);

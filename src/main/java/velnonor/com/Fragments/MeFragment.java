@@ -386,8 +386,8 @@ public class MeFragment extends Fragment {
      * value, or none, starts a fresh download. headurl must be set before this is called.
      */
     private void loadHeadimg(final String url) {
-        String acachefootUrl = aCache.getAsString("headimg");
-        if (acachefootUrl != null && acachefootUrl.equals(headurl)) {
+        String cachedHeadUrl = aCache.getAsString("headimg");
+        if (cachedHeadUrl != null && cachedHeadUrl.equals(headurl)) {
             Bitmap asBitmap = aCache.getAsBitmap(uid + "headimg");
             if (asBitmap != null) {
                 me_head.setImageBitmap(asBitmap);
@@ -512,7 +512,7 @@ public class MeFragment extends Fragment {
     }
 
     /*解析用户信息并刷新界面*/
-    private void getUserinfoApi(Bundle data, boolean Type) {
+    private void getUserinfoApi(Bundle data, boolean save) {
 
         try {
             // Only error "0" updates anything. Any other value is ignored without a message.
@@ -591,7 +591,7 @@ public class MeFragment extends Fragment {
                 }
                 // The same response bundle is parsed again into a UserMainInfor. If parsing fails
                 // (null), the user info already in MyApplication is kept.
-                if (Type) {
+                if (save) {
                     // This local shadows the field but refers to the same singleton.
                     MyApplication myApplication = MyApplication.getInstance();
                     UserMainInfor userMainInfor = UserInfoUtil.getUserMainInforAndSaveDB(data, context);
