@@ -464,7 +464,6 @@ public class MeFragment extends Fragment {
     public void savePicture(Bitmap bmp) {
         // Reads the current uid field. If uid is still null, the file name becomes
         // "nullheadimg.jpg".
-        String uid = this.uid;
         File file = new File("mnt/sdcard/zhemai/" + uid + "headimg" + ".jpg");
         if (!file.exists()) {
             try {
@@ -592,8 +591,6 @@ public class MeFragment extends Fragment {
                 // The same response bundle is parsed again into a UserMainInfor. If parsing fails
                 // (null), the user info already in MyApplication is kept.
                 if (save) {
-                    // This local shadows the field but refers to the same singleton.
-                    MyApplication myApplication = MyApplication.getInstance();
                     UserMainInfor userMainInfor = UserInfoUtil.getUserMainInforAndSaveDB(data, context);
                     if (userMainInfor == null) {
                         return; //解析出错
