@@ -302,13 +302,12 @@ public class JiukuaijiuFragament extends Fragment {
     //拉取网络数据
     public void getdata(String cate_id){
         Map<String,String> params=new HashMap<>();
-        Map<String,String> maps=null;
         params.put("cate_id", cate_id);
         params.put("page", Integer.toString(page));
 
         // The response arrives at the handler with the body under "response": a first page as
         // message 1, a further page (load-more) as message 3.
-        InforAPIUtils.apiVolleyRequest(URLAPI.getCheaperGoods,params,maps,handle,Integer.valueOf(page==1?1:3));
+        InforAPIUtils.apiVolleyRequest(URLAPI.getCheaperGoods,params,null,handle,page==1?1:3);
     }
 
     //切换分类
