@@ -30,7 +30,7 @@ public class HomeContentAdapter extends BaseAdapter {
     private ImageLoader mImageLoader;
     private RequestQueue mQueue;
     private RelativeLayout.LayoutParams layoutParams;
-    private int with;
+    private int width;
     public HomeContentAdapter(Context context, ArrayList<Map<String, String>> contents) {
         this.goodContents = contents;
         this.context = context;
@@ -43,11 +43,11 @@ public class HomeContentAdapter extends BaseAdapter {
         // 25 = 565. The same params object is set on every row image, so changing it changes all
         // of them.
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-        with = wm.getDefaultDisplay().getWidth();
-        with = with / 2;
-        with = with + 25;
+        width = wm.getDefaultDisplay().getWidth();
+        width = width / 2;
+        width = width + 25;
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = with;
+        layoutParams.height = width;
 
     }
 
