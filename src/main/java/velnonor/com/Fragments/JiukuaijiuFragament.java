@@ -153,24 +153,24 @@ public class JiukuaijiuFragament extends Fragment {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SuperSwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        iv_top = (ImageView) view.findViewById(R.id.iv_top);
-        ly_background = (RelativeLayout) view.findViewById(R.id.ly_background);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        iv_top = view.findViewById(R.id.iv_top);
+        ly_background = view.findViewById(R.id.ly_background);
 
-        tv_kind0 = (TextView) view.findViewById(R.id.tv_kind0);
+        tv_kind0 = view.findViewById(R.id.tv_kind0);
         // The first category starts selected, so its tag must hold the id matching nowID "0".
         nowTextView=lastTextView=tv_kind0;
-        tv_kind1 = (TextView) view.findViewById(R.id.tv_kind1);
-        tv_kind2 = (TextView) view.findViewById(R.id.tv_kind2);
-        tv_kind3 = (TextView) view.findViewById(R.id.tv_kind3);
-        tv_kind4 = (TextView) view.findViewById(R.id.tv_kind4);
-        tv_kind5 = (TextView) view.findViewById(R.id.tv_kind5);
-        tv_kind6 = (TextView) view.findViewById(R.id.tv_kind6);
-        tv_kind7 = (TextView) view.findViewById(R.id.tv_kind7);
-        tv_kind8 = (TextView) view.findViewById(R.id.tv_kind8);
-        tv_kind9 = (TextView) view.findViewById(R.id.tv_kind9);
-        tv_kind10 = (TextView) view.findViewById(R.id.tv_kind10);
+        tv_kind1 = view.findViewById(R.id.tv_kind1);
+        tv_kind2 = view.findViewById(R.id.tv_kind2);
+        tv_kind3 = view.findViewById(R.id.tv_kind3);
+        tv_kind4 = view.findViewById(R.id.tv_kind4);
+        tv_kind5 = view.findViewById(R.id.tv_kind5);
+        tv_kind6 = view.findViewById(R.id.tv_kind6);
+        tv_kind7 = view.findViewById(R.id.tv_kind7);
+        tv_kind8 = view.findViewById(R.id.tv_kind8);
+        tv_kind9 = view.findViewById(R.id.tv_kind9);
+        tv_kind10 = view.findViewById(R.id.tv_kind10);
 
         tv_kind0.getPaint().setFakeBoldText(true);
         Mylistener myOnClickListener = new Mylistener();
@@ -191,7 +191,7 @@ public class JiukuaijiuFragament extends Fragment {
         recyclerView.setLayoutManager(manager);
 
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gif = (GifView) headerView.findViewById(R.id.gif);
+        GifView gif = headerView.findViewById(R.id.gif);
         gif.setMovieResource(R.drawable.gif);
         colorRed=this.context.getResources().getColor(R.color.kind_red);
         colorBlack=this.context.getResources().getColor(R.color.kind_black);
@@ -269,7 +269,7 @@ public class JiukuaijiuFragament extends Fragment {
                 if(page==1){
                     contents.clear();
                 }
-                GoodsBeanO test = InitDataFactory.getGoodImpl();
+                GoodsBeanO goodImpl = InitDataFactory.getGoodImpl();
                 // The list always ends with one Boolean marker, so the old marker is removed
                 // before appending and a new one is added after the rows.
                 if (!contents.isEmpty()&&contents.get(contents.size()-1) instanceof Boolean){
@@ -277,7 +277,7 @@ public class JiukuaijiuFragament extends Fragment {
                 }
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    GoodsBean bean=test.initData(jsonArray.getString(i));
+                    GoodsBean bean=goodImpl.initData(jsonArray.getString(i));
                     // Rows the factory cannot turn into a bean are skipped.
                     if(bean!=null){
                         contents.add(bean);
@@ -302,13 +302,12 @@ public class JiukuaijiuFragament extends Fragment {
     //拉取网络数据
     public void getdata(String cate_id){
         Map<String,String> params=new HashMap<>();
-        Map<String,String> maps=null;
         params.put("cate_id", cate_id);
         params.put("page", Integer.toString(page));
 
         // The response arrives at the handler with the body under "response": a first page as
         // message 1, a further page (load-more) as message 3.
-        InforAPIUtils.apiVolleyRequest(URLAPI.getCheaperGoods,params,maps,handle,Integer.valueOf(page==1?1:3));
+        InforAPIUtils.apiVolleyRequest(URLAPI.getCheaperGoods,params,null,handle,page==1?1:3);
     }
 
     //切换分类

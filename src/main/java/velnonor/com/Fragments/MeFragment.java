@@ -113,45 +113,45 @@ public class MeFragment extends Fragment {
     }
 
     public void inieView() {
-        tv_unread = (TextView) view.findViewById(R.id.tv_me_unread);
+        tv_unread = view.findViewById(R.id.tv_me_unread);
         // black is the colour used to reset highlighted labels back from red.
         black = context.getResources().getColor(R.color.tiaomao);
         me_listener = new Me_listener();
-        me_head = (ImageView) view.findViewById(R.id.im_me_user_head);
-        iv_feedbackStatus = (ImageView) view.findViewById(R.id.iv_feedbackStatus);
-        tv_money_sum = (TextView) view.findViewById(R.id.tv_money_sum);
-        tv_yijian = (TextView) view.findViewById(R.id.tv_yijian);
+        me_head = view.findViewById(R.id.im_me_user_head);
+        iv_feedbackStatus = view.findViewById(R.id.iv_feedbackStatus);
+        tv_money_sum = view.findViewById(R.id.tv_money_sum);
+        tv_yijian = view.findViewById(R.id.tv_yijian);
 
-        ry_getmoney = (RelativeLayout) view.findViewById(R.id.ry_getmoney);
-        ly_me_money_info = (RelativeLayout) view.findViewById(R.id.ly_me_money_info);
+        ry_getmoney = view.findViewById(R.id.ry_getmoney);
+        ly_me_money_info = view.findViewById(R.id.ly_me_money_info);
         ry_getmoney.setOnClickListener(me_listener);
         ly_me_money_info.setOnClickListener(me_listener);
         me_head.setOnClickListener(me_listener);
 
-        me_level = (ImageView) view.findViewById(R.id.im_me_level);
+        me_level = view.findViewById(R.id.im_me_level);
         me_level.setOnClickListener(me_listener);
-        me_set = (ImageView) view.findViewById(R.id.im_me_set);
+        me_set = view.findViewById(R.id.im_me_set);
         me_set.setOnClickListener(me_listener);
 
-        tv_me_yue = (TextView) view.findViewById(R.id.tv_me_yue);
-        tv_me_username = (TextView) view.findViewById(R.id.tv_me_username);
-        reLayout = (RelativeLayout) view.findViewById(R.id.ry_me_toply2);
+        tv_me_yue = view.findViewById(R.id.tv_me_yue);
+        tv_me_username = view.findViewById(R.id.tv_me_username);
+        reLayout = view.findViewById(R.id.ry_me_toply2);
         reLayout.setOnClickListener(me_listener);
-        ly_me_contact_kefu = (RelativeLayout) view.findViewById(R.id.ly_me_contact_kefu);
-        iv_unread_dot = (ImageView) view.findViewById(R.id.iv_unread_dot);
+        ly_me_contact_kefu = view.findViewById(R.id.ly_me_contact_kefu);
+        iv_unread_dot = view.findViewById(R.id.iv_unread_dot);
         ly_me_contact_kefu.setOnClickListener(me_listener);
-        ly_me_change_info = (RelativeLayout) view.findViewById(R.id.ly_me_change_info);
+        ly_me_change_info = view.findViewById(R.id.ly_me_change_info);
         ly_me_change_info.setOnClickListener(me_listener);
-        ly_me_mytaobao = (RelativeLayout) view.findViewById(R.id.ly_me_mytaobao);
+        ly_me_mytaobao = view.findViewById(R.id.ly_me_mytaobao);
         ly_me_mytaobao.setOnClickListener(me_listener);
-        ly_me_unreadinfo = (RelativeLayout) view.findViewById(R.id.ly_me_unreadinfo);
+        ly_me_unreadinfo = view.findViewById(R.id.ly_me_unreadinfo);
         ly_me_unreadinfo.setOnClickListener(me_listener);
-        ry_money = (RelativeLayout) view.findViewById(R.id.ry_money);
+        ry_money = view.findViewById(R.id.ry_money);
         ry_money.setOnClickListener(me_listener);
-        ly_me_send_info = (RelativeLayout) view.findViewById(R.id.ly_me_send_info);
+        ly_me_send_info = view.findViewById(R.id.ly_me_send_info);
         ly_me_send_info.setOnClickListener(me_listener);
-        tv_kefu_info = (TextView) view.findViewById(R.id.tv_kefu_info);
-        tvorder = (TextView) view.findViewById(R.id.tv_me_fanli_order);
+        tv_kefu_info = view.findViewById(R.id.tv_kefu_info);
+        tvorder = view.findViewById(R.id.tv_me_fanli_order);
 
         tv_me_username.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,11 +173,11 @@ public class MeFragment extends Fragment {
         // which is assigned here.
         setUserInfor();
 
-        SharedPreferences is_first = context.getSharedPreferences("isfirstad", 0);
+        SharedPreferences is_first = context.getSharedPreferences("isfirstad", Context.MODE_PRIVATE);
         boolean isfirstad = is_first.getBoolean("isfirstad", true);
         // Only flips the first-run flag to false. Nothing on this screen reads it afterwards.
         if (isfirstad) {
-            SharedPreferences sp = context.getSharedPreferences("isfirstad", 0);
+            SharedPreferences sp = context.getSharedPreferences("isfirstad", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("isfirstad", false);
             editor.commit();
@@ -200,8 +200,7 @@ public class MeFragment extends Fragment {
             @Override
             public void onUnreadCountChange(int countUnread) {
                 if (countUnread != 0) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "有客服消息", 0).show();
+                    Toast.makeText(context, "有客服消息", Toast.LENGTH_SHORT).show();
                     iv_unread_dot.setVisibility(View.VISIBLE);
                     tv_kefu_info.setText("有客服消息");
                     tv_kefu_info.setTextColor(Color.RED);
@@ -387,8 +386,8 @@ public class MeFragment extends Fragment {
      * value, or none, starts a fresh download. headurl must be set before this is called.
      */
     private void loadHeadimg(final String url) {
-        String acachefootUrl = aCache.getAsString("headimg");
-        if (acachefootUrl != null && acachefootUrl.equals(headurl)) {
+        String cachedHeadUrl = aCache.getAsString("headimg");
+        if (cachedHeadUrl != null && cachedHeadUrl.equals(headurl)) {
             Bitmap asBitmap = aCache.getAsBitmap(uid + "headimg");
             if (asBitmap != null) {
                 me_head.setImageBitmap(asBitmap);
@@ -465,7 +464,6 @@ public class MeFragment extends Fragment {
     public void savePicture(Bitmap bmp) {
         // Reads the current uid field. If uid is still null, the file name becomes
         // "nullheadimg.jpg".
-        String uid = this.uid;
         File file = new File("mnt/sdcard/zhemai/" + uid + "headimg" + ".jpg");
         if (!file.exists()) {
             try {
@@ -497,7 +495,7 @@ public class MeFragment extends Fragment {
                     getUserinfoApi(msg.getData(), false);
                     break;
                 case 404:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     break;
                 case 500:
                     getUserinfoApi(msg.getData(), true);
@@ -513,7 +511,7 @@ public class MeFragment extends Fragment {
     }
 
     /*解析用户信息并刷新界面*/
-    private void getUserinfoApi(Bundle data, boolean Type) {
+    private void getUserinfoApi(Bundle data, boolean save) {
 
         try {
             // Only error "0" updates anything. Any other value is ignored without a message.
@@ -584,7 +582,7 @@ public class MeFragment extends Fragment {
                 if (!jsonObject.isNull("access_token") && !jsonObject.getString("access_token").equals("null")) {
                     String access_token = jsonObject.optString("access_token", "");
                     MyLogUtil.showLog("access_token存在");
-                    SharedPreferences access_token1 = context.getSharedPreferences("access_token", 0);
+                    SharedPreferences access_token1 = context.getSharedPreferences("access_token", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = access_token1.edit();
                     edit.putString("access_token", access_token);
                     edit.commit();
@@ -592,9 +590,7 @@ public class MeFragment extends Fragment {
                 }
                 // The same response bundle is parsed again into a UserMainInfor. If parsing fails
                 // (null), the user info already in MyApplication is kept.
-                if (Type) {
-                    // This local shadows the field but refers to the same singleton.
-                    MyApplication myApplication = MyApplication.getInstance();
+                if (save) {
                     UserMainInfor userMainInfor = UserInfoUtil.getUserMainInforAndSaveDB(data, context);
                     if (userMainInfor == null) {
                         return; //解析出错

@@ -118,7 +118,6 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         if(goods_type.equals("3") ||goods_type.equals("4")){
             return 3;//特卖
         }else if(goods_type.equals("5") || goods_type.equals("6")){
-            goodsBean.getShow_type();
             return 2;//单品
         }else {
             return 4;//普通返利
@@ -129,7 +128,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         private ItemGoodQuan itemGoodQuan;
         public ViewQuandanPinHolder(View view){
             super(view);
-            itemGoodQuan = (ItemGoodQuan)view.findViewById(R.id.item_view_quan);
+            itemGoodQuan = view.findViewById(R.id.item_view_quan);
             // The red coupon background is set once when the holder is made; binding does not
             // change it.
             itemGoodQuan.setQuanBgRed();
@@ -140,7 +139,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         private ItemGoodTemai itemGoodTemai;
         public ViewTemaiHolder(View view){
             super(view);
-            itemGoodTemai = (ItemGoodTemai)view.findViewById(R.id.item_view_temai);
+            itemGoodTemai = view.findViewById(R.id.item_view_temai);
         }
     }
 
@@ -148,7 +147,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
         private ItemSearchPuTongFan itemSearchPuTongFan;
         public PutongFanHolder(View view){
             super(view);
-            itemSearchPuTongFan = (ItemSearchPuTongFan) view.findViewById(R.id.itemSearchPuTongFan);
+            itemSearchPuTongFan = view.findViewById(R.id.itemSearchPuTongFan);
         }
     }
 
@@ -157,7 +156,7 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
 
         public HeadViewHolder(View view) {
             super(view);
-            searchHeadView = (SearchHeadView) view.findViewById(R.id.item_searchHeadView);
+            searchHeadView = view.findViewById(R.id.item_searchHeadView);
         }
     }
 
@@ -169,8 +168,8 @@ public class SearchNewAdapter extends RecyclerView.Adapter {
 
         public ViewMoreHolder(View view){
             super(view);
-            tv_more=(TextView) view.findViewById(R.id.tv_more);
-            head_progressBar=(ProgressBar) view.findViewById(R.id.head_progressBar);
+            tv_more=view.findViewById(R.id.tv_more);
+            head_progressBar=view.findViewById(R.id.head_progressBar);
         }
     }
 

@@ -150,7 +150,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewTemaiHolder(View itemView) {
 			super(itemView);
-			itemGoodTemai = (ItemGoodTemai) itemView
+			itemGoodTemai = itemView
 					.findViewById(R.id.item_view_temai);
 
 		}
@@ -161,7 +161,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewQuandanPinHolder(View itemView) {
 			super(itemView);
-			itemGoodQuan = (ItemGoodQuan) itemView
+			itemGoodQuan = itemView
 					.findViewById(R.id.item_view_quan);
 			itemGoodQuan.initType(1);
 		}
@@ -173,7 +173,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewQingDanHolder(View itemView, Context context) {
 			super(itemView);
-			qingdanLinear = (QingdanLinear) itemView
+			qingdanLinear = itemView
 					.findViewById(R.id.qingdanlinear);
 
 		}
@@ -185,8 +185,8 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewMoreHolder(View itemView) {
 			super(itemView);
-			tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-			head_progressBar = (ProgressBar) itemView
+			tv_more = itemView.findViewById(R.id.tv_more);
+			head_progressBar = itemView
 					.findViewById(R.id.head_progressBar);
 		}
 	}
@@ -198,7 +198,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewGoodTuanQuanHolder(View itemView) {
 			super(itemView);
-			itemGoodTuanQuan = (ItemGoodTuanQuan) itemView
+			itemGoodTuanQuan = itemView
 					.findViewById(R.id.item_good_tuan_quan);
 
 		}
@@ -210,7 +210,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewGoodHolder(View itemView) {
 			super(itemView);
-			itemGoodSuper = (ItemGoodSuper) itemView
+			itemGoodSuper = itemView
 					.findViewById(R.id.item_view_super);
 
 		}
@@ -221,7 +221,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 
 		public ViewGonglueHolder(View itemView) {
 			super(itemView);
-			gonelueLear = (GongLueLear) itemView
+			gonelueLear = itemView
 					.findViewById(R.id.ly_gonelueLear);
 		}
 	}
@@ -244,7 +244,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 		if (position == 0) {
 			// 头布局
 
-			return 0;
+			return ITEM_TYPE_HEAD;
 		}
 
 		// A goods_type of "5" or "6" gives a coupon row (4); any other GoodsBean gives a temai row
@@ -255,14 +255,14 @@ public class TestAdapter extends RecyclerView.Adapter {
 			String type = ((GoodsBean) (dataList.get(position - 1)))
 					.getGoods_type();
 			if (type.equals("5") || type.equals("6")) {
-				return 4;// 如果是券则返回 4
+				return ITEM_TYPE_QUAN_GOOD;// 如果是券则返回 4
 			} else {
-				return 1;
+				return ITEM_TYPE_TEMAI;
 			}
 
 		} else if (dataList.get(position - 1) instanceof QingdanBean) {
 			// 清单
-			return 5;
+			return ITEM_TYPE_QINGDAN;
 		} else if (dataList.get(position - 1) instanceof Boolean) {
 			// 加载更多
 
@@ -270,7 +270,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 		} else {
 			// Any other entry is bound as a GongLueBean, so a different class fails the cast in
 			// onBindViewHolder.
-			return 6;
+			return ITEM_TYPE_GONGLUE;
 		}
 
 	}
