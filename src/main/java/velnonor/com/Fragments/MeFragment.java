@@ -451,7 +451,7 @@ public class MeFragment extends Fragment {
         //设置自己的头像
         uiCustomization.rightAvatar = "file://mnt/sdcard/zhemai/" + uid + "headimg" + ".jpg";
         //设置客服的头像
-        uiCustomization.leftAvatar = "drawable://2131296256";
+        uiCustomization.leftAvatar = "drawable://" + R.drawable.head;
         options.uiCustomization = uiCustomization;
         return options;
     }
