@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Home page: a horizontal strip of category tabs above a ViewPager with one page per category. Tab
  * index, page index and kindInfos index always match. Page 0 is homeConteView; page i > 0 is
- * otherHomeConteViews.get(i - 1). mainActivity, dosom and toshouTao must be set before
+ * otherHomeConteViews.get(i - 1). mainActivity, quanToshouTao and toshouTao must be set before
  * onCreateView, because initKind passes them to the pages and getUpdate calls mainActivity.
  */
 public class HomeFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnTouchListener {
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     private TextView tvind;
     private ArrayList<OtherHomeConteView> otherHomeConteViews;
     private OtherHomeConteView otherHomeConteView;
-    public ItemGoodQuan.Dosom dosom;
+    public ItemGoodQuan.ToshouTao quanToshouTao;
     public MainActivity mainActivity;
     public ItemGoodTemai.ToshouTao toshouTao;
     /**
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 tvind.getPaint().setFakeBoldText(true);//加粗属性
                 homeConteView = new HomeConteView(context, mainActivity, "0");
                 homeConteView.toshouTao = toshouTao;
-                homeConteView.dosom = dosom;
+                homeConteView.quanToshouTao = quanToshouTao;
                 homeConteView.mainActivity = mainActivity;
                 // Only page 0 loads its content right away. The other pages load when they are
                 // selected.
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             } else {
                 otherHomeConteView = new OtherHomeConteView(context, kindInfos.get(i).get("id"));
                 otherHomeConteView.toshouTao = toshouTao;
-                otherHomeConteView.dosom = dosom;
+                otherHomeConteView.quanToshouTao = quanToshouTao;
                 otherHomeConteViews.add(otherHomeConteView);
                 views.add(otherHomeConteView.showView());
                 tvind.setTextColor(getResources().getColor(R.color.kind_black));

@@ -32,7 +32,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
      */
     public int openBottomPosition = -1;
     public ItemGoodTemai.ToshouTao toshouTao;//点击淘口分享
-    public ItemGoodQuan.Dosom dosom;
+    public ItemGoodQuan.ToshouTao quanToshouTao;
 
 
     public OtherHomeAdapter(Context context, ArrayList<Object> contents) {
@@ -66,7 +66,7 @@ public class OtherHomeAdapter extends RecyclerView.Adapter {
         Object o = contents.get(i);
         if (viewHolder instanceof ViewQuandanPinHolder) {
             ((ViewQuandanPinHolder) viewHolder).itemGoodQuan.initType(0);
-            ((ViewQuandanPinHolder) viewHolder).itemGoodQuan.dosom = dosom;
+            ((ViewQuandanPinHolder) viewHolder).itemGoodQuan.quanToshouTao = quanToshouTao;
             ((ViewQuandanPinHolder) viewHolder).itemGoodQuan.loadData((GoodsBean) o);
         } else if (viewHolder instanceof ViewTemaiHolder) {
             ((ViewTemaiHolder) viewHolder).itemGoodTemai.loadData((GoodsBean) o);

@@ -34,7 +34,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 	private Context context;
 	public Boolean check = false;
 	public boolean isend = false;
-	public ItemGoodQuan.Dosom dosom;
+	public ItemGoodQuan.ToshouTao quanToshouTao;
 	private MyApplication myApplication;
 	private View headView;
 	private int quanguide = -1, superguide = -1;
@@ -103,7 +103,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 			ViewQuandanPinHolder viewQuandanPinHolder = (ViewQuandanPinHolder) holder;
 			// Applied on every bind, so it replaces the type 1 set in the holder constructor.
 			viewQuandanPinHolder.itemGoodQuan.initType(0);
-			viewQuandanPinHolder.itemGoodQuan.dosom = dosom;
+			viewQuandanPinHolder.itemGoodQuan.quanToshouTao = quanToshouTao;
 			viewQuandanPinHolder.itemGoodQuan.loadData((GoodsBean) object);
 
 		} else if (holder instanceof ViewTemaiHolder) {

@@ -57,7 +57,7 @@ public class HomeConteView {
     private int with;//屏幕宽度
     private boolean isInitEd = false;
     public ItemGoodTemai.ToshouTao  toshouTao ;//跳手淘 需要传递进去
-    public ItemGoodQuan.Dosom  dosom;//跳手淘 需要传递进去
+    public ItemGoodQuan.ToshouTao  quanToshouTao;//跳手淘 需要传递进去
     public MainActivity mainActivity;
     private View headView;
     private ImageView iv_top;
@@ -89,7 +89,7 @@ public class HomeConteView {
                     // listener once; later pages only notify.
                     if(adapter==null) {
                         adapter = new TestAdapter(context,headView, goodsBeans);
-                        adapter.dosom = dosom;
+                        adapter.quanToshouTao = quanToshouTao;
                         adapter.toshouTao = toshouTao;
                         // Out of 2 spans, types 0, 5, 6 and -1 take a whole row, and every other
                         // type takes one span, so two sit side by side.

@@ -57,7 +57,7 @@ public class ItemGoodQuan extends LinearLayout {
     int type = TYPE_HOME;
     private GoodsBean goodsBean;
     private ArrayList<GoodsBean> goodsBeans;
-    public Dosom dosom;
+    public ToshouTao quanToshouTao;
 
     public ItemGoodQuan(Context context) {
         super(context);
@@ -206,7 +206,7 @@ public class ItemGoodQuan extends LinearLayout {
                         } else {
                             Bundle bundle = new Bundle();
                             // Show types 8, 13 and 15 open QuanContentActivity with the goods id
-                            // under "good". Type 14 goes to the dosom callback instead.
+                            // under "good". Type 14 goes to the quanToshouTao callback instead.
                             if (goodsBean.getShow_type().equals("8") || goodsBean.getShow_type().equals("13") || goodsBean.getShow_type().equals("14") || goodsBean.getShow_type().equals("15")) {
                                 if (!goodsBean.getShow_type().equals("14")) {
                                     Intent intent = new Intent(context, QuanContentActivity.class);
@@ -215,8 +215,8 @@ public class ItemGoodQuan extends LinearLayout {
                                     context.startActivity(intent);
                                 } else {
                                     // With no callback set, a type 14 click does nothing.
-                                    if (dosom != null) {
-                                        dosom.dosedww(goodsBean);
+                                    if (quanToshouTao != null) {
+                                        quanToshouTao.toShoutao(goodsBean);
                                     }
                                 }
                             } else if (goodsBean.getShow_type().equals("12")) {
@@ -248,7 +248,7 @@ public class ItemGoodQuan extends LinearLayout {
     /**
      * Receives clicks on show type "14" items for a logged-in user.
      */
-    public interface Dosom {
-        void dosedww(GoodsBean goodsBean);
+    public interface ToshouTao {
+        void toShoutao(GoodsBean goodsBean);
     }
 }

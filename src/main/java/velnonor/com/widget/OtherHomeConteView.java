@@ -71,7 +71,7 @@ public class OtherHomeConteView {
                         recyclerView.setLayoutManager(manager);
                         adapter = new OtherHomeAdapter(context, contents);
                         adapter.openBottomPosition = pinPaiNums - 1;
-                        adapter.dosom = dosom;
+                        adapter.quanToshouTao = quanToshouTao;
                         adapter.toshouTao = toshouTao;
                         recyclerView.setAdapter(adapter);
                         // Installed only here, after adapter exists, because the scroll listener
@@ -103,7 +103,7 @@ public class OtherHomeConteView {
     private boolean isInitEd = false;
     private RelativeLayout ly_background;
     private boolean loadmoreis = false;
-    public ItemGoodQuan.Dosom dosom;
+    public ItemGoodQuan.ToshouTao quanToshouTao;
     public ItemGoodTemai.ToshouTao toshouTao;
     private RecyclerView recyclerView;
     private Context context;

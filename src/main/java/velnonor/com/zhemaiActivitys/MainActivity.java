@@ -287,9 +287,9 @@ public class MainActivity extends FragmentActivity {
         if (myApplication.configInfos != null) {
             homeFragment = new HomeFragment();
             homeFragment.toshouTao = toshouTao;
-            homeFragment.dosom = new ItemGoodQuan.Dosom() {
+            homeFragment.quanToshouTao = new ItemGoodQuan.ToshouTao() {
                 @Override
-                public void dosedww(GoodsBean item) {
+                public void toShoutao(GoodsBean item) {
                     AlibcDetailPage detailPage = new AlibcDetailPage(item.getNum_iid());
                     Map<String, String> trackParams = new HashMap<>();
                     trackParams.put("isv_code", "appisvcode");
