@@ -380,17 +380,16 @@ public class HeadSliper extends FrameLayout {
         boolean isAutoPlay = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
-            // States 0, 1 and 2 are ViewPager's idle, dragging and settling.
-            switch (arg0) {
-                case 1:// 手势滑动
+            switch (state) {
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
                         viewPager.setCurrentItem(0);

@@ -252,9 +252,9 @@ public class OtherHomeConteView {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The position counter hides when scrolling
+                // The position counter hides when scrolling
                 // stops and shows while scrolling once past position 4.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ry_count.setVisibility(View.GONE);
                 } else if (manager.findLastVisibleItemPosition() > 4) {
                     ry_count.setVisibility(View.VISIBLE);

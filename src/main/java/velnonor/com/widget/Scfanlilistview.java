@@ -109,10 +109,10 @@ public class Scfanlilistview {
             listView.setAdapter(scAdapter);
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    // State 0 is SCROLL_STATE_IDLE. When scrolling stops with the last row
-                    // shown and no page on its way, the next page is requested.
-                    if (i==0 && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading){
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    // When scrolling stops with the last row shown and no page on its way, the
+                    // next page is requested.
+                    if (scrollState==SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading){
 
                         MyLogUtil.showLog("正在加载");
                         // updatenum is the row count of the last response. An empty page or a
