@@ -299,9 +299,9 @@ public class HeadSliper extends FrameLayout {
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
             // the page's own view: after initData the list holds new ones
-            ((ViewPager) arg0).removeView((View) arg2);
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class HeadSliper extends FrameLayout {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -320,38 +320,38 @@ public class HeadSliper extends FrameLayout {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // ednum counts instantiations. Once it exceeds the bean count, pages are re-added
             // without a new image request, and the ImageView keeps whatever image it already
             // holds.
             if(ednum > powerBeans.size()){
-                ((ViewPager) arg0).addView(imageViewsList.get(arg1));
-                return imageViewsList.get(arg1);
+                ((ViewPager) container).addView(imageViewsList.get(position));
+                return imageViewsList.get(position);
             }
             ednum ++;
 
-            imageView  = imageViewsList.get(arg1);
-            MyLogUtil.showLog("执行点9" + arg1);
+            imageView  = imageViewsList.get(position);
+            MyLogUtil.showLog("执行点9" + position);
             // A resource id of 0 sets no placeholder, so the page stays blank while loading and on
             // failure.
             listener = ImageLoader
                     .getImageListener(imageView,0, 0);
 
             // The image request is bounded to 600x300.
-            mImageLoader.get(powerBeans.get(arg1).getImg_url(), listener,600,300);
+            mImageLoader.get(powerBeans.get(position).getImg_url(), listener,600,300);
 
-            ((ViewPager) arg0).addView(imageViewsList.get(arg1));
-            return imageViewsList.get(arg1);
+            ((ViewPager) container).addView(imageViewsList.get(position));
+            return imageViewsList.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The pages are the ImageViews themselves, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -360,7 +360,7 @@ public class HeadSliper extends FrameLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
     }
@@ -404,7 +404,7 @@ public class HeadSliper extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -253,12 +253,12 @@ public class SuperviewPager extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentItem = arg0;
+        public void onPageSelected(int position) {
+            currentItem = position;
         }
 
     }
@@ -301,8 +301,8 @@ public class SuperviewPager extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
