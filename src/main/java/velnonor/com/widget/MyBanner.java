@@ -114,7 +114,7 @@ public class MyBanner extends RelativeLayout {
         // An empty array makes no pages, so the adapter is empty.
         for (int i = 0, len = array.length(); i < len; i++) {
             if (i % 2 == 0) {
-                list.add(JsonToArray(array, i));
+                list.add(jsonToMap(array, i));
                 // Only the trailing item of an odd-length array creates a page from this branch.
                 // Every other page is created together with its odd-indexed partner.
                 if (len % 2 == 1&&i ==len-1) {
@@ -122,7 +122,7 @@ public class MyBanner extends RelativeLayout {
                     banerViews.add(banerPage);
                 }
             } else {
-                list2.add(JsonToArray(array, i));
+                list2.add(jsonToMap(array, i));
                 banerPage = LinearLayout.inflate(context, R.layout.super_banner_page, null);
                 banerViews.add(banerPage);
             }
@@ -259,7 +259,7 @@ public class MyBanner extends RelativeLayout {
     /**
      * 把json转换成Map集合
      */
-    private Map<String, String> JsonToArray(JSONArray array, int ind) {
+    private Map<String, String> jsonToMap(JSONArray array, int ind) {
         Map<String, String> map = new HashMap<>();
         try {
             map.put("id", array.getJSONObject(ind).getString("id"));
