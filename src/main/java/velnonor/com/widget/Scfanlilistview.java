@@ -72,7 +72,7 @@ public class Scfanlilistview {
             MyLogUtil.showLog("有");
             // The request tag 321 must match the one checked in handleMessage, or the response is
             // dropped.
-            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, Integer.valueOf(321));
+            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, 321);
         }else{
             MyLogUtil.showLog("没有");
             Map<String, String> userKindInfos = new HashMap<String, String>();
@@ -80,7 +80,7 @@ public class Scfanlilistview {
             userKindInfos.put("p","1");
             // 保留查询参数，供翻页时使用
             kindInfos = userKindInfos;
-            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, userKindInfos, null, handler, Integer.valueOf(321));
+            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, userKindInfos, null, handler, 321);
         }
     }
 
@@ -123,7 +123,7 @@ public class Scfanlilistview {
                             nowpage++;
                             loading = true;
                             kindInfos.put("p", Integer.toString(nowpage));
-                            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, Integer.valueOf(321));
+                            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, 321);
                         }
                     }
                 }
