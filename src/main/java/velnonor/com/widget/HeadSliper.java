@@ -70,7 +70,7 @@ public class HeadSliper extends FrameLayout {
     /** 轮播当前位置 */
     private int currentItem  = 0;
 
-    private int ednum =0;
+    private int loads =0;
 
     // Handler
     private Handler handler = new Handler() {
@@ -169,7 +169,7 @@ public class HeadSliper extends FrameLayout {
             powerO = InitDataFactory.getPowerImpl();
             powerBeans =new ArrayList<PowerBean>();
             // the new pages request their images again
-            ednum = 0;
+            loads = 0;
 
             try {
                 JSONArray jsonArray = new JSONArray(data);
@@ -321,14 +321,14 @@ public class HeadSliper extends FrameLayout {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            // ednum counts instantiations. Once it exceeds the bean count, pages are re-added
+            // loads counts instantiations. Once it exceeds the bean count, pages are re-added
             // without a new image request, and the ImageView keeps whatever image it already
             // holds.
-            if(ednum > powerBeans.size()){
+            if(loads > powerBeans.size()){
                 ((ViewPager) container).addView(imageViewsList.get(position));
                 return imageViewsList.get(position);
             }
-            ednum ++;
+            loads ++;
 
             imageView  = imageViewsList.get(position);
             MyLogUtil.showLog("执行点9" + position);

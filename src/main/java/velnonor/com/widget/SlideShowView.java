@@ -72,7 +72,7 @@ public class SlideShowView extends FrameLayout {
     private BitmapCache bitmapCache;
     private MyApplication myApplication;
     private ArrayList<AdBean> powers;
-    private  int ednum = 0;
+    private  int loads = 0;
     private int currentItem = 0; // 当前图片的索引号
 
     public SlideShowView(Context context) {
@@ -203,16 +203,16 @@ public class SlideShowView extends FrameLayout {
                     dotViewsList.add(dotView);
                 }
                 if (viewPager == null){
-                    // Resetting ednum lets instantiateItem request images again for a pager that
+                    // Resetting loads lets instantiateItem request images again for a pager that
                     // has not been built yet.
-                    ednum = 0;
+                    loads = 0;
                     if (pagerAdapter!=null){
                         pagerAdapter.notifyDataSetChanged();
                     }
 
                 }else {
                     pagerAdapter.notifyDataSetChanged();
-                    // The pages are recreated with the new views without new requests once ednum
+                    // The pages are recreated with the new views without new requests once loads
                     // is past its count, so their images are requested again here by index.
                     pagerAdapter.adapterUpdate();
 
@@ -357,7 +357,7 @@ public class SlideShowView extends FrameLayout {
             // Each image is requested through the loader only for the first length+2+1
             // instantiations. For example, with 4 images, 7 calls request images and later calls
             // reuse the views as they are.
-            if (ednum > imageUrls.length+2){
+            if (loads > imageUrls.length+2){
 
                 MyLogUtil.showLog("执行点9" + position);
                 ((ViewPager) container).addView(imageViewsList.get(position));
@@ -366,7 +366,7 @@ public class SlideShowView extends FrameLayout {
 
             } else {
 
-              ednum ++;
+              loads ++;
 
                 imageView = imageViewsList.get(position);
 

@@ -40,7 +40,7 @@ public class SuperviewPager extends FrameLayout {
     private ArrayList<Map<String, String>> powerInfos;
     private String[] imageUrls;
     private static final int IMAGE_COUNT = 5;
-    private int ednum = 0;
+    private int loads = 0;
     private static final int TIME_INTERVAL = 5;
     private ScheduledExecutorService scheduledExecutorService;
     private int currentItem = 0;
