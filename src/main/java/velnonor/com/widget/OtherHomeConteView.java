@@ -165,14 +165,14 @@ public class OtherHomeConteView {
         lastTextView = tv_shangxin;
 
         swipeRefreshLayout = (SuperSwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-        View viewheh = LinearLayout.inflate(context, R.layout.refresh_home, null);
+        View refreshHead = LinearLayout.inflate(context, R.layout.refresh_home, null);
         GifView gifView = (GifView)
-                viewheh.findViewById(R.id.gif);
+                refreshHead.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        linearLayout2 = (LinearLayout) viewheh.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) viewheh.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) viewheh.findViewById(R.id.lr_update_end);
-        swipeRefreshLayout.setHeaderView(viewheh);
+        linearLayout2 = (LinearLayout) refreshHead.findViewById(R.id.lr_update_ing);
+        linearLayout1 = (LinearLayout) refreshHead.findViewById(R.id.lr_update_befer);
+        linearLayout3 = (LinearLayout) refreshHead.findViewById(R.id.lr_update_end);
+        swipeRefreshLayout.setHeaderView(refreshHead);
         Mylistener mylistener = new Mylistener();
         tv_xiaoliang.setOnClickListener(mylistener);
         tv_shangxin.setOnClickListener(mylistener);
