@@ -95,7 +95,7 @@ public class SearchHeadView extends LinearLayout {
      */
     public void loadDate(final GoodsBean goodBean) {
         tv_title.setText(goodBean.getShop_name());
-        final String Typename = goodBean.getGoods_type();
+        final String typeName = goodBean.getGoods_type();
         // The previous item's pictures go first, also when this item has none.
         ly_pic.removeAllViews();
         if (goodBean.getSmall_images()!=null){
@@ -119,7 +119,7 @@ public class SearchHeadView extends LinearLayout {
 
         // Types 1 and 2 show the "超级返" label. Types 3 and 4 show "特卖". Types 5 and 6 show the
         // coupon text and hide the label. Any other type leaves name, label and button unchanged.
-        if (Typename.equals("1") || Typename.equals("2")){
+        if (typeName.equals("1") || typeName.equals("2")){
             // The leading spaces appear only in branches where tv_type is visible. The coupon
             // branch hides tv_type and uses none.
             tv_name.setText("         "+goodBean.getTaobao_title());
@@ -134,7 +134,7 @@ public class SearchHeadView extends LinearLayout {
             tv_quanjian.setVisibility(GONE);
 
 
-        }else if (Typename.equals("3") || Typename.equals("4")) {
+        }else if (typeName.equals("3") || typeName.equals("4")) {
             tv_name.setText("        "+goodBean.getTaobao_title());
             tv_type.setVisibility(VISIBLE);
             tv_btn.setText("立即购买");
@@ -145,7 +145,7 @@ public class SearchHeadView extends LinearLayout {
             tv_quanjian.setVisibility(GONE);
             tv_money_str.setVisibility(GONE);
 
-        }else if (Typename.equals("5") || Typename.equals("6")){
+        }else if (typeName.equals("5") || typeName.equals("6")){
             tv_quanjian.setVisibility(VISIBLE);
             tv_quanjian.setText("券减" + goodBean.getSuper_money() + "元");
             tv_btn.setText("领券购买");

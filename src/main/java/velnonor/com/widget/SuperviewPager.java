@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class SuperviewPager extends FrameLayout {
     private static final boolean isAutoPlay = true;
     private MyViewPager viewPager;
-    private List<View> ViewsList;
+    private List<View> viewsList;
     private ArrayList<Map<String, String>> powerInfos;
     private String[] imageUrls;
     private static final int IMAGE_COUNT = 5;
@@ -126,7 +126,7 @@ public class SuperviewPager extends FrameLayout {
      * onPostExecute.
      */
     public void initData() {
-        ViewsList = new ArrayList<View>();
+        viewsList = new ArrayList<View>();
         new SuperviewPager.GetListTask().execute("");
     }
 
