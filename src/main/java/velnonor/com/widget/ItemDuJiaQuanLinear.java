@@ -63,18 +63,18 @@ public class ItemDuJiaQuanLinear extends LinearLayout {
         // Inflated with this as root, so the layout's views become children of this card and
         // findViewById below finds them.
         LinearLayout.inflate(context, R.layout.item_quan_goods_shouye, this);
-        iv_new=(ImageView)findViewById(R.id.iv_new);
-        tv_quanjia=(TextView)findViewById(R.id.tv_quanjia);
-        iv_good=(SelectableRoundedImageView) findViewById(R.id.iv_good);
+        iv_new=findViewById(R.id.iv_new);
+        tv_quanjia=findViewById(R.id.tv_quanjia);
+        iv_good=findViewById(R.id.iv_good);
         iv_good.setCornerRadiiDP(7,0,7,0);
-        tv_title=(TextView) findViewById(R.id.tv_title);
-        tv_xiadan=(TextView)findViewById(R.id.tv_xiadan);
-        tv_price=(TextView)findViewById(R.id.tv_price);
-        tv_qiangquan=(TextView)findViewById(R.id.tv_qiangquan);
-        tv_is_shouqing=(TextView)findViewById(R.id.tv_is_shouqing);
-        tv_quan=(TextView)findViewById(R.id.tv_quan);
-        tv_pintuan=(TextView)findViewById(R.id.tv_pintuan);
-        tv_tpye=(TextView)findViewById(R.id.tv_tpye);
+        tv_title=findViewById(R.id.tv_title);
+        tv_xiadan=findViewById(R.id.tv_xiadan);
+        tv_price=findViewById(R.id.tv_price);
+        tv_qiangquan=findViewById(R.id.tv_qiangquan);
+        tv_is_shouqing=findViewById(R.id.tv_is_shouqing);
+        tv_quan=findViewById(R.id.tv_quan);
+        tv_pintuan=findViewById(R.id.tv_pintuan);
+        tv_tpye=findViewById(R.id.tv_tpye);
     }
     public void loadData(final GoodsBean goodsBean){
         // With null nothing is updated, and the card keeps the previous item's text, image and

@@ -93,19 +93,19 @@ public class ItemGoodQuan extends LinearLayout {
         myApplication = MyApplication.getInstance();
         mywith = myApplication.mobilewith;
         imageLoader = myApplication.mImageLoader;
-        tv_nums = (TextView) findViewById(R.id.tv_nums);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_rel_price = (TextView) findViewById(R.id.tv_rel_price);
-        tv_is_shouqing = (TextView) findViewById(R.id.tv_is_shouqing);
-        tv_quan = (TextView) findViewById(R.id.tv_quan);
-        tv_tag = (TextView) findViewById(R.id.tv_tag);
-        tv_theme = (TextView) findViewById(R.id.tv_theme);
-        iv_pic = (NetworkImageView) findViewById(R.id.iv_pic);
-        iv_tag_changfang = (ImageView) findViewById(R.id.iv_tag_changfang);
-        iv_tag_zhengfang = (ImageView) findViewById(R.id.iv_tag_zhengfang);
-        ly_img = (RelativeLayout) findViewById(R.id.ly_img);
+        tv_nums = findViewById(R.id.tv_nums);
+        tv_name = findViewById(R.id.tv_name);
+        tv_type = findViewById(R.id.tv_type);
+        tv_price = findViewById(R.id.tv_price);
+        tv_rel_price = findViewById(R.id.tv_rel_price);
+        tv_is_shouqing = findViewById(R.id.tv_is_shouqing);
+        tv_quan = findViewById(R.id.tv_quan);
+        tv_tag = findViewById(R.id.tv_tag);
+        tv_theme = findViewById(R.id.tv_theme);
+        iv_pic = findViewById(R.id.iv_pic);
+        iv_tag_changfang = findViewById(R.id.iv_tag_changfang);
+        iv_tag_zhengfang = findViewById(R.id.iv_tag_zhengfang);
+        ly_img = findViewById(R.id.ly_img);
         // The image box is half of mobilewith minus 10, using integer division. For example, 1080
         // gives 530 and 1081 also gives 530.
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mywith / 2 - 10);

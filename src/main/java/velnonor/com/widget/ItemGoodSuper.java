@@ -86,17 +86,17 @@ public class ItemGoodSuper extends LinearLayout {
 
         LinearLayout.inflate(context, R.layout.item_good_super, this);
         this.context = context;
-        tv_nums = (TextView) findViewById(R.id.tv_nums);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_fan = (TextView) findViewById(R.id.tv_fan);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_is_shouqing = (TextView) findViewById(R.id.tv_is_shouqing);
-        iv_pic = (NetworkImageView) findViewById(R.id.iv_pic);
-        ly_img = (RelativeLayout) findViewById(R.id.ly_img);
-        iv_tag_changfang = (ImageView) findViewById(R.id.iv_tag_changfang);
-        iv_tag_zhengfang = (ImageView) findViewById(R.id.iv_tag_zhengfang);
-        iv_back = (TextView) findViewById(R.id.iv_back);
+        tv_nums = findViewById(R.id.tv_nums);
+        tv_name = findViewById(R.id.tv_name);
+        tv_price = findViewById(R.id.tv_price);
+        tv_fan = findViewById(R.id.tv_fan);
+        tv_type = findViewById(R.id.tv_type);
+        tv_is_shouqing = findViewById(R.id.tv_is_shouqing);
+        iv_pic = findViewById(R.id.iv_pic);
+        ly_img = findViewById(R.id.ly_img);
+        iv_tag_changfang = findViewById(R.id.iv_tag_changfang);
+        iv_tag_zhengfang = findViewById(R.id.iv_tag_zhengfang);
+        iv_back = findViewById(R.id.iv_back);
         myApplication = MyApplication.getInstance();
         mywith = myApplication.mobilewith;
         imageLoader = myApplication.mImageLoader;

@@ -87,16 +87,16 @@ public class ItemHistoryLooked extends LinearLayout{
 		
 		imageLoader = MyApplication.getInstance().mImageLoader;
 		
-		ly_time = (LinearLayout)findViewById(R.id.ly_time);
-    	tv_time = (TextView)findViewById(R.id.tv_time);
-    	tv_type = (TextView)findViewById(R.id.tv_type);
-    	tv_title = (TextView)findViewById(R.id.tv_title);
-    	tv_flag =  (TextView)findViewById(R.id.tv_flag);
-    	tv_price = (TextView)findViewById(R.id.tv_price);
-    	tv_is_status = (TextView)findViewById(R.id.tv_is_status);
-    	tv_old_price = (TextView)findViewById(R.id.tv_old_price);
-    	iv_pic = (NetworkImageView)findViewById(R.id.iv_pic);
-    	iv_delete = (ImageView)findViewById(R.id.iv_delete);
+		ly_time = findViewById(R.id.ly_time);
+    	tv_time = findViewById(R.id.tv_time);
+    	tv_type = findViewById(R.id.tv_type);
+    	tv_title = findViewById(R.id.tv_title);
+    	tv_flag =  findViewById(R.id.tv_flag);
+    	tv_price = findViewById(R.id.tv_price);
+    	tv_is_status = findViewById(R.id.tv_is_status);
+    	tv_old_price = findViewById(R.id.tv_old_price);
+    	iv_pic = findViewById(R.id.iv_pic);
+    	iv_delete = findViewById(R.id.iv_delete);
 	}
 
 	public void loadData(final CollectGood collectGood){

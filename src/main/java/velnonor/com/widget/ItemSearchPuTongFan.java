@@ -84,14 +84,14 @@ public class ItemSearchPuTongFan extends LinearLayout{
 	   
 	   view = inflate(context, R.layout.item_search_putong_fan, this);
 	   
-	   tv_title = (TextView)view.findViewById(R.id.tv_title);
-	   iv_logo = (ImageView)view.findViewById(R.id.iv_logo);
-	   iv_pic = (NetworkImageView)view.findViewById(R.id.iv_pic);
-	   tv_bili = (TextView)view.findViewById(R.id.tv_bili);
-	   tv_adress = (TextView)view.findViewById(R.id.tv_adress);
-	   tv_shop_name = (TextView)view.findViewById(R.id.tv_shop_name);
-	   tv_num = (TextView)view.findViewById(R.id.tv_num);
-	   tv_price = (TextView)view.findViewById(R.id.tv_price);
+	   tv_title = view.findViewById(R.id.tv_title);
+	   iv_logo = view.findViewById(R.id.iv_logo);
+	   iv_pic = view.findViewById(R.id.iv_pic);
+	   tv_bili = view.findViewById(R.id.tv_bili);
+	   tv_adress = view.findViewById(R.id.tv_adress);
+	   tv_shop_name = view.findViewById(R.id.tv_shop_name);
+	   tv_num = view.findViewById(R.id.tv_num);
+	   tv_price = view.findViewById(R.id.tv_price);
    }
    
    
