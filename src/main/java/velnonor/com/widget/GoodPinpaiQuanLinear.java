@@ -74,18 +74,18 @@ public class GoodPinpaiQuanLinear extends LinearLayout {
         this.context = context;
         myApplication = MyApplication.getInstance();
         imageLoader = myApplication.mImageLoader;
-        iv_tag_changfang = (ImageView) findViewById(R.id.iv_tag_changfang);
-        iv_pic = (SelectableRoundedImageView) findViewById(R.id.iv_pic);
+        iv_tag_changfang = findViewById(R.id.iv_tag_changfang);
+        iv_pic = findViewById(R.id.iv_pic);
         iv_pic.setCornerRadiiDP(7, 0, 7, 0);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_quanhoujia = (TextView) findViewById(R.id.tv_quanhoujia);
-        tv_is_shouqing = (TextView) findViewById(R.id.tv_is_shouqing);
-        tv_qiangquan = (TextView) findViewById(R.id.tv_qiangquan);
-        ly_price = (LinearLayout) findViewById(R.id.ly_price);
-        ly_txt = (LinearLayout) findViewById(R.id.ly_txt);
-        tv_tpye = (TextView) findViewById(R.id.tv_tpye);
-        tv_lijiqiang = (TextView) findViewById(R.id.tv_lijiqiang);
+        tv_title = findViewById(R.id.tv_title);
+        tv_price = findViewById(R.id.tv_price);
+        tv_quanhoujia = findViewById(R.id.tv_quanhoujia);
+        tv_is_shouqing = findViewById(R.id.tv_is_shouqing);
+        tv_qiangquan = findViewById(R.id.tv_qiangquan);
+        ly_price = findViewById(R.id.ly_price);
+        ly_txt = findViewById(R.id.ly_txt);
+        tv_tpye = findViewById(R.id.tv_tpye);
+        tv_lijiqiang = findViewById(R.id.tv_lijiqiang);
     }
 
     /**

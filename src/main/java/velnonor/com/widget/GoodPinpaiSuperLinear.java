@@ -81,19 +81,19 @@ public class GoodPinpaiSuperLinear extends LinearLayout {
 		this.context = context;
 		myApplication = MyApplication.getInstance();
 		imageLoader = myApplication.mImageLoader;
-		iv_tag_changfang = (ImageView) findViewById(R.id.iv_tag_changfang);
+		iv_tag_changfang = findViewById(R.id.iv_tag_changfang);
 
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-		iv_pic = (SelectableRoundedImageView) findViewById(R.id.iv_pic);
+		iv_back = findViewById(R.id.iv_back);
+		iv_pic = findViewById(R.id.iv_pic);
 		iv_pic.setCornerRadiiDP(7,0,7,0);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_price = (TextView) findViewById(R.id.tv_price);
-		tv_masshangqiang = (ImageView) findViewById(R.id.tv_masshangqiang);
-		tv_type = (TextView) findViewById(R.id.tv_type);
-		tv_fanli = (TextView) findViewById(R.id.tv_fanli);
-		tv_taobao_price = (TextView) findViewById(R.id.tv_taobao_price);
-		tv_nums = (TextView) findViewById(R.id.tv_nums);
-		tv_shouqing = (TextView) findViewById(R.id.tv_shouqing);
+		tv_title = findViewById(R.id.tv_title);
+		tv_price = findViewById(R.id.tv_price);
+		tv_masshangqiang = findViewById(R.id.tv_masshangqiang);
+		tv_type = findViewById(R.id.tv_type);
+		tv_fanli = findViewById(R.id.tv_fanli);
+		tv_taobao_price = findViewById(R.id.tv_taobao_price);
+		tv_nums = findViewById(R.id.tv_nums);
+		tv_shouqing = findViewById(R.id.tv_shouqing);
 
 	}
 

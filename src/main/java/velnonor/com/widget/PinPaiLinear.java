@@ -78,14 +78,14 @@ public class PinPaiLinear extends LinearLayout {
         this.context = context;
         imageLoader = MyApplication.getInstance().mImageLoader;
         LinearLayout.inflate(context, R.layout.item_pinpai, this);
-        ry_like = (RelativeLayout) findViewById(R.id.ry_like);
-        iv_pinpai = (NetworkImageView) findViewById(R.id.iv_pinpai);
-        iv_tag = (ImageView) findViewById(R.id.iv_tag);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
-        ly_img = (RelativeLayout) findViewById(R.id.ly_img);
-        tv_bottm_tips = (TextView) findViewById(R.id.tv_bottm_tips);
-        ly_up_time = (LinearLayout) findViewById(R.id.ly_up_time);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        ry_like = findViewById(R.id.ry_like);
+        iv_pinpai = findViewById(R.id.iv_pinpai);
+        iv_tag = findViewById(R.id.iv_tag);
+        tv_tips = findViewById(R.id.tv_tips);
+        ly_img = findViewById(R.id.ly_img);
+        tv_bottm_tips = findViewById(R.id.tv_bottm_tips);
+        ly_up_time = findViewById(R.id.ly_up_time);
+        tv_time = findViewById(R.id.tv_time);
         // Width -1 is MATCH_PARENT. Height is 0.4 of mobilewith, truncated by the int cast, e.g.
         // 1080 gives 432 px.
         ly_img.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (MyApplication.getInstance().mobilewith * 0.4)));

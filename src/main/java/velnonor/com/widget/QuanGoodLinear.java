@@ -86,19 +86,19 @@ public class QuanGoodLinear extends LinearLayout{
             mywith = myApplication.mobilewith;
             imageLoader = myApplication.mImageLoader;
 
-        tv_nums=(TextView)findViewById(R.id.tv_nums);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_type=(TextView)findViewById(R.id.tv_type);
-        tv_price=(TextView)findViewById(R.id.tv_price);
-        tv_rel_price=(TextView)findViewById(R.id.tv_rel_price);
-        tv_is_shouqing=(TextView)findViewById(R.id.tv_is_shouqing);
-        tv_quan=(TextView)findViewById(R.id.tv_quan);
-        tv_guide=(TextView)findViewById(R.id.tv_guide);
-        iv_pic=(NetworkImageView)findViewById(R.id.iv_pic);
-        iv_tag_changfang=(ImageView)findViewById(R.id.iv_tag_changfang);
-        iv_tag_zhengfang=(ImageView)findViewById(R.id.iv_tag_zhengfang);
-        iv_guide=(ImageView)findViewById(R.id.iv_guide);
-        ly_img=(RelativeLayout)findViewById(R.id.ly_img);
+        tv_nums=findViewById(R.id.tv_nums);
+        tv_name=findViewById(R.id.tv_name);
+        tv_type=findViewById(R.id.tv_type);
+        tv_price=findViewById(R.id.tv_price);
+        tv_rel_price=findViewById(R.id.tv_rel_price);
+        tv_is_shouqing=findViewById(R.id.tv_is_shouqing);
+        tv_quan=findViewById(R.id.tv_quan);
+        tv_guide=findViewById(R.id.tv_guide);
+        iv_pic=findViewById(R.id.iv_pic);
+        iv_tag_changfang=findViewById(R.id.iv_tag_changfang);
+        iv_tag_zhengfang=findViewById(R.id.iv_tag_zhengfang);
+        iv_guide=findViewById(R.id.iv_guide);
+        ly_img=findViewById(R.id.ly_img);
 
         // The image box is full width and half the screen width minus 10 tall. For example, a
         // mobilewith of 1080 gives a height of 530.

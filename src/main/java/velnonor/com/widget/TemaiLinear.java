@@ -67,16 +67,16 @@ public class TemaiLinear extends LinearLayout {
         this.context = context;
         myApplication = MyApplication.getInstance();
         imageLoader = myApplication.mImageLoader;
-        tv_nums = (TextView) findViewById(R.id.tv_nums);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_is_shouqing = (TextView) findViewById(R.id.tv_is_shouqing);
-        ly_img = (RelativeLayout) findViewById(R.id.ly_img);
-        iv_pic = (NetworkImageView) findViewById(R.id.iv_pic);
-        iv_tag_zhengfang = (ImageView) findViewById(R.id.iv_tag_zhengfang);
-        iv_tag_changfang = (ImageView) findViewById(R.id.iv_tag_changfang);
-        iv_pinzhitemai = (ImageView) findViewById(R.id.iv_pinzhitemai);
+        tv_nums = findViewById(R.id.tv_nums);
+        tv_name = findViewById(R.id.tv_name);
+        tv_price = findViewById(R.id.tv_price);
+        tv_type = findViewById(R.id.tv_type);
+        tv_is_shouqing = findViewById(R.id.tv_is_shouqing);
+        ly_img = findViewById(R.id.ly_img);
+        iv_pic = findViewById(R.id.iv_pic);
+        iv_tag_zhengfang = findViewById(R.id.iv_tag_zhengfang);
+        iv_tag_changfang = findViewById(R.id.iv_tag_changfang);
+        iv_pinzhitemai = findViewById(R.id.iv_pinzhitemai);
         mywith = myApplication.mobilewith;
         // Same sizing rule as SuperGoodLinear: half the screen width minus 10 px for the image
         // area.
