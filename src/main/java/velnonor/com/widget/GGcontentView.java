@@ -90,7 +90,7 @@ public class GGcontentView {
                     gGgoodAdapter = new GGgoodAdapter(context,goodsinfos);
 
                     relativeLayout.setVisibility(View.GONE);
-                    iv_top = (ImageView) contentView.findViewById(R.id.iv_top);
+                    iv_top = contentView.findViewById(R.id.iv_top);
                     iv_top.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -104,7 +104,7 @@ public class GGcontentView {
 
                 if (headView == null){//加载头部
                     headView = LinearLayout.inflate(context,R.layout.gg_lv_head,null);
-                    gridLayout = (GridLayout) headView.findViewById(R.id.gridLayout);
+                    gridLayout = headView.findViewById(R.id.gridLayout);
 
                     // The header is added before setAdapter, which older ListView versions
                     // require.
@@ -135,7 +135,7 @@ public class GGcontentView {
                     gGgoodAdapter = new GGgoodAdapter(context,goodsinfos);
                     relativeLayout.setVisibility(View.GONE);
                     headView = LinearLayout.inflate(context,R.layout.gg_lv_head,null);
-                    gridLayout = (GridLayout) headView.findViewById(R.id.gridLayout);
+                    gridLayout = headView.findViewById(R.id.gridLayout);
                     listView.addHeaderView(headView);
 
 
@@ -152,7 +152,7 @@ public class GGcontentView {
                     if (listView != null){
                         gGgoodAdapter.notifyDataSetInvalidated();
                     }
-                    iv_top = (ImageView) contentView.findViewById(R.id.iv_top);
+                    iv_top = contentView.findViewById(R.id.iv_top);
                     iv_top.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -175,9 +175,9 @@ public class GGcontentView {
                 for (int i = 0; i < headcontentInfos.size(); i++) { //添加内容
                     View view = RelativeLayout.inflate(context,R.layout.item_gg_head,null);
                     view.setLayoutParams(layoutParams);
-                    final ImageView imageView = (ImageView) view.findViewById(R.id.iv_gg_headimg);
+                    final ImageView imageView = view.findViewById(R.id.iv_gg_headimg);
                     imageView.setLayoutParams(imglp);
-                    TextView textView = (TextView) view.findViewById(R.id.tv_gg_headname);
+                    TextView textView = view.findViewById(R.id.tv_gg_headname);
 
                     mQueue.add(new ImageRequest(headcontentInfos.get(i).get("img_url"),
                             new Response.Listener<Bitmap>() {
@@ -320,8 +320,8 @@ public class GGcontentView {
 
     private  void initView(){
         contentView = RelativeLayout.inflate(context,R.layout.gg_content_layout,null);
-        listView = (ListView) contentView.findViewById(R.id.listView);
-        relativeLayout = (RelativeLayout) contentView.findViewById(R.id.ly_background);
+        listView = contentView.findViewById(R.id.listView);
+        relativeLayout = contentView.findViewById(R.id.ly_background);
     }
 
     private void addView(){

@@ -176,7 +176,7 @@ public class HomeConteView {
 
 
     private void initView() {
-        iv_top=(ImageView)view.findViewById(R.id.iv_top);
+        iv_top=view.findViewById(R.id.iv_top);
         // Tapping hides the button and jumps to position 0; scrolling past position 4 shows it
         // again.
         iv_top.setOnClickListener(new View.OnClickListener() {
@@ -186,18 +186,18 @@ public class HomeConteView {
                 recyclerview.scrollToPosition(0);
             }
         });
-        ly_background=(RelativeLayout)view.findViewById(R.id.ly_background);
-        ry_count=(RelativeLayout)view.findViewById(R.id.ry_count);
-        tv_nowCount=(TextView)view.findViewById(R.id.tv_now_count);
-        tv_allNums=(TextView)view.findViewById(R.id.tv_allNums);
+        ly_background=view.findViewById(R.id.ly_background);
+        ry_count=view.findViewById(R.id.ry_count);
+        tv_nowCount=view.findViewById(R.id.tv_now_count);
+        tv_allNums=view.findViewById(R.id.tv_allNums);
         with = myApplication.mobilewith;
         View view2= LinearLayout.inflate(context,R.layout.refresh_home,null);
-        linearLayout2 =(LinearLayout) view2.findViewById(R.id.lr_update_ing);
-        linearLayout1 =(LinearLayout) view2.findViewById(R.id.lr_update_befer);
-        linearLayout3 =(LinearLayout) view2.findViewById(R.id.lr_update_end);
-        GifView gifView=(GifView)view2.findViewById(R.id.gif);
+        linearLayout2 =view2.findViewById(R.id.lr_update_ing);
+        linearLayout1 =view2.findViewById(R.id.lr_update_befer);
+        linearLayout3 =view2.findViewById(R.id.lr_update_end);
+        GifView gifView=view2.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        swipeRefreshLayout=(SuperSwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setHeaderView(view2);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
@@ -321,7 +321,7 @@ public class HomeConteView {
 
 
     public View showView(){
-        recyclerview=(RecyclerView)view.findViewById(R.id.recyclerview);
+        recyclerview=view.findViewById(R.id.recyclerview);
         manager = new GridLayoutManager(recyclerview.getContext(), 2);
         manager.setOrientation(GridLayoutManager.VERTICAL);//默认是vertical
         recyclerview.setLayoutManager(manager);
@@ -420,22 +420,22 @@ public class HomeConteView {
     }
 
     public void initHeadData(){
-        adHomeLinear=(ADHomeLinear) headView.findViewById(R.id.aDHomeLinear);
-        ly_guangjie=(RelativeLayout) headView.findViewById(R.id.ly_guangjie);
+        adHomeLinear=headView.findViewById(R.id.aDHomeLinear);
+        ly_guangjie=headView.findViewById(R.id.ly_guangjie);
         ly_guangjie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, GuangjieActivity.class));
             }
         });
-        ly_chaojifan=(LinearLayout) headView.findViewById(R.id.ly_chaojifan);
+        ly_chaojifan=headView.findViewById(R.id.ly_chaojifan);
         ly_chaojifan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, JiuKuaiJiuActivity.class));
             }
         });
-        slideShowView=(SlideShowView) headView.findViewById(R.id.slideShowView);
+        slideShowView=headView.findViewById(R.id.slideShowView);
         // Banner height is 40% of the screen width, e.g. a width of 1080 px gives 432 px.
         slideShowView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (with * 0.4)));
         getInfo();

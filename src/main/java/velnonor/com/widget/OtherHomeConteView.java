@@ -150,28 +150,28 @@ public class OtherHomeConteView {
         colorRed = context.getResources().getColor(R.color.pirce);
         colorBlack = context.getResources().getColor(R.color.colorb0b0b0);
 
-        iv_top = (ImageView) view.findViewById(R.id.iv_top);
-        ly_background = (RelativeLayout) view.findViewById(R.id.ly_background);
-        ry_count = (RelativeLayout) view.findViewById(R.id.ry_count);
-        tv_allNums = (TextView) view.findViewById(R.id.tv_allNums);
-        tv_nowCount = (TextView) view.findViewById(R.id.tv_now_count);
-        tv_xiaoliang = (TextView) view.findViewById(R.id.tv_xiaoliang);
-        tv_jiage = (TextView) view.findViewById(R.id.tv_jiage);
-        tv_shangxin = (TextView) view.findViewById(R.id.tv_shangxin);
-        tv_zhekou = (TextView) view.findViewById(R.id.tv_zhekou);
-        iv_jiage = (ImageView) view.findViewById(R.id.iv_jiage);
+        iv_top = view.findViewById(R.id.iv_top);
+        ly_background = view.findViewById(R.id.ly_background);
+        ry_count = view.findViewById(R.id.ry_count);
+        tv_allNums = view.findViewById(R.id.tv_allNums);
+        tv_nowCount = view.findViewById(R.id.tv_now_count);
+        tv_xiaoliang = view.findViewById(R.id.tv_xiaoliang);
+        tv_jiage = view.findViewById(R.id.tv_jiage);
+        tv_shangxin = view.findViewById(R.id.tv_shangxin);
+        tv_zhekou = view.findViewById(R.id.tv_zhekou);
+        iv_jiage = view.findViewById(R.id.iv_jiage);
         // Matches the initial nowOrder "1", so the first tab switch un-highlights the shangxin
         // tab.
         lastTextView = tv_shangxin;
 
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         View refreshHead = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gifView = (GifView)
+        GifView gifView =
                 refreshHead.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        linearLayout2 = (LinearLayout) refreshHead.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) refreshHead.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) refreshHead.findViewById(R.id.lr_update_end);
+        linearLayout2 = refreshHead.findViewById(R.id.lr_update_ing);
+        linearLayout1 = refreshHead.findViewById(R.id.lr_update_befer);
+        linearLayout3 = refreshHead.findViewById(R.id.lr_update_end);
         swipeRefreshLayout.setHeaderView(refreshHead);
         Mylistener mylistener = new Mylistener();
         tv_xiaoliang.setOnClickListener(mylistener);
@@ -301,7 +301,7 @@ public class OtherHomeConteView {
      * Must be called before the first response reaches the handler, which uses recyclerView.
      */
     public View showView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.Myrecyclerview);
+        recyclerView = view.findViewById(R.id.Myrecyclerview);
         manager = new GridLayoutManager(context, 2);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

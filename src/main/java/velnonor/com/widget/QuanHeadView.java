@@ -101,27 +101,27 @@ public class QuanHeadView extends LinearLayout{
     private void initView(Context context) {
         this.context=context;
         view=inflate(context, R.layout.quan_content_head,this);
-        viewPager=(ContentViewPager)view.findViewById(R.id.viewpager);
+        viewPager=view.findViewById(R.id.viewpager);
         imageLoader= MyApplication.getInstance().mImageLoader;
-        iv_type=(ImageView)view.findViewById(R.id.iv_type);
-        tv_title=(TextView)view.findViewById(R.id.tv_title);
-        ly_dot=(LinearLayout)view.findViewById(R.id.ly_dot);
-        tv_old_pirce=(TextView)view.findViewById(R.id.tv_old_pirce);
-        tv_num=(TextView)view.findViewById(R.id.tv_num);
-        tv_price=(TextView)view.findViewById(R.id.tv_price);
-        tv_quan=(TextView)view.findViewById(R.id.tv_quan);
-        ly_xiangqing=(LinearLayout)view.findViewById(R.id.ly_xiangqing);
+        iv_type=view.findViewById(R.id.iv_type);
+        tv_title=view.findViewById(R.id.tv_title);
+        ly_dot=view.findViewById(R.id.ly_dot);
+        tv_old_pirce=view.findViewById(R.id.tv_old_pirce);
+        tv_num=view.findViewById(R.id.tv_num);
+        tv_price=view.findViewById(R.id.tv_price);
+        tv_quan=view.findViewById(R.id.tv_quan);
+        ly_xiangqing=view.findViewById(R.id.ly_xiangqing);
         // with is 6dp and height is 13dp. The selected dot uses layoutParams1, which is 13dp wide
         // and 6dp tall; the others use layoutParams2, which is 6dp square.
         with= MathUtils.dip2px(context,6);
         height=MathUtils.dip2px(context,13);
-        tv_quan_data=(TextView)view.findViewById(R.id.tv_quan_data);
-        ly_cai=(LinearLayout)view.findViewById(R.id.ly_cai);
+        tv_quan_data=view.findViewById(R.id.tv_quan_data);
+        ly_cai=view.findViewById(R.id.ly_cai);
 
-        tv_quan_btn=(TextView)view.findViewById(R.id.tv_quan_btn);
-        ly_to_taobao=(RelativeLayout)view.findViewById(R.id.ly_to_taobao);
+        tv_quan_btn=view.findViewById(R.id.tv_quan_btn);
+        ly_to_taobao=view.findViewById(R.id.ly_to_taobao);
         view_bottom=view.findViewById(R.id.view_bottom);
-        ly_pic_content=(LinearLayout)view.findViewById(R.id.ly_pic_content);
+        ly_pic_content=view.findViewById(R.id.ly_pic_content);
         tv_quan_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

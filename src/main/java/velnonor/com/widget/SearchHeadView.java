@@ -73,20 +73,20 @@ public class SearchHeadView extends LinearLayout {
         imageLoader = myApplication.mImageLoader;
         // Inflating with this as the root attaches the layout directly to this view.
         view = LinearLayout.inflate(context, R.layout.head_search, this);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-        tv_icon = (TextView) view.findViewById(R.id.tv_icon);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_old_price = (TextView) view.findViewById(R.id.tv_old_price);
-        tv_quanjian = (TextView) view.findViewById(R.id.tv_quanjian);
-        tv_adress = (TextView) view.findViewById(R.id.tv_adress);
-        tv_num = (TextView) view.findViewById(R.id.tv_num);
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_money_str = (TextView) view.findViewById(R.id.tv_money_str);
-        tv_end_day = (TextView) view.findViewById(R.id.tv_end_day);
-        tv_btn = (TextView) view.findViewById(R.id.tv_btn);
-        ly_pic = (LinearLayout) view.findViewById(R.id.ly_pic);
+        tv_title = view.findViewById(R.id.tv_title);
+        iv_logo = view.findViewById(R.id.iv_logo);
+        tv_icon = view.findViewById(R.id.tv_icon);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_old_price = view.findViewById(R.id.tv_old_price);
+        tv_quanjian = view.findViewById(R.id.tv_quanjian);
+        tv_adress = view.findViewById(R.id.tv_adress);
+        tv_num = view.findViewById(R.id.tv_num);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_money_str = view.findViewById(R.id.tv_money_str);
+        tv_end_day = view.findViewById(R.id.tv_end_day);
+        tv_btn = view.findViewById(R.id.tv_btn);
+        ly_pic = view.findViewById(R.id.ly_pic);
     }
 
     /**
@@ -108,7 +108,7 @@ public class SearchHeadView extends LinearLayout {
                     // pictures than the array.
                     if (small_images[i].contains("http")){
                         View picView = LinearLayout.inflate(context,R.layout.view_head_search_pic,null);
-                        NetworkImageView pic = (NetworkImageView) picView.findViewById(R.id.iv_pic);
+                        NetworkImageView pic = picView.findViewById(R.id.iv_pic);
                         pic.setImageUrl(small_images[i], imageLoader);
                         ly_pic.addView(picView);
                     }
