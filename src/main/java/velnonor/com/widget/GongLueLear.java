@@ -62,19 +62,19 @@ public class GongLueLear extends LinearLayout{
         myApplication=MyApplication.getInstance();
         mImageLoader=myApplication.mImageLoader;
         gongLueO= GongLueFactory.getGongLueIpml();
-        tv_good1_price=(TextView)findViewById(R.id.tv_good1_price);
-        tv_content=(TextView)findViewById(R.id.tv_content);
-        tv_num=(TextView)findViewById(R.id.tv_num);
-        tv_good2_price=(TextView)findViewById(R.id.tv_good2_price);
-        tv_good3_price=(TextView)findViewById(R.id.tv_good3_price);
-        tv_good1_title=(TextView)findViewById(R.id.tv_good1_title);
-        tv_good2_title=(TextView)findViewById(R.id.tv_good2_title);
-        tv_good3_title=(TextView)findViewById(R.id.tv_good3_title);
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        tv_good1_price=findViewById(R.id.tv_good1_price);
+        tv_content=findViewById(R.id.tv_content);
+        tv_num=findViewById(R.id.tv_num);
+        tv_good2_price=findViewById(R.id.tv_good2_price);
+        tv_good3_price=findViewById(R.id.tv_good3_price);
+        tv_good1_title=findViewById(R.id.tv_good1_title);
+        tv_good2_title=findViewById(R.id.tv_good2_title);
+        tv_good3_title=findViewById(R.id.tv_good3_title);
+        tv_title=findViewById(R.id.tv_title);
 
-        iv_good1=(NetworkImageView)findViewById(R.id.iv_good1);
-        iv_good2=(NetworkImageView)findViewById(R.id.iv_good2);
-        iv_good3=(NetworkImageView)findViewById(R.id.iv_good3);
+        iv_good1=findViewById(R.id.iv_good1);
+        iv_good2=findViewById(R.id.iv_good2);
+        iv_good3=findViewById(R.id.iv_good3);
         mywith= MyApplication.getInstance().mobilewith;
         // Height is a third of mobilewith minus 16, using integer division. For example, 1080
         // gives 360 - 16 = 344. The width is always MATCH_PARENT.

@@ -197,7 +197,7 @@ public class HeadSliper extends FrameLayout {
             LayoutInflater.from(context).inflate(R.layout.slideshow_layout, this,true);
 
 
-        LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
+        LinearLayout dotLayout = findViewById(R.id.dotLayout);
 
         dotLayout.removeAllViews();
 
@@ -237,7 +237,7 @@ public class HeadSliper extends FrameLayout {
         if(viewPager != null){
             viewPager.getAdapter().notifyDataSetChanged();
         }else{
-            viewPager = (MyViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
             viewPager.setFocusable(true);
             viewPager.setAdapter(new MyPagerAdapter());
             viewPager.addOnPageChangeListener(new MyPageChangeListener());

@@ -88,12 +88,12 @@ public class JujiaQingdanLear extends LinearLayout {
 		bitmapCache = new BitmapCache();
 		mImageLoader = new ImageLoader(mQueue, bitmapCache);
 		
-		scrollView_qingdan = (LinearLayout)findViewById(R.id.scrollView_qingdan);
-		iv_qingdan_pic = (NetworkImageView)findViewById(R.id.iv_qingdan_pic);
-		iv_logo = (NetworkImageView)findViewById(R.id.iv_logo);
-		tv_quan1 = (TextView)findViewById(R.id.tv_quan1);
-		tv_quan2 = (TextView)findViewById(R.id.tv_quan2);
-		tv_title = (TextView)findViewById(R.id.tv_title);
+		scrollView_qingdan = findViewById(R.id.scrollView_qingdan);
+		iv_qingdan_pic = findViewById(R.id.iv_qingdan_pic);
+		iv_logo = findViewById(R.id.iv_logo);
+		tv_quan1 = findViewById(R.id.tv_quan1);
+		tv_quan2 = findViewById(R.id.tv_quan2);
+		tv_title = findViewById(R.id.tv_title);
 		
 		qingDanInitDateO = QingDanFactory.getQingDanO();
 	}

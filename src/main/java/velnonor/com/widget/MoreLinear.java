@@ -51,7 +51,7 @@ public class MoreLinear extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_go_more, this) ;
         this.context=context;
-        tv_tpyebg = (TextView) findViewById(R.id.tv_tpyebg) ;
+        tv_tpyebg = findViewById(R.id.tv_tpyebg) ;
         this.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

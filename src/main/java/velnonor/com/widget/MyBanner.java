@@ -91,9 +91,9 @@ public class MyBanner extends RelativeLayout {
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.super_view_banner, this);
-        viewPager = (ViewPager) findViewById(R.id.banner_viewPager);
-        left_btn = (ImageView) findViewById(R.id.iv_left_btn);
-        right_btn = (ImageView) findViewById(R.id.iv_right_btn);
+        viewPager = findViewById(R.id.banner_viewPager);
+        left_btn = findViewById(R.id.iv_left_btn);
+        right_btn = findViewById(R.id.iv_right_btn);
         listener = new MyListener();
         left_btn.setOnClickListener(listener);
         right_btn.setOnClickListener(listener);
@@ -137,7 +137,7 @@ public class MyBanner extends RelativeLayout {
         for (int i = 0; i < banerViews.size(); i++) {
             if(list.get(i)!=null){
             img1 =
-                    (SelectableRoundedImageView) banerViews.get(i).findViewById(R.id.iv_banner_picture);
+                    banerViews.get(i).findViewById(R.id.iv_banner_picture);
             img1.setCornerRadiiDP(3, 3, 3, 3);
             img1.setBorderWidthDP(borderWidth);
             img1.setBorderColor(Color.rgb(215, 215, 215));
@@ -177,7 +177,7 @@ public class MyBanner extends RelativeLayout {
             mImageLoader.get(list.get(i).get("baokuan_url"), listener, 300, 300);
         }
             if(i<list2.size()){
-            img2 = (SelectableRoundedImageView) banerViews.get(i).findViewById(R.id.iv_banner_picture2);
+            img2 = banerViews.get(i).findViewById(R.id.iv_banner_picture2);
             img2.setCornerRadiiDP(3, 3, 3, 3);
             img2.setBorderWidthDP(borderWidth);
             img2.setBorderColor(Color.rgb(215, 215, 215));

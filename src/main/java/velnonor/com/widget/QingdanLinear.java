@@ -17,7 +17,7 @@ public class QingdanLinear extends JujiaQingdanLear {
 
     public QingdanLinear(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scrollView_qingdan = (LinearLayout) findViewById(R.id.scrollView_qingdan);
+        scrollView_qingdan = findViewById(R.id.scrollView_qingdan);
         moreLinear = new MoreLinear(context);
     }
 

@@ -72,8 +72,8 @@ public class Quan_quan_layout extends LinearLayout{
                 }else {
                     view=inflate(context,R.layout.item_quan_quan_no_text_view,null);
                 }
-                TextView tv=(TextView) view.findViewById(R.id.tv_text);
-                TextView tv_money=(TextView) view.findViewById(R.id.tv_money);
+                TextView tv=view.findViewById(R.id.tv_text);
+                TextView tv_money=view.findViewById(R.id.tv_money);
                 tv_money.setText(jsonObject1.getString("yh_price"));
                 tv.setText(jsonObject1.getString("yh_condition"));
                 // The URL is kept in the tag so the listener reads it from the clicked view.

@@ -67,7 +67,7 @@ public class Scfanlilistview {
     private void init() {
         MyLogUtil.showLog("执行了获取信息");
         view = LinearLayout.inflate(context, R.layout.sc_ls_view, null);
-        listView = (ListView) view.findViewById(R.id.sc_listView);
+        listView = view.findViewById(R.id.sc_listView);
         if (kindInfos!=null){
             MyLogUtil.showLog("有");
             // The request tag 321 must match the one checked in handleMessage, or the response is

@@ -238,7 +238,7 @@ public class SlideShowView extends FrameLayout {
 
             LayoutInflater.from(context).inflate(R.layout.slideshow_layout,
                     this, true);
-            dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
+            dotLayout = findViewById(R.id.dotLayout);
 
 
             dotLayout.removeAllViews();
@@ -265,7 +265,7 @@ public class SlideShowView extends FrameLayout {
              // The pager and its listeners are set up only once per view.
              if (viewPager == null) {
                  pagerAdapter = new MyPagerAdapter();
-                 viewPager = (MyViewPager) findViewById(R.id.viewPager);
+                 viewPager = findViewById(R.id.viewPager);
                  viewPager.setFocusable(true);
                  viewPager.setAdapter(pagerAdapter);
                  viewPager.addOnPageChangeListener(new MyPageChangeListener());

@@ -151,7 +151,7 @@ public class SuperviewPager extends FrameLayout {
 
         }
         if (viewPager == null) {
-            viewPager = (MyViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
             viewPager.setFocusable(true);
             viewPager.setAdapter(new MyPagerAdapter());
             viewPager.addOnPageChangeListener(new MyPageChangeListener());
