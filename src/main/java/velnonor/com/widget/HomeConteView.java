@@ -52,7 +52,7 @@ public class HomeConteView {
     private RelativeLayout ly_background,ry_count;
     private TextView tv_nowCount,tv_allNums;
     private MyApplication myApplication;
-    private LinearLayout linearLayout1,linearLayout2,linearLayout3,ly_chaojifan,ly_fanli;
+    private LinearLayout lr_update_befer,lr_update_ing,lr_update_end,ly_chaojifan,ly_fanli;
     private RelativeLayout ly_guangjie,ly_pinpaitemai,ly_qiandao;
     private int with;//屏幕宽度
     private boolean isInitEd = false;
@@ -192,9 +192,9 @@ public class HomeConteView {
         tv_allNums=view.findViewById(R.id.tv_allNums);
         with = myApplication.mobilewith;
         View view2= LinearLayout.inflate(context,R.layout.refresh_home,null);
-        linearLayout2 =view2.findViewById(R.id.lr_update_ing);
-        linearLayout1 =view2.findViewById(R.id.lr_update_befer);
-        linearLayout3 =view2.findViewById(R.id.lr_update_end);
+        lr_update_ing =view2.findViewById(R.id.lr_update_ing);
+        lr_update_befer =view2.findViewById(R.id.lr_update_befer);
+        lr_update_end =view2.findViewById(R.id.lr_update_end);
         GifView gifView=view2.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
         swipeRefreshLayout=view.findViewById(R.id.swipeRefresh);
@@ -207,9 +207,9 @@ public class HomeConteView {
                 handler.sendEmptyMessage(2);
                 // The header switches to the end layout at once; the network work runs through
                 // message 2.
-                linearLayout3.setVisibility(View.VISIBLE);
-                linearLayout1.setVisibility(View.GONE);
-                linearLayout2.setVisibility(View.GONE);
+                lr_update_end.setVisibility(View.VISIBLE);
+                lr_update_befer.setVisibility(View.GONE);
+                lr_update_ing.setVisibility(View.GONE);
             }
             private int state=0;
             @Override
@@ -224,14 +224,14 @@ public class HomeConteView {
                     }
                     if (state == 0) {
                         MyLogUtil.showLog("下拉刷新" + distance);
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout3.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_befer.setVisibility(View.VISIBLE);
+                        lr_update_end.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
 
                     } else {
-                        linearLayout3.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_end.setVisibility(View.VISIBLE);
+                        lr_update_befer.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                     }
                 }
                 else {
@@ -239,16 +239,16 @@ public class HomeConteView {
                     // Moving back after crossing 280 latches state 1, so the "release to refresh"
                     // layout does not come back during this pull.
                     if(mydistance<lastdistance){
-                        linearLayout3.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_end.setVisibility(View.VISIBLE);
+                        lr_update_befer.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                         state=1;
                     }else {
                         if((state!=1)) {
                             MyLogUtil.showLog("松开刷新" + distance);
-                            linearLayout2.setVisibility(View.VISIBLE);
-                            linearLayout1.setVisibility(View.GONE);
-                            linearLayout3.setVisibility(View.GONE);
+                            lr_update_ing.setVisibility(View.VISIBLE);
+                            lr_update_befer.setVisibility(View.GONE);
+                            lr_update_end.setVisibility(View.GONE);
                         }
                     }
                     // lastdistance is tracked only above 280.

@@ -126,9 +126,9 @@ public class OtherHomeConteView {
     private int pinPaiNums;//品牌数量
     private OtherHomeAdapter adapter;
     private ArrayList<Object> contents;
-    private LinearLayout linearLayout1;
-    private LinearLayout linearLayout2;
-    private LinearLayout linearLayout3;
+    private LinearLayout lr_update_befer;
+    private LinearLayout lr_update_ing;
+    private LinearLayout lr_update_end;
     private SuperSwipeRefreshLayout swipeRefreshLayout;
     private boolean state = false;
     private int statenum = 0;
@@ -169,17 +169,17 @@ public class OtherHomeConteView {
         GifView gifView =
                 refreshHead.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        linearLayout2 = refreshHead.findViewById(R.id.lr_update_ing);
-        linearLayout1 = refreshHead.findViewById(R.id.lr_update_befer);
-        linearLayout3 = refreshHead.findViewById(R.id.lr_update_end);
+        lr_update_ing = refreshHead.findViewById(R.id.lr_update_ing);
+        lr_update_befer = refreshHead.findViewById(R.id.lr_update_befer);
+        lr_update_end = refreshHead.findViewById(R.id.lr_update_end);
         swipeRefreshLayout.setHeaderView(refreshHead);
         Mylistener mylistener = new Mylistener();
         tv_xiaoliang.setOnClickListener(mylistener);
         tv_shangxin.setOnClickListener(mylistener);
         tv_zhekou.setOnClickListener(mylistener);
         tv_jiage.setOnClickListener(mylistener);
-        // The header shows exactly one of three layouts: lr_update_befer (linearLayout1),
-        // lr_update_ing (linearLayout2) or lr_update_end (linearLayout3).
+        // The header shows exactly one of three layouts: lr_update_befer,
+        // lr_update_ing or lr_update_end.
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
@@ -190,9 +190,9 @@ public class OtherHomeConteView {
                 handler.sendEmptyMessage(2);
                 nowpage = 1;
                 getdata(nowOrder);
-                linearLayout3.setVisibility(View.VISIBLE);
-                linearLayout1.setVisibility(View.GONE);
-                linearLayout2.setVisibility(View.GONE);
+                lr_update_end.setVisibility(View.VISIBLE);
+                lr_update_befer.setVisibility(View.GONE);
+                lr_update_ing.setVisibility(View.GONE);
             }
 
             @Override
@@ -201,16 +201,16 @@ public class OtherHomeConteView {
                 // layout stays for two callbacks after a refresh, then the befer layout returns.
                 if (distance >= 200) {
                     MyLogUtil.showLog("松开刷新");
-                    linearLayout2.setVisibility(View.VISIBLE);
-                    linearLayout1.setVisibility(View.GONE);
-                    linearLayout3.setVisibility(View.GONE);
+                    lr_update_ing.setVisibility(View.VISIBLE);
+                    lr_update_befer.setVisibility(View.GONE);
+                    lr_update_end.setVisibility(View.GONE);
                 } else {
                     if (state) {
                         MyLogUtil.showLog("正在刷新");
                         statenum++;
-                        linearLayout3.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_end.setVisibility(View.VISIBLE);
+                        lr_update_befer.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                         // After two callbacks state drops back, so later pulls show the initial
                         // prompt.
                         if (statenum == 2) {
@@ -218,9 +218,9 @@ public class OtherHomeConteView {
                             statenum = 0;
                         }
                     } else {
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout3.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_befer.setVisibility(View.VISIBLE);
+                        lr_update_end.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                         MyLogUtil.showLog("下拉刷新");
 
                     }
