@@ -191,14 +191,14 @@ public class HomeConteView {
         tv_nowCount=view.findViewById(R.id.tv_now_count);
         tv_allNums=view.findViewById(R.id.tv_allNums);
         with = myApplication.mobilewith;
-        View view2= LinearLayout.inflate(context,R.layout.refresh_home,null);
-        lr_update_ing =view2.findViewById(R.id.lr_update_ing);
-        lr_update_befer =view2.findViewById(R.id.lr_update_befer);
-        lr_update_end =view2.findViewById(R.id.lr_update_end);
-        GifView gifView=view2.findViewById(R.id.gif);
+        View refreshHead= LinearLayout.inflate(context,R.layout.refresh_home,null);
+        lr_update_ing =refreshHead.findViewById(R.id.lr_update_ing);
+        lr_update_befer =refreshHead.findViewById(R.id.lr_update_befer);
+        lr_update_end =refreshHead.findViewById(R.id.lr_update_end);
+        GifView gifView=refreshHead.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
         swipeRefreshLayout=view.findViewById(R.id.swipeRefresh);
-        swipeRefreshLayout.setHeaderView(view2);
+        swipeRefreshLayout.setHeaderView(refreshHead);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
