@@ -61,7 +61,6 @@ public class GGcontentView {
     private View headView;
     private ArrayList<Map<String,String>> headcontentInfos;
     private int with;
-    private MyLogUtil myLogUtil;
     private int updatenum = 1;
     /**
      * The URL is built once; id and p are passed separately as parameters.
@@ -169,7 +168,7 @@ public class GGcontentView {
                 // The header grid has three columns. For a 1080 px grid, each cell is 360x405 and
                 // its image 360x330, leaving 75 px for the name.
                 final int itemwith = gridLayout.getWidth()/3;
-                myLogUtil.showLog("绘制头部");
+                MyLogUtil.showLog("绘制头部");
                 RelativeLayout.LayoutParams layoutParams = new  RelativeLayout.LayoutParams(itemwith,itemwith + 45);
                 final RelativeLayout.LayoutParams imglp = new RelativeLayout.LayoutParams(itemwith,itemwith - 30);
                 for (int i = 0; i < headcontentInfos.size(); i++) { //添加内容
@@ -183,7 +182,7 @@ public class GGcontentView {
                             new Response.Listener<Bitmap>() {
                                 @Override
                                 public void onResponse(Bitmap bitmap) {
-                                    myLogUtil.showLog("执行点2");
+                                    MyLogUtil.showLog("执行点2");
                                     imageView.setImageBitmap(bitmap);
                                 }
                             }, 0, 0, Bitmap.Config.RGB_565,
@@ -219,7 +218,7 @@ public class GGcontentView {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            myLogUtil.showLog("点击项目"+position);
+                            MyLogUtil.showLog("点击项目"+position);
                             // Position 0 is the single header view, so goods are indexed from
                             // position - 1; the end footer, past the last goods, opens nothing.
                             if (position > 0 && position <= goodsinfos.size()) { // 0 是头部
@@ -271,7 +270,7 @@ public class GGcontentView {
                                     // The page is advanced before the request. The reply comes
                                     // back as code 7 and is appended to the same list.
                                     page += 1;
-                                    myLogUtil.showLog("加载第几页"+page);
+                                    MyLogUtil.showLog("加载第几页"+page);
                                    Map<String,String> params = new HashMap<String, String>();
                                     params.put("p",Integer.toString(page));
                                     params.put("id",id);
@@ -380,16 +379,16 @@ public class GGcontentView {
                 headcontentInfos = new ArrayList<Map<String, String>>();
                 JSONArray keywords = jsonObject.getJSONArray("keywords");
                 int leng = keywords.length();
-                myLogUtil.showLog("个数"+leng+"");
+                MyLogUtil.showLog("个数"+leng+"");
                 for (int i = 0; i < leng; i++) { //存放在list集合中
                     Map<String,String> keywordInfo = new HashMap<>();
                     JSONObject keywordObject = keywords.getJSONObject(i);
                     String id = keywordObject.getString("id");
-                    myLogUtil.showLog("id的值"+id);
+                    MyLogUtil.showLog("id的值"+id);
                     String cate_name = keywordObject.getString("cate_name");
-                    myLogUtil.showLog("cate_name"+cate_name);
+                    MyLogUtil.showLog("cate_name"+cate_name);
                     String img_url = keywordObject.getString("img_url");
-                    myLogUtil.showLog("img_url"+img_url);
+                    MyLogUtil.showLog("img_url"+img_url);
                     keywordInfo.put("id",id);
                     keywordInfo.put("cate_name",cate_name);
                     keywordInfo.put("img_url",img_url);
@@ -399,7 +398,7 @@ public class GGcontentView {
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
-            myLogUtil.showLog("解析数据出错");
+            MyLogUtil.showLog("解析数据出错");
             return false;
         }
     }
@@ -416,12 +415,12 @@ public class GGcontentView {
             // An empty page gives 0 here, so the next scroll to the end shows the finished toast
             // instead of requesting another page.
             updatenum = leng;
-            myLogUtil.showLog("leng的值"+leng);
+            MyLogUtil.showLog("leng的值"+leng);
             for (int i = 0; i < leng; i++) {
                 Map<String, String> goodsinfo = new HashMap<String, String>();
                 JSONObject itemObject = goods.getJSONObject(i);
                 String title = itemObject.getString("title");
-                myLogUtil.showLog("title的值"+title);
+                MyLogUtil.showLog("title的值"+title);
                 goodsinfo.put("title", title);
                 String tb_price = itemObject.getString("taobao_price");
                 goodsinfo.put("taobao_price", tb_price);
@@ -439,7 +438,7 @@ public class GGcontentView {
                 goodsinfo.put("shop_type", shop_type);
 
                 String pict_url = itemObject.getString("pict_url");
-                myLogUtil.showLog(pict_url);
+                MyLogUtil.showLog(pict_url);
                 goodsinfo.put("pict_url", pict_url);
                 String volume = itemObject.getString("volume");
                 goodsinfo.put("volume", volume);
