@@ -3,6 +3,7 @@ package velnonor.com.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class MoreLinear extends LinearLayout {
         super(context, attrs, defStyleAttr);
         initView(context) ;
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MoreLinear(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context) ;

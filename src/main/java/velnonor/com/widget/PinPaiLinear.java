@@ -3,6 +3,7 @@ package velnonor.com.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -67,7 +68,7 @@ public class PinPaiLinear extends LinearLayout {
     /**
      * API 21+ only. Every constructor runs initView.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PinPaiLinear(Context context, AttributeSet attrs, int defStyleAttr,
                         int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -86,9 +87,9 @@ public class PinPaiLinear extends LinearLayout {
         tv_bottm_tips = findViewById(R.id.tv_bottm_tips);
         ly_up_time = findViewById(R.id.ly_up_time);
         tv_time = findViewById(R.id.tv_time);
-        // Width -1 is MATCH_PARENT. Height is 0.4 of mobilewith, truncated by the int cast, e.g.
+        // Height is 0.4 of mobilewith, truncated by the int cast, e.g.
         // 1080 gives 432 px.
-        ly_img.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (MyApplication.getInstance().mobilewith * 0.4)));
+        ly_img.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (MyApplication.getInstance().mobilewith * 0.4)));
 
     }
 
