@@ -244,7 +244,7 @@ public class HomeConteView {
                         lr_update_ing.setVisibility(View.GONE);
                         state=1;
                     }else {
-                        if((state!=1)) {
+                        if(state!=1) {
                             MyLogUtil.showLog("松开刷新" + distance);
                             lr_update_ing.setVisibility(View.VISIBLE);
                             lr_update_befer.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class SuperGoodLinear extends LinearLayout {
      * code or from XML.
      */
     private void initView(Context context) {
-        this.inflate(context, R.layout.item_good_super_home, this);
+        inflate(context, R.layout.item_good_super_home, this);
         this.context=context;
         tv_nums=findViewById(R.id.tv_nums);
         tv_name=findViewById(R.id.tv_name);

@@ -127,7 +127,7 @@ public class SuperviewPager extends FrameLayout {
      */
     public void initData() {
         viewsList = new ArrayList<View>();
-        new SuperviewPager.GetListTask().execute("");
+        new GetListTask().execute("");
     }
 
     /**

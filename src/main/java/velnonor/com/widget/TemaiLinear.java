@@ -63,7 +63,7 @@ public class TemaiLinear extends LinearLayout {
     }
 
     private void initView(Context context) {
-        this.inflate(context, R.layout.item_goods_temai_home, this);
+        inflate(context, R.layout.item_goods_temai_home, this);
         this.context = context;
         myApplication = MyApplication.getInstance();
         imageLoader = myApplication.mImageLoader;
