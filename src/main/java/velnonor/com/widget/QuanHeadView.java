@@ -38,7 +38,7 @@ public class QuanHeadView extends LinearLayout{
 
     private ContentViewPager viewPager;
     private int imgs;
-    private ImageView tv_dots[],iv_type;
+    private ImageView iv_dots[],iv_type;
     private TextView tv_title,tv_old_pirce,tv_num,tv_quan,tv_price,tv_quan_data,tv_quan_btn;
     private LinearLayout.LayoutParams layoutParams1,layoutParams2;
     private int with,height;
@@ -162,25 +162,25 @@ public class QuanHeadView extends LinearLayout{
             // power_pic must be a JSON array of image URL strings, with one dot per image.
             JSONArray ja=new JSONArray(bean.power_pic);
             imgs=ja.length();
-            tv_dots=new ImageView[imgs];
+            iv_dots=new ImageView[imgs];
             String imgstr[]=new String[imgs];
 
             for (int i=0;i<imgs;i++){
                 String strimg=ja.getString(i);
                 imgstr[i]=strimg;
-                ImageView tv=new ImageView(context);
+                ImageView dot=new ImageView(context);
 
-                tv_dots[i]=tv;
+                iv_dots[i]=dot;
                 if (i==0) {
-                    tv.setLayoutParams(layoutParams1);
-                    tv.setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
+                    dot.setLayoutParams(layoutParams1);
+                    dot.setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
                 } else {
-                    tv.setLayoutParams(layoutParams2);
-                    tv.setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
+                    dot.setLayoutParams(layoutParams2);
+                    dot.setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
                 }
                 // With a single image the dots are built but never shown.
                 if (imgs>1) {
-                    ly_dot.addView(tv);
+                    ly_dot.addView(dot);
                 }
             }
             viewPager.loadData(imgstr);
@@ -193,16 +193,16 @@ public class QuanHeadView extends LinearLayout{
             @Override
             public void onPageSelected(int position) {
                 // Every dot is reset before the selected one is highlighted. position indexes
-                // tv_dots, so the page count must match imgs.
+                // iv_dots, so the page count must match imgs.
                 for (int i=0;i<imgs;i++){
-                    tv_dots[i].setLayoutParams(layoutParams2);
-                    tv_dots[i].setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
+                    iv_dots[i].setLayoutParams(layoutParams2);
+                    iv_dots[i].setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
                 }
 
 
 
-                tv_dots[position].setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
-                tv_dots[position].setLayoutParams(layoutParams1);
+                iv_dots[position].setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
+                iv_dots[position].setLayoutParams(layoutParams1);
 
             }
 
