@@ -41,7 +41,7 @@ public class QuanHeadView extends LinearLayout{
     private ImageView iv_dots[],iv_type;
     private TextView tv_title,tv_old_pirce,tv_num,tv_quan,tv_price,tv_quan_data,tv_quan_btn;
     private LinearLayout.LayoutParams layoutParams1,layoutParams2;
-    private int with,height;
+    private int dotSize,dotLength;
     private LinearLayout ly_dot,ly_xiangqing;
     private View view;
     private ImageLoader imageLoader;
@@ -111,10 +111,10 @@ public class QuanHeadView extends LinearLayout{
         tv_price=view.findViewById(R.id.tv_price);
         tv_quan=view.findViewById(R.id.tv_quan);
         ly_xiangqing=view.findViewById(R.id.ly_xiangqing);
-        // with is 6dp and height is 13dp. The selected dot uses layoutParams1, which is 13dp wide
-        // and 6dp tall; the others use layoutParams2, which is 6dp square.
-        with= MathUtils.dip2px(context,6);
-        height=MathUtils.dip2px(context,13);
+        // dotSize is 6dp and dotLength is 13dp. The selected dot uses layoutParams1, which is 13dp
+        // wide and 6dp tall; the others use layoutParams2, which is 6dp square.
+        dotSize= MathUtils.dip2px(context,6);
+        dotLength=MathUtils.dip2px(context,13);
         tv_quan_data=view.findViewById(R.id.tv_quan_data);
         ly_cai=view.findViewById(R.id.ly_cai);
 
@@ -139,12 +139,12 @@ public class QuanHeadView extends LinearLayout{
             }
         });
         layoutParams1=new LinearLayout.LayoutParams(
-                height,
-                with
+                dotLength,
+                dotSize
         );
         layoutParams2=new LinearLayout.LayoutParams(
-                with,
-                with
+                dotSize,
+                dotSize
         );
 
         // These margins are raw pixels, not dp.
