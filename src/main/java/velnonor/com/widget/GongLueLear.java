@@ -105,14 +105,14 @@ public void initData(String json){
                 switch (s){
                     case 3:
                         String url2=bean.getGoneLueGoodBeans().get(2).getPict_url();
-                        GoneLueGoodBean gooduidao=bean.getGoneLueGoodBeans().get(2);
+                        GoneLueGoodBean thirdGood=bean.getGoneLueGoodBeans().get(2);
                          // getShow_type() must not be null, since equals is called on it. Show
                          // type "4" shows the end money, and any other value shows the Taobao
                          // price; both get a ￥ prefix.
-                         if (gooduidao.getShow_type().equals("4")){
-                             tv_good3_price.setText("￥"+gooduidao.getEndMoney());
+                         if (thirdGood.getShow_type().equals("4")){
+                             tv_good3_price.setText("￥"+thirdGood.getEndMoney());
                          }else{
-                             tv_good3_price.setText("￥"+gooduidao.getTaobao_price());
+                             tv_good3_price.setText("￥"+thirdGood.getTaobao_price());
                          }
                         // The URL is skipped both when it is null and when it is the literal text
                         // "null", which leaves the image view as it was.
