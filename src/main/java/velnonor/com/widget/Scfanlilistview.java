@@ -129,7 +129,7 @@ public class Scfanlilistview {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });
@@ -152,7 +152,7 @@ public class Scfanlilistview {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++){
-                Map<String, String> userinforMap = new HashMap<>();
+                Map<String, String> marketMap = new HashMap<>();
                 JSONObject marketInfo = jsonArray.getJSONObject(i);
                 String id = marketInfo.getString("id");
                 String title = marketInfo.getString("title");
@@ -161,14 +161,14 @@ public class Scfanlilistview {
                 String duomaiid = marketInfo.getString("duomaiid");
                 String url = marketInfo.getString("url");
                 String click_url=marketInfo.getString("click_url");
-                userinforMap.put("id", id);
-                userinforMap.put("title", title);
-                userinforMap.put("img", img);
-                userinforMap.put("fan_max", fan_max);
-                userinforMap.put("duomaiid", duomaiid);
-                userinforMap.put("url", url);
-                userinforMap.put("click_url", click_url);
-                marketInfos.add(userinforMap);
+                marketMap.put("id", id);
+                marketMap.put("title", title);
+                marketMap.put("img", img);
+                marketMap.put("fan_max", fan_max);
+                marketMap.put("duomaiid", duomaiid);
+                marketMap.put("url", url);
+                marketMap.put("click_url", click_url);
+                marketInfos.add(marketMap);
             }
             updatenum = jsonArray.length();
             return true;
