@@ -52,12 +52,12 @@ public class HomeConteView {
     private RelativeLayout ly_background,ry_count;
     private TextView tv_nowCount,tv_allNums;
     private MyApplication myApplication;
-    private LinearLayout linearLayout1,linearLayout2,linearLayout3,ly_chaojifan,ly_fanli;
+    private LinearLayout lr_update_befer,lr_update_ing,lr_update_end,ly_chaojifan,ly_fanli;
     private RelativeLayout ly_guangjie,ly_pinpaitemai,ly_qiandao;
     private int with;//屏幕宽度
     private boolean isInitEd = false;
     public ItemGoodTemai.ToshouTao  toshouTao ;//跳手淘 需要传递进去
-    public ItemGoodQuan.Dosom  dosom;//跳手淘 需要传递进去
+    public ItemGoodQuan.ToshouTao  quanToshouTao;//跳手淘 需要传递进去
     public MainActivity mainActivity;
     private View headView;
     private ImageView iv_top;
@@ -89,7 +89,7 @@ public class HomeConteView {
                     // listener once; later pages only notify.
                     if(adapter==null) {
                         adapter = new TestAdapter(context,headView, goodsBeans);
-                        adapter.dosom = dosom;
+                        adapter.quanToshouTao = quanToshouTao;
                         adapter.toshouTao = toshouTao;
                         // Out of 2 spans, types 0, 5, 6 and -1 take a whole row, and every other
                         // type takes one span, so two sit side by side.
@@ -176,7 +176,7 @@ public class HomeConteView {
 
 
     private void initView() {
-        iv_top=(ImageView)view.findViewById(R.id.iv_top);
+        iv_top=view.findViewById(R.id.iv_top);
         // Tapping hides the button and jumps to position 0; scrolling past position 4 shows it
         // again.
         iv_top.setOnClickListener(new View.OnClickListener() {
@@ -186,19 +186,19 @@ public class HomeConteView {
                 recyclerview.scrollToPosition(0);
             }
         });
-        ly_background=(RelativeLayout)view.findViewById(R.id.ly_background);
-        ry_count=(RelativeLayout)view.findViewById(R.id.ry_count);
-        tv_nowCount=(TextView)view.findViewById(R.id.tv_now_count);
-        tv_allNums=(TextView)view.findViewById(R.id.tv_allNums);
+        ly_background=view.findViewById(R.id.ly_background);
+        ry_count=view.findViewById(R.id.ry_count);
+        tv_nowCount=view.findViewById(R.id.tv_now_count);
+        tv_allNums=view.findViewById(R.id.tv_allNums);
         with = myApplication.mobilewith;
-        View view2= LinearLayout.inflate(context,R.layout.refresh_home,null);
-        linearLayout2 =(LinearLayout) view2.findViewById(R.id.lr_update_ing);
-        linearLayout1 =(LinearLayout) view2.findViewById(R.id.lr_update_befer);
-        linearLayout3 =(LinearLayout) view2.findViewById(R.id.lr_update_end);
-        GifView gifView=(GifView)view2.findViewById(R.id.gif);
+        View refreshHead= LinearLayout.inflate(context,R.layout.refresh_home,null);
+        lr_update_ing =refreshHead.findViewById(R.id.lr_update_ing);
+        lr_update_befer =refreshHead.findViewById(R.id.lr_update_befer);
+        lr_update_end =refreshHead.findViewById(R.id.lr_update_end);
+        GifView gifView=refreshHead.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        swipeRefreshLayout=(SuperSwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
-        swipeRefreshLayout.setHeaderView(view2);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout.setHeaderView(refreshHead);
         swipeRefreshLayout.setDistanceToTriggerSync(100);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
@@ -207,9 +207,9 @@ public class HomeConteView {
                 handler.sendEmptyMessage(2);
                 // The header switches to the end layout at once; the network work runs through
                 // message 2.
-                linearLayout3.setVisibility(View.VISIBLE);
-                linearLayout1.setVisibility(View.GONE);
-                linearLayout2.setVisibility(View.GONE);
+                lr_update_end.setVisibility(View.VISIBLE);
+                lr_update_befer.setVisibility(View.GONE);
+                lr_update_ing.setVisibility(View.GONE);
             }
             private int state=0;
             @Override
@@ -224,14 +224,14 @@ public class HomeConteView {
                     }
                     if (state == 0) {
                         MyLogUtil.showLog("下拉刷新" + distance);
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout3.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_befer.setVisibility(View.VISIBLE);
+                        lr_update_end.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
 
                     } else {
-                        linearLayout3.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_end.setVisibility(View.VISIBLE);
+                        lr_update_befer.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                     }
                 }
                 else {
@@ -239,16 +239,16 @@ public class HomeConteView {
                     // Moving back after crossing 280 latches state 1, so the "release to refresh"
                     // layout does not come back during this pull.
                     if(mydistance<lastdistance){
-                        linearLayout3.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_end.setVisibility(View.VISIBLE);
+                        lr_update_befer.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                         state=1;
                     }else {
-                        if((state!=1)) {
+                        if(state!=1) {
                             MyLogUtil.showLog("松开刷新" + distance);
-                            linearLayout2.setVisibility(View.VISIBLE);
-                            linearLayout1.setVisibility(View.GONE);
-                            linearLayout3.setVisibility(View.GONE);
+                            lr_update_ing.setVisibility(View.VISIBLE);
+                            lr_update_befer.setVisibility(View.GONE);
+                            lr_update_end.setVisibility(View.GONE);
                         }
                     }
                     // lastdistance is tracked only above 280.
@@ -321,7 +321,7 @@ public class HomeConteView {
 
 
     public View showView(){
-        recyclerview=(RecyclerView)view.findViewById(R.id.recyclerview);
+        recyclerview=view.findViewById(R.id.recyclerview);
         manager = new GridLayoutManager(recyclerview.getContext(), 2);
         manager.setOrientation(GridLayoutManager.VERTICAL);//默认是vertical
         recyclerview.setLayoutManager(manager);
@@ -420,22 +420,22 @@ public class HomeConteView {
     }
 
     public void initHeadData(){
-        adHomeLinear=(ADHomeLinear) headView.findViewById(R.id.aDHomeLinear);
-        ly_guangjie=(RelativeLayout) headView.findViewById(R.id.ly_guangjie);
+        adHomeLinear=headView.findViewById(R.id.aDHomeLinear);
+        ly_guangjie=headView.findViewById(R.id.ly_guangjie);
         ly_guangjie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, GuangjieActivity.class));
             }
         });
-        ly_chaojifan=(LinearLayout) headView.findViewById(R.id.ly_chaojifan);
+        ly_chaojifan=headView.findViewById(R.id.ly_chaojifan);
         ly_chaojifan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, JiuKuaiJiuActivity.class));
             }
         });
-        slideShowView=(SlideShowView) headView.findViewById(R.id.slideShowView);
+        slideShowView=headView.findViewById(R.id.slideShowView);
         // Banner height is 40% of the screen width, e.g. a width of 1080 px gives 432 px.
         slideShowView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (with * 0.4)));
         getInfo();

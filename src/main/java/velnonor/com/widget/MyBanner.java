@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class MyBanner extends RelativeLayout {
         initView(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MyBanner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
@@ -91,9 +92,9 @@ public class MyBanner extends RelativeLayout {
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.super_view_banner, this);
-        viewPager = (ViewPager) findViewById(R.id.banner_viewPager);
-        left_btn = (ImageView) findViewById(R.id.iv_left_btn);
-        right_btn = (ImageView) findViewById(R.id.iv_right_btn);
+        viewPager = findViewById(R.id.banner_viewPager);
+        left_btn = findViewById(R.id.iv_left_btn);
+        right_btn = findViewById(R.id.iv_right_btn);
         listener = new MyListener();
         left_btn.setOnClickListener(listener);
         right_btn.setOnClickListener(listener);
@@ -114,7 +115,7 @@ public class MyBanner extends RelativeLayout {
         // An empty array makes no pages, so the adapter is empty.
         for (int i = 0, len = array.length(); i < len; i++) {
             if (i % 2 == 0) {
-                list.add(JsonToArray(array, i));
+                list.add(jsonToMap(array, i));
                 // Only the trailing item of an odd-length array creates a page from this branch.
                 // Every other page is created together with its odd-indexed partner.
                 if (len % 2 == 1&&i ==len-1) {
@@ -122,7 +123,7 @@ public class MyBanner extends RelativeLayout {
                     banerViews.add(banerPage);
                 }
             } else {
-                list2.add(JsonToArray(array, i));
+                list2.add(jsonToMap(array, i));
                 banerPage = LinearLayout.inflate(context, R.layout.super_banner_page, null);
                 banerViews.add(banerPage);
             }
@@ -137,7 +138,7 @@ public class MyBanner extends RelativeLayout {
         for (int i = 0; i < banerViews.size(); i++) {
             if(list.get(i)!=null){
             img1 =
-                    (SelectableRoundedImageView) banerViews.get(i).findViewById(R.id.iv_banner_picture);
+                    banerViews.get(i).findViewById(R.id.iv_banner_picture);
             img1.setCornerRadiiDP(3, 3, 3, 3);
             img1.setBorderWidthDP(borderWidth);
             img1.setBorderColor(Color.rgb(215, 215, 215));
@@ -177,7 +178,7 @@ public class MyBanner extends RelativeLayout {
             mImageLoader.get(list.get(i).get("baokuan_url"), listener, 300, 300);
         }
             if(i<list2.size()){
-            img2 = (SelectableRoundedImageView) banerViews.get(i).findViewById(R.id.iv_banner_picture2);
+            img2 = banerViews.get(i).findViewById(R.id.iv_banner_picture2);
             img2.setCornerRadiiDP(3, 3, 3, 3);
             img2.setBorderWidthDP(borderWidth);
             img2.setBorderColor(Color.rgb(215, 215, 215));
@@ -239,11 +240,11 @@ public class MyBanner extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -259,7 +260,7 @@ public class MyBanner extends RelativeLayout {
     /**
      * 把json转换成Map集合
      */
-    private Map<String, String> JsonToArray(JSONArray array, int ind) {
+    private Map<String, String> jsonToMap(JSONArray array, int ind) {
         Map<String, String> map = new HashMap<>();
         try {
             map.put("id", array.getJSONObject(ind).getString("id"));

@@ -71,7 +71,7 @@ public class OtherHomeConteView {
                         recyclerView.setLayoutManager(manager);
                         adapter = new OtherHomeAdapter(context, contents);
                         adapter.openBottomPosition = pinPaiNums - 1;
-                        adapter.dosom = dosom;
+                        adapter.quanToshouTao = quanToshouTao;
                         adapter.toshouTao = toshouTao;
                         recyclerView.setAdapter(adapter);
                         // Installed only here, after adapter exists, because the scroll listener
@@ -103,7 +103,7 @@ public class OtherHomeConteView {
     private boolean isInitEd = false;
     private RelativeLayout ly_background;
     private boolean loadmoreis = false;
-    public ItemGoodQuan.Dosom dosom;
+    public ItemGoodQuan.ToshouTao quanToshouTao;
     public ItemGoodTemai.ToshouTao toshouTao;
     private RecyclerView recyclerView;
     private Context context;
@@ -126,9 +126,9 @@ public class OtherHomeConteView {
     private int pinPaiNums;//品牌数量
     private OtherHomeAdapter adapter;
     private ArrayList<Object> contents;
-    private LinearLayout linearLayout1;
-    private LinearLayout linearLayout2;
-    private LinearLayout linearLayout3;
+    private LinearLayout lr_update_befer;
+    private LinearLayout lr_update_ing;
+    private LinearLayout lr_update_end;
     private SuperSwipeRefreshLayout swipeRefreshLayout;
     private boolean state = false;
     private int statenum = 0;
@@ -150,36 +150,36 @@ public class OtherHomeConteView {
         colorRed = context.getResources().getColor(R.color.pirce);
         colorBlack = context.getResources().getColor(R.color.colorb0b0b0);
 
-        iv_top = (ImageView) view.findViewById(R.id.iv_top);
-        ly_background = (RelativeLayout) view.findViewById(R.id.ly_background);
-        ry_count = (RelativeLayout) view.findViewById(R.id.ry_count);
-        tv_allNums = (TextView) view.findViewById(R.id.tv_allNums);
-        tv_nowCount = (TextView) view.findViewById(R.id.tv_now_count);
-        tv_xiaoliang = (TextView) view.findViewById(R.id.tv_xiaoliang);
-        tv_jiage = (TextView) view.findViewById(R.id.tv_jiage);
-        tv_shangxin = (TextView) view.findViewById(R.id.tv_shangxin);
-        tv_zhekou = (TextView) view.findViewById(R.id.tv_zhekou);
-        iv_jiage = (ImageView) view.findViewById(R.id.iv_jiage);
+        iv_top = view.findViewById(R.id.iv_top);
+        ly_background = view.findViewById(R.id.ly_background);
+        ry_count = view.findViewById(R.id.ry_count);
+        tv_allNums = view.findViewById(R.id.tv_allNums);
+        tv_nowCount = view.findViewById(R.id.tv_now_count);
+        tv_xiaoliang = view.findViewById(R.id.tv_xiaoliang);
+        tv_jiage = view.findViewById(R.id.tv_jiage);
+        tv_shangxin = view.findViewById(R.id.tv_shangxin);
+        tv_zhekou = view.findViewById(R.id.tv_zhekou);
+        iv_jiage = view.findViewById(R.id.iv_jiage);
         // Matches the initial nowOrder "1", so the first tab switch un-highlights the shangxin
         // tab.
         lastTextView = tv_shangxin;
 
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-        View viewheh = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gifView = (GifView)
-                viewheh.findViewById(R.id.gif);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
+        View refreshHead = LinearLayout.inflate(context, R.layout.refresh_home, null);
+        GifView gifView =
+                refreshHead.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        linearLayout2 = (LinearLayout) viewheh.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) viewheh.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) viewheh.findViewById(R.id.lr_update_end);
-        swipeRefreshLayout.setHeaderView(viewheh);
+        lr_update_ing = refreshHead.findViewById(R.id.lr_update_ing);
+        lr_update_befer = refreshHead.findViewById(R.id.lr_update_befer);
+        lr_update_end = refreshHead.findViewById(R.id.lr_update_end);
+        swipeRefreshLayout.setHeaderView(refreshHead);
         Mylistener mylistener = new Mylistener();
         tv_xiaoliang.setOnClickListener(mylistener);
         tv_shangxin.setOnClickListener(mylistener);
         tv_zhekou.setOnClickListener(mylistener);
         tv_jiage.setOnClickListener(mylistener);
-        // The header shows exactly one of three layouts: lr_update_befer (linearLayout1),
-        // lr_update_ing (linearLayout2) or lr_update_end (linearLayout3).
+        // The header shows exactly one of three layouts: lr_update_befer,
+        // lr_update_ing or lr_update_end.
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
@@ -190,9 +190,9 @@ public class OtherHomeConteView {
                 handler.sendEmptyMessage(2);
                 nowpage = 1;
                 getdata(nowOrder);
-                linearLayout3.setVisibility(View.VISIBLE);
-                linearLayout1.setVisibility(View.GONE);
-                linearLayout2.setVisibility(View.GONE);
+                lr_update_end.setVisibility(View.VISIBLE);
+                lr_update_befer.setVisibility(View.GONE);
+                lr_update_ing.setVisibility(View.GONE);
             }
 
             @Override
@@ -201,16 +201,16 @@ public class OtherHomeConteView {
                 // layout stays for two callbacks after a refresh, then the befer layout returns.
                 if (distance >= 200) {
                     MyLogUtil.showLog("松开刷新");
-                    linearLayout2.setVisibility(View.VISIBLE);
-                    linearLayout1.setVisibility(View.GONE);
-                    linearLayout3.setVisibility(View.GONE);
+                    lr_update_ing.setVisibility(View.VISIBLE);
+                    lr_update_befer.setVisibility(View.GONE);
+                    lr_update_end.setVisibility(View.GONE);
                 } else {
                     if (state) {
                         MyLogUtil.showLog("正在刷新");
                         statenum++;
-                        linearLayout3.setVisibility(View.VISIBLE);
-                        linearLayout1.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_end.setVisibility(View.VISIBLE);
+                        lr_update_befer.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                         // After two callbacks state drops back, so later pulls show the initial
                         // prompt.
                         if (statenum == 2) {
@@ -218,9 +218,9 @@ public class OtherHomeConteView {
                             statenum = 0;
                         }
                     } else {
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout3.setVisibility(View.GONE);
-                        linearLayout2.setVisibility(View.GONE);
+                        lr_update_befer.setVisibility(View.VISIBLE);
+                        lr_update_end.setVisibility(View.GONE);
+                        lr_update_ing.setVisibility(View.GONE);
                         MyLogUtil.showLog("下拉刷新");
 
                     }
@@ -252,9 +252,9 @@ public class OtherHomeConteView {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The position counter hides when scrolling
+                // The position counter hides when scrolling
                 // stops and shows while scrolling once past position 4.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ry_count.setVisibility(View.GONE);
                 } else if (manager.findLastVisibleItemPosition() > 4) {
                     ry_count.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class OtherHomeConteView {
      * Must be called before the first response reaches the handler, which uses recyclerView.
      */
     public View showView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.Myrecyclerview);
+        recyclerView = view.findViewById(R.id.Myrecyclerview);
         manager = new GridLayoutManager(context, 2);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

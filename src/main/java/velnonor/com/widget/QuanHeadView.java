@@ -38,10 +38,10 @@ public class QuanHeadView extends LinearLayout{
 
     private ContentViewPager viewPager;
     private int imgs;
-    private ImageView tv_dots[],iv_type;
+    private ImageView iv_dots[],iv_type;
     private TextView tv_title,tv_old_pirce,tv_num,tv_quan,tv_price,tv_quan_data,tv_quan_btn;
     private LinearLayout.LayoutParams layoutParams1,layoutParams2;
-    private int with,height;
+    private int dotSize,dotLength;
     private LinearLayout ly_dot,ly_xiangqing;
     private View view;
     private ImageLoader imageLoader;
@@ -101,27 +101,27 @@ public class QuanHeadView extends LinearLayout{
     private void initView(Context context) {
         this.context=context;
         view=inflate(context, R.layout.quan_content_head,this);
-        viewPager=(ContentViewPager)view.findViewById(R.id.viewpager);
+        viewPager=view.findViewById(R.id.viewpager);
         imageLoader= MyApplication.getInstance().mImageLoader;
-        iv_type=(ImageView)view.findViewById(R.id.iv_type);
-        tv_title=(TextView)view.findViewById(R.id.tv_title);
-        ly_dot=(LinearLayout)view.findViewById(R.id.ly_dot);
-        tv_old_pirce=(TextView)view.findViewById(R.id.tv_old_pirce);
-        tv_num=(TextView)view.findViewById(R.id.tv_num);
-        tv_price=(TextView)view.findViewById(R.id.tv_price);
-        tv_quan=(TextView)view.findViewById(R.id.tv_quan);
-        ly_xiangqing=(LinearLayout)view.findViewById(R.id.ly_xiangqing);
-        // with is 6dp and height is 13dp. The selected dot uses layoutParams1, which is 13dp wide
-        // and 6dp tall; the others use layoutParams2, which is 6dp square.
-        with= MathUtils.dip2px(context,6);
-        height=MathUtils.dip2px(context,13);
-        tv_quan_data=(TextView)view.findViewById(R.id.tv_quan_data);
-        ly_cai=(LinearLayout)view.findViewById(R.id.ly_cai);
+        iv_type=view.findViewById(R.id.iv_type);
+        tv_title=view.findViewById(R.id.tv_title);
+        ly_dot=view.findViewById(R.id.ly_dot);
+        tv_old_pirce=view.findViewById(R.id.tv_old_pirce);
+        tv_num=view.findViewById(R.id.tv_num);
+        tv_price=view.findViewById(R.id.tv_price);
+        tv_quan=view.findViewById(R.id.tv_quan);
+        ly_xiangqing=view.findViewById(R.id.ly_xiangqing);
+        // dotSize is 6dp and dotLength is 13dp. The selected dot uses layoutParams1, which is 13dp
+        // wide and 6dp tall; the others use layoutParams2, which is 6dp square.
+        dotSize= MathUtils.dip2px(context,6);
+        dotLength=MathUtils.dip2px(context,13);
+        tv_quan_data=view.findViewById(R.id.tv_quan_data);
+        ly_cai=view.findViewById(R.id.ly_cai);
 
-        tv_quan_btn=(TextView)view.findViewById(R.id.tv_quan_btn);
-        ly_to_taobao=(RelativeLayout)view.findViewById(R.id.ly_to_taobao);
+        tv_quan_btn=view.findViewById(R.id.tv_quan_btn);
+        ly_to_taobao=view.findViewById(R.id.ly_to_taobao);
         view_bottom=view.findViewById(R.id.view_bottom);
-        ly_pic_content=(LinearLayout)view.findViewById(R.id.ly_pic_content);
+        ly_pic_content=view.findViewById(R.id.ly_pic_content);
         tv_quan_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,12 +139,12 @@ public class QuanHeadView extends LinearLayout{
             }
         });
         layoutParams1=new LinearLayout.LayoutParams(
-                height,
-                with
+                dotLength,
+                dotSize
         );
         layoutParams2=new LinearLayout.LayoutParams(
-                with,
-                with
+                dotSize,
+                dotSize
         );
 
         // These margins are raw pixels, not dp.
@@ -162,25 +162,25 @@ public class QuanHeadView extends LinearLayout{
             // power_pic must be a JSON array of image URL strings, with one dot per image.
             JSONArray ja=new JSONArray(bean.power_pic);
             imgs=ja.length();
-            tv_dots=new ImageView[imgs];
+            iv_dots=new ImageView[imgs];
             String imgstr[]=new String[imgs];
 
             for (int i=0;i<imgs;i++){
                 String strimg=ja.getString(i);
                 imgstr[i]=strimg;
-                ImageView tv=new ImageView(context);
+                ImageView dot=new ImageView(context);
 
-                tv_dots[i]=tv;
+                iv_dots[i]=dot;
                 if (i==0) {
-                    tv.setLayoutParams(layoutParams1);
-                    tv.setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
+                    dot.setLayoutParams(layoutParams1);
+                    dot.setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
                 } else {
-                    tv.setLayoutParams(layoutParams2);
-                    tv.setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
+                    dot.setLayoutParams(layoutParams2);
+                    dot.setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
                 }
                 // With a single image the dots are built but never shown.
                 if (imgs>1) {
-                    ly_dot.addView(tv);
+                    ly_dot.addView(dot);
                 }
             }
             viewPager.loadData(imgstr);
@@ -193,16 +193,16 @@ public class QuanHeadView extends LinearLayout{
             @Override
             public void onPageSelected(int position) {
                 // Every dot is reset before the selected one is highlighted. position indexes
-                // tv_dots, so the page count must match imgs.
+                // iv_dots, so the page count must match imgs.
                 for (int i=0;i<imgs;i++){
-                    tv_dots[i].setLayoutParams(layoutParams2);
-                    tv_dots[i].setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
+                    iv_dots[i].setLayoutParams(layoutParams2);
+                    iv_dots[i].setBackground(context.getResources().getDrawable(R.drawable.shape_white_guide_quan_unclick));
                 }
 
 
 
-                tv_dots[position].setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
-                tv_dots[position].setLayoutParams(layoutParams1);
+                iv_dots[position].setBackground(context.getResources().getDrawable(R.drawable.shape_white_gudie_quan));
+                iv_dots[position].setLayoutParams(layoutParams1);
 
             }
 

@@ -67,12 +67,12 @@ public class Scfanlilistview {
     private void init() {
         MyLogUtil.showLog("执行了获取信息");
         view = LinearLayout.inflate(context, R.layout.sc_ls_view, null);
-        listView = (ListView) view.findViewById(R.id.sc_listView);
+        listView = view.findViewById(R.id.sc_listView);
         if (kindInfos!=null){
             MyLogUtil.showLog("有");
             // The request tag 321 must match the one checked in handleMessage, or the response is
             // dropped.
-            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, Integer.valueOf(321));
+            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, 321);
         }else{
             MyLogUtil.showLog("没有");
             Map<String, String> userKindInfos = new HashMap<String, String>();
@@ -80,7 +80,7 @@ public class Scfanlilistview {
             userKindInfos.put("p","1");
             // 保留查询参数，供翻页时使用
             kindInfos = userKindInfos;
-            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, userKindInfos, null, handler, Integer.valueOf(321));
+            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, userKindInfos, null, handler, 321);
         }
     }
 
@@ -109,10 +109,10 @@ public class Scfanlilistview {
             listView.setAdapter(scAdapter);
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    // State 0 is SCROLL_STATE_IDLE. When scrolling stops with the last row
-                    // shown and no page on its way, the next page is requested.
-                    if (i==0 && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading){
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    // When scrolling stops with the last row shown and no page on its way, the
+                    // next page is requested.
+                    if (scrollState==SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading){
 
                         MyLogUtil.showLog("正在加载");
                         // updatenum is the row count of the last response. An empty page or a
@@ -123,13 +123,13 @@ public class Scfanlilistview {
                             nowpage++;
                             loading = true;
                             kindInfos.put("p", Integer.toString(nowpage));
-                            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, Integer.valueOf(321));
+                            InforAPIUtils.apiVolleyRequest(URLAPI.maketListUrl, kindInfos, null, handler, 321);
                         }
                     }
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });
@@ -152,7 +152,7 @@ public class Scfanlilistview {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++){
-                Map<String, String> userinforMap = new HashMap<>();
+                Map<String, String> marketMap = new HashMap<>();
                 JSONObject marketInfo = jsonArray.getJSONObject(i);
                 String id = marketInfo.getString("id");
                 String title = marketInfo.getString("title");
@@ -161,14 +161,14 @@ public class Scfanlilistview {
                 String duomaiid = marketInfo.getString("duomaiid");
                 String url = marketInfo.getString("url");
                 String click_url=marketInfo.getString("click_url");
-                userinforMap.put("id", id);
-                userinforMap.put("title", title);
-                userinforMap.put("img", img);
-                userinforMap.put("fan_max", fan_max);
-                userinforMap.put("duomaiid", duomaiid);
-                userinforMap.put("url", url);
-                userinforMap.put("click_url", click_url);
-                marketInfos.add(userinforMap);
+                marketMap.put("id", id);
+                marketMap.put("title", title);
+                marketMap.put("img", img);
+                marketMap.put("fan_max", fan_max);
+                marketMap.put("duomaiid", duomaiid);
+                marketMap.put("url", url);
+                marketMap.put("click_url", click_url);
+                marketInfos.add(marketMap);
             }
             updatenum = jsonArray.length();
             return true;

@@ -72,7 +72,7 @@ public class SlideShowView extends FrameLayout {
     private BitmapCache bitmapCache;
     private MyApplication myApplication;
     private ArrayList<AdBean> powers;
-    private  int ednum = 0;
+    private  int loads = 0;
     private int currentItem = 0; // 当前图片的索引号
 
     public SlideShowView(Context context) {
@@ -203,16 +203,16 @@ public class SlideShowView extends FrameLayout {
                     dotViewsList.add(dotView);
                 }
                 if (viewPager == null){
-                    // Resetting ednum lets instantiateItem request images again for a pager that
+                    // Resetting loads lets instantiateItem request images again for a pager that
                     // has not been built yet.
-                    ednum = 0;
+                    loads = 0;
                     if (pagerAdapter!=null){
                         pagerAdapter.notifyDataSetChanged();
                     }
 
                 }else {
                     pagerAdapter.notifyDataSetChanged();
-                    // The pages are recreated with the new views without new requests once ednum
+                    // The pages are recreated with the new views without new requests once loads
                     // is past its count, so their images are requested again here by index.
                     pagerAdapter.adapterUpdate();
 
@@ -238,7 +238,7 @@ public class SlideShowView extends FrameLayout {
 
             LayoutInflater.from(context).inflate(R.layout.slideshow_layout,
                     this, true);
-            dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
+            dotLayout = findViewById(R.id.dotLayout);
 
 
             dotLayout.removeAllViews();
@@ -265,7 +265,7 @@ public class SlideShowView extends FrameLayout {
              // The pager and its listeners are set up only once per view.
              if (viewPager == null) {
                  pagerAdapter = new MyPagerAdapter();
-                 viewPager = (MyViewPager) findViewById(R.id.viewPager);
+                 viewPager = findViewById(R.id.viewPager);
                  viewPager.setFocusable(true);
                  viewPager.setAdapter(pagerAdapter);
                  viewPager.addOnPageChangeListener(new MyPageChangeListener());
@@ -357,7 +357,7 @@ public class SlideShowView extends FrameLayout {
             // Each image is requested through the loader only for the first length+2+1
             // instantiations. For example, with 4 images, 7 calls request images and later calls
             // reuse the views as they are.
-            if (ednum > imageUrls.length+2){
+            if (loads > imageUrls.length+2){
 
                 MyLogUtil.showLog("执行点9" + position);
                 ((ViewPager) container).addView(imageViewsList.get(position));
@@ -366,7 +366,7 @@ public class SlideShowView extends FrameLayout {
 
             } else {
 
-              ednum ++;
+              loads ++;
 
                 imageView = imageViewsList.get(position);
 
@@ -440,18 +440,18 @@ public class SlideShowView extends FrameLayout {
         boolean isAutoPlay = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
-                case 1:// 手势滑动中
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                // State 0 is idle, 1 dragging and 2 settling. Idle right after a drag that never
+                // Idle right after a drag that never
                 // settled means the user pushed past an edge. For example, with 5 pages, a drag
                 // past page 4 jumps to 0, and a drag past page 0 jumps to 4.
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if ((viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1)
                             && !isAutoPlay) {
@@ -467,7 +467,7 @@ public class SlideShowView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

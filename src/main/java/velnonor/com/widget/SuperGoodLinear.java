@@ -76,22 +76,22 @@ public class SuperGoodLinear extends LinearLayout {
      * code or from XML.
      */
     private void initView(Context context) {
-        this.inflate(context, R.layout.item_good_super_home, this);
+        inflate(context, R.layout.item_good_super_home, this);
         this.context=context;
-        tv_nums=(TextView)findViewById(R.id.tv_nums);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_price=(TextView)findViewById(R.id.tv_price);
-        tv_fan=(TextView)findViewById(R.id.tv_fan);
-        tv_type=(TextView)findViewById(R.id.tv_type);
-        tv_xianfukuan=(TextView)findViewById(R.id.tv_xianfukuan);
-        tv_is_shouqing=(TextView)findViewById(R.id.tv_is_shouqing);
-        tv_maihoufan=(TextView)findViewById(R.id.tv_maihoufan);
-        iv_pic=(NetworkImageView)findViewById(R.id.iv_pic);
-        ly_img=(RelativeLayout)findViewById(R.id.ly_img);
-        iv_tag_zhengfang=(ImageView)findViewById(R.id.iv_tag_zhengfang);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        iv_sanjiao1=(ImageView)findViewById(R.id.iv_sanjiao1);
-        iv_sanjiao2=(ImageView)findViewById(R.id.iv_sanjiao2);
+        tv_nums=findViewById(R.id.tv_nums);
+        tv_name=findViewById(R.id.tv_name);
+        tv_price=findViewById(R.id.tv_price);
+        tv_fan=findViewById(R.id.tv_fan);
+        tv_type=findViewById(R.id.tv_type);
+        tv_xianfukuan=findViewById(R.id.tv_xianfukuan);
+        tv_is_shouqing=findViewById(R.id.tv_is_shouqing);
+        tv_maihoufan=findViewById(R.id.tv_maihoufan);
+        iv_pic=findViewById(R.id.iv_pic);
+        ly_img=findViewById(R.id.ly_img);
+        iv_tag_zhengfang=findViewById(R.id.iv_tag_zhengfang);
+        iv_back=findViewById(R.id.iv_back);
+        iv_sanjiao1=findViewById(R.id.iv_sanjiao1);
+        iv_sanjiao2=findViewById(R.id.iv_sanjiao2);
         myApplication=MyApplication.getInstance();
         mywith=myApplication.mobilewith;
         imageLoader=myApplication.mImageLoader;

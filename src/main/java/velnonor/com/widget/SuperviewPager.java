@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit;
 public class SuperviewPager extends FrameLayout {
     private static final boolean isAutoPlay = true;
     private MyViewPager viewPager;
-    private List<View> ViewsList;
+    private List<View> viewsList;
     private ArrayList<Map<String, String>> powerInfos;
     private String[] imageUrls;
     private static final int IMAGE_COUNT = 5;
-    private int ednum = 0;
+    private int loads = 0;
     private static final int TIME_INTERVAL = 5;
     private ScheduledExecutorService scheduledExecutorService;
     private int currentItem = 0;
@@ -126,8 +126,8 @@ public class SuperviewPager extends FrameLayout {
      * onPostExecute.
      */
     public void initData() {
-        ViewsList = new ArrayList<View>();
-        new SuperviewPager.GetListTask().execute("");
+        viewsList = new ArrayList<View>();
+        new GetListTask().execute("");
     }
 
     /**
@@ -151,7 +151,7 @@ public class SuperviewPager extends FrameLayout {
 
         }
         if (viewPager == null) {
-            viewPager = (MyViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
             viewPager.setFocusable(true);
             viewPager.setAdapter(new MyPagerAdapter());
             viewPager.addOnPageChangeListener(new MyPageChangeListener());
@@ -227,15 +227,15 @@ public class SuperviewPager extends FrameLayout {
         boolean isAutoPlay = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
-                case 1:// 手势滑动中
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter()
                             .getCount() - 1 && !isAutoPlay) {
@@ -253,12 +253,12 @@ public class SuperviewPager extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentItem = arg0;
+        public void onPageSelected(int position) {
+            currentItem = position;
         }
 
     }
@@ -301,8 +301,8 @@ public class SuperviewPager extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
