@@ -68,7 +68,7 @@ public class SSOBandYZMActivity  extends Activity {
                 tv_yzm.setTextColor(Color.GRAY);
                 map.put("smsTag", bundle.getString("mobile"));
 
-                InforAPIUtils.apiRequest(URLAPI.SSOsendYZM,null,map,handler,Integer.valueOf(35));
+                InforAPIUtils.apiRequest(URLAPI.SSOsendYZM,null,map,handler,35);
 
             }
         });
@@ -82,7 +82,7 @@ public class SSOBandYZMActivity  extends Activity {
         map.put("type","1");
         map.put("mobile",bundle.getString("mobile"));
         map.put("smsTag", bundle.getString("mobile"));
-        InforAPIUtils.apiRequest(URLAPI.SSOsendYZM,null,map,handler, Integer.valueOf(35));
+        InforAPIUtils.apiRequest(URLAPI.SSOsendYZM,null,map,handler, 35);
 
 
         bt_next.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class SSOBandYZMActivity  extends Activity {
                     }else{
                         map.put("mobileCheck","0");
                     }
-                    InforAPIUtils.apiRequest(URLAPI.SSOband,null,map,handler,Integer.valueOf(3));
+                    InforAPIUtils.apiRequest(URLAPI.SSOband,null,map,handler,3);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class SSOBandYZMActivity  extends Activity {
                             try {
                                 JSONObject jsonObject=new JSONObject(msg.getData().getString("response"));
                                 MyApplication.getInstance().setAccess_token(jsonObject.getString("access_token"));
-                                InforAPIUtils.apiRequest(URLAPI.userInfoUrl,null,null,handler,Integer.valueOf(9));
+                                InforAPIUtils.apiRequest(URLAPI.userInfoUrl,null,null,handler,9);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -236,7 +236,7 @@ public class SSOBandYZMActivity  extends Activity {
                     map.put("voice", "1");
                     map.put("smsTag", bundle.getString("mobile"));
 
-                    InforAPIUtils.apiRequest(URLAPI.SSOsendYZM, null, map, handler, Integer.valueOf(36));
+                    InforAPIUtils.apiRequest(URLAPI.SSOsendYZM, null, map, handler, 36);
                 }
             });
         }

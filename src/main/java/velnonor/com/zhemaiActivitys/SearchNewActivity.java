@@ -212,7 +212,7 @@ public class SearchNewActivity extends Activity {
         param.put("sType", stype);
         // The reply code follows stype: "1" is handled as message 200 and "0" as message 300.
         // Later pages therefore keep going to whichever branch was last selected.
-        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, Integer.valueOf(stype.equals("1") ? 200 : 300));
+        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, stype.equals("1") ? 200 : 300);
     }
 
     private void initRecycleView() {
@@ -573,7 +573,7 @@ public class SearchNewActivity extends Activity {
 
 
         et_search.setHint("");
-        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, Integer.valueOf(300));
+        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, 300);
 
 
     }
