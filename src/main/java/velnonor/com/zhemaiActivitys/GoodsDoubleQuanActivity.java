@@ -142,11 +142,11 @@ public class GoodsDoubleQuanActivity extends Activity{
 		if (ue != null && !uid.equals("0")) {
 
 			if (ue.equals("null")) {
-				Toast.makeText(context, "登录失效，请重新登录", 0).show();
+				Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 				context.startActivity(new Intent(context, LoginActivity.class));
 				finish();
 			} else if (ue.equals("0")) {
-				Toast.makeText(context, "登录失效，请重新登录", 0).show();
+				Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 				context.startActivity(new Intent(context, LoginActivity.class));
 				finish();
 			} else {
@@ -155,7 +155,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 		} else {
 			// Unlike the other login redirects this one keeps the activity alive, so onRestart can
 			// load the page once a uid exists.
-			Toast.makeText(context, "登录失效，请重新登录", 0).show();
+			Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 			context.startActivity(new Intent(context,LoginActivity.class));
 
 		}
@@ -381,7 +381,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 						goodsBean = goodNemBeanImpl.initGoodNewBean(jsonObject.getString("rows"));
 						loadGood();
 					}else if(error.equals("10")){
-						Toast.makeText(context, "商品不存在", 0).show();
+						Toast.makeText(context, "商品不存在", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -447,7 +447,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 		// Every feedback button needs a tag; its text is sent as the feedback type.
 		map.put("type", view.getTag().toString());
 		InforAPIUtils.apiVolleyRequest(URLAPI.UpdateInvaliGoods, null,map,null);
-		Toast.makeText(context, "反馈成功", 0).show();
+		Toast.makeText(context, "反馈成功", Toast.LENGTH_SHORT).show();
 	}
 	public void noclick(View view){
 		MyLogUtil.showLog("无效点击");

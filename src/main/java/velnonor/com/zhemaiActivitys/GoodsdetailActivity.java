@@ -149,7 +149,7 @@ public class GoodsdetailActivity extends Activity{
 						}
 						initGood();
 					}else if(error.equals("10")){
-						Toast.makeText(context, "商品不存在", 0).show();
+						Toast.makeText(context, "商品不存在", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -221,16 +221,16 @@ public class GoodsdetailActivity extends Activity{
 			// A uid of "0" means no user is logged in. This branch opens login without finishing,
 			// so onRestart can reload after login.
 			if(ue == null || uid.equals("0")){//重新登录
-				Toast.makeText(context, "登录失效，请重新登录", 0).show();
+				Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 				context.startActivity(new Intent(context, LoginActivity.class));
 			}else{
 				if (ue.equals("null")) {
-					Toast.makeText(context, "登录失效，请重新登录", 0).show();
+					Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 					context.startActivity(new Intent(context, LoginActivity.class));
 					finish();
 				}else if (ue.equals("0")) {
 					//重新登录
-					Toast.makeText(context, "登录失效，请重新登录", 0).show();
+					Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 					context.startActivity(new Intent(context, LoginActivity.class));
 					finish();
 				}else{
@@ -484,7 +484,7 @@ public class GoodsdetailActivity extends Activity{
 			iv_collect.setImageResource(R.drawable.no_collect);
 			iv_collect.setTag("0");
 		}else{
-			Toast.makeText(context, "收藏成功", 0).show();
+			Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 			iv_collect.setImageResource(R.drawable.collected);
 			iv_collect.setTag("1");
 		}

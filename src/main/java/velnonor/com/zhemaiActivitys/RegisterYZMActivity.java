@@ -68,9 +68,8 @@ public class RegisterYZMActivity extends Activity {
                 case 9:  // 验证手机验证码
                     Bundle bundle9 = msg.getData();
                     ResponseBean responseBean = ResponseUtil.getResponseBean(bundle9);
-                    // Duration 0 is Toast.LENGTH_SHORT. The server's info text is shown whether or
-                    // not the step succeeded.
-                    Toast.makeText(context,responseBean.getInfo(),0).show();
+                    // The server's info text is shown whether or not the step succeeded.
+                    Toast.makeText(context,responseBean.getInfo(),Toast.LENGTH_SHORT).show();
                     // Only error "0" moves on. The mobile and the code read at click time go to
                     // RegisterPwdActivity, and this page closes so Back does not return to it.
                     if(responseBean.getError().equals("0")){
@@ -86,7 +85,7 @@ public class RegisterYZMActivity extends Activity {
                     // 重新获取验证码
                     Bundle bundle = msg.getData();
                     ResponseBean responseBean1 = ResponseUtil.getResponseBean(bundle);
-                    Toast.makeText(context, responseBean1.getInfo(), 0).show();
+                    Toast.makeText(context, responseBean1.getInfo(), Toast.LENGTH_SHORT).show();
 
                     // On success a fresh 60 second lock starts. On failure the link is re-enabled
                     // at once so the user can retry without waiting.
@@ -110,7 +109,7 @@ public class RegisterYZMActivity extends Activity {
                     // 重新获取语音验证码
                     Bundle bundle_yy = msg.getData();
                     ResponseBean responseBean_yy = ResponseUtil.getResponseBean(bundle_yy);
-                    Toast.makeText(context, responseBean_yy.getInfo(), 0).show();
+                    Toast.makeText(context, responseBean_yy.getInfo(), Toast.LENGTH_SHORT).show();
 
                     if (responseBean_yy.getError().equals("0")) {
                         //成功获取验证码 ,启动计时器
@@ -120,7 +119,7 @@ public class RegisterYZMActivity extends Activity {
                     }
                     break;
                 case 404:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     break;
 
             }
@@ -171,7 +170,7 @@ public class RegisterYZMActivity extends Activity {
                     tv_getYZM.setTextColor(Color.GRAY);
                     InforAPIUtils.apiRequest(URLAPI.sendRegisterMessURL, null, map, handler, 4);
                 } else {
-                    Toast.makeText(context, "手机号码不正确", 0).show();
+                    Toast.makeText(context, "手机号码不正确", Toast.LENGTH_SHORT).show();
                 }
 
             }

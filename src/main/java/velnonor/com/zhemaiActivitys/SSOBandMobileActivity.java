@@ -72,7 +72,7 @@ public class SSOBandMobileActivity extends Activity {
                             //跳转到验证码页面
                         } else {
                             // 其他情况提示返回信息
-                            Toast.makeText(context, info, 0).show();
+                            Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -84,7 +84,7 @@ public class SSOBandMobileActivity extends Activity {
                     }
                     break;
                 case 404:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     break;
                 case 20:
 
@@ -147,7 +147,7 @@ public class SSOBandMobileActivity extends Activity {
                     InforAPIUtils.apiRequest(URLAPI.checkMobileURL, null, map, handler, 888);
 
                 } else {
-                    Toast.makeText(context, "手机格式错误", 0).show();
+                    Toast.makeText(context, "手机格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });

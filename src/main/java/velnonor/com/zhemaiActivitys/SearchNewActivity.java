@@ -162,7 +162,7 @@ public class SearchNewActivity extends Activity {
                     swipeRefreshLayout.setRefreshing(false);
                     break;
                 case SYSTEM_ERROR:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     // Clearing the flag lets the next scroll retry the load.
                     loadmoreis = false;//加载更多失败
                     ly_background.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class SearchNewActivity extends Activity {
 
                         @Override
                         public void onFailure(int i, String s) {
-                            Toast.makeText(context, "失败" + i + "----" + s, 0).show();
+                            Toast.makeText(context, "失败" + i + "----" + s, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -659,7 +659,7 @@ public class SearchNewActivity extends Activity {
 
                                 @Override
                                 public void onFailure(int i, String s) {
-                                    Toast.makeText(context, i + s, 0).show();
+                                    Toast.makeText(context, i + s, Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
