@@ -137,7 +137,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 		initWebView();
 		// A missing ueid reads back as the string "null", which is treated like "0" as a lapsed
 		// login.
-		ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+		ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 		MyLogUtil.showLog(ue);
 		if (ue != null && !uid.equals("0")) {
 
@@ -309,7 +309,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 			MyLogUtil.showLog("relaodId----->" + relaodId);
 			if (!relaodId.equals(uid)) {
 				uid = relaodId;
-				ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+				ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 				loadWebview();
 			}
 		}
@@ -337,7 +337,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 	private int update=0;
 	private Handler	handler	= new Handler() {
 		@Override
-		@TargetApi(19)
+		@TargetApi(Build.VERSION_CODES.KITKAT)
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 

@@ -210,7 +210,7 @@ public class GoodsdetailActivity extends Activity{
 		MyLogUtil.showLog("淘宝商品页面------>不是超级返4");
 		// A missing ue preference reads as the string "null", which the login check below treats
 		// as logged out.
-		ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+		ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 		MyLogUtil.showLog("ue的值" + ue);
 		url = goodsBean.click_url2;
 		initWebView();
@@ -363,7 +363,7 @@ public class GoodsdetailActivity extends Activity{
 				handler.sendEmptyMessageDelayed(0, 3000);
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Allows http resources on https pages on API 21 and up.
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -420,7 +420,7 @@ public class GoodsdetailActivity extends Activity{
 			if(!uid2.equals(uid)){
 				uid =uid2;
 				//重新获取taobao的ue
-				ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+				ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 				//重新加载一次
 				MyLogUtil.showLog("执行onRestart--重新加载");
 				load();

@@ -421,10 +421,9 @@ public class JiuKuaiJiuActivity extends Activity  {
             ly_background.setVisibility(View.GONE);
             gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    // 0 is the idle scroll state. The count badge shows only while scrolling with
-                    // a position past 10 visible.
-                    if(i==0){
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    // The count badge shows only while scrolling with a position past 10 visible.
+                    if(scrollState==SCROLL_STATE_IDLE){
                         ry_count.setVisibility(View.GONE);
                     }else{
                         if(gridView.getLastVisiblePosition()>10) {
@@ -433,7 +432,7 @@ public class JiuKuaiJiuActivity extends Activity  {
                     }
                     // The next page is requested once scrolling stops with the last item visible,
                     // unless end is set or a new category's first page is still on its way.
-                    if(i==0 && absListView.getLastVisiblePosition() == (absListView.getCount()-1))
+                    if(scrollState==SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount()-1))
                     {
                         if(!end && postID.equals(nowid)) {
                             MyLogUtil.showLog("正在加载");

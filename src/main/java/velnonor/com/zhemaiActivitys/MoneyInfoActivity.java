@@ -280,8 +280,8 @@ public class MoneyInfoActivity extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					// 0 is SCROLL_STATE_IDLE. getCount() includes any footer views.
-					if (scrollState == 0
+					// getCount() includes any footer views.
+					if (scrollState == SCROLL_STATE_IDLE
 							&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滚动到最后一行//停止滚动
 						if (tixianpage != -1) {// 网络请求下一页的
 							// The footer is added with the first further page requested.
@@ -317,7 +317,7 @@ public class MoneyInfoActivity extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					if (scrollState == 0
+					if (scrollState == SCROLL_STATE_IDLE
 							&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滚动到最后一行//停止滚动
 						// No footer is added here; the left footer appears only when an empty page
 						// arrives.

@@ -140,7 +140,7 @@ public class QuanNewActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Software rendering is used until the first page finishes.
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -81,10 +81,10 @@ public class SearchActivity extends Activity {
             });
             builder.setNegativeButton("不再提示", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    // Mode 0 is MODE_PRIVATE, the same file read above. commit writes
+                    // The same file read above. commit writes
                     // synchronously, so the flag is stored before leaving for the result page.
                     SharedPreferences.Editor editor = context
-                            .getSharedPreferences("toaitaobao", 0).edit();
+                            .getSharedPreferences("toaitaobao", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("toaitaobao", false);
                     editor.commit();
                     toaitaobao(str);

@@ -298,7 +298,7 @@ public class SetViewActivity extends Activity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(bundle.getString("apk"));
                 intent.setData(content_url);
                 // If no app can open the URL, the exception is swallowed and the tap only closes

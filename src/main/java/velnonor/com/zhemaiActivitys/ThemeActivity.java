@@ -273,7 +273,7 @@ public class ThemeActivity extends Activity {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     switch (newState) {
-                        case 0:// 不滚动状态
+                        case RecyclerView.SCROLL_STATE_IDLE:// 不滚动状态
                             MyLogUtil.showLog("不滚动状态");
                             break;
                         default:
