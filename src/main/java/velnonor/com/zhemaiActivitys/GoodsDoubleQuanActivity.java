@@ -202,13 +202,13 @@ public class GoodsDoubleQuanActivity extends Activity{
 
 	public void back(View view) {
 		MyLogUtil.showLog("点击了返回");
-		Integer lastpage = MyApplication.getInstance().getLastpage();
+		int lastpage = MyApplication.getInstance().getLastpage();
 		// For these two lastpage values the main screen is started before finishing; any other
-		// value, or none, just finishes.
-		if (lastpage!=null&&lastpage.intValue() == 862) {
+		// value just finishes.
+		if (lastpage == 862) {
 			startActivity(new Intent(GoodsDoubleQuanActivity.this, MainActivity.class));
 			finish();
-		} else if (lastpage!=null&&lastpage.intValue() == 833) {
+		} else if (lastpage == 833) {
 			startActivity(new Intent(GoodsDoubleQuanActivity.this, MainActivity.class));
 			finish();
 		} else {

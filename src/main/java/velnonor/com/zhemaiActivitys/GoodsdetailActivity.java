@@ -317,13 +317,12 @@ public class GoodsdetailActivity extends Activity{
 	}
 	public void back(View view) {
 		MyLogUtil.showLog("点击了返回");
-		// Only these two lastpage values reopen MainActivity; any other value, or null, just
-		// finishes.
-		Integer lastpage = MyApplication.getInstance().getLastpage();
-		if(lastpage != null && lastpage == 862){
+		// Only these two lastpage values reopen MainActivity; any other value just finishes.
+		int lastpage = MyApplication.getInstance().getLastpage();
+		if(lastpage == 862){
 			finish();
 			startActivity(new Intent(GoodsdetailActivity.this, MainActivity.class));
-		}else if (lastpage != null && lastpage  ==833) {
+		}else if (lastpage ==833) {
 			finish();
 			startActivity(new Intent(GoodsdetailActivity.this, MainActivity.class));
 		}else {
