@@ -129,7 +129,7 @@ public class FindPwdActivity extends Activity {
                 }
                 Map<String, String> maps = new HashMap<>();
                 maps.put("uid", uid);
-                maps.put(("valicode"), YZM);
+                maps.put("valicode", YZM);
                 InforAPIUtils.apiRequest(URLAPI.forgotValidate, null, maps, handler, 9);
             }
         }

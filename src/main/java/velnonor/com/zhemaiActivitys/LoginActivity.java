@@ -237,11 +237,11 @@ public class LoginActivity extends Activity{
         pwd_YZM=et_lg_mima_YZM.getText().toString();
         if(atMIMA){
             //密码登录
-            if ((account_phone).equals("")) {
+            if (account_phone.equals("")) {
                 bt_login.setText("登   录");
                 Toast.makeText(LoginActivity.this, "请填写用户名", Toast.LENGTH_SHORT).show();
             }else {
-                if ((pwd_YZM.equals(""))) {
+                if (pwd_YZM.equals("")) {
                     bt_login.setText("登   录");
                     Toast.makeText(LoginActivity.this, "请填写密码", Toast.LENGTH_SHORT).show();
                 }else {

@@ -339,7 +339,7 @@ public class SetViewActivity extends Activity {
     * */
     public void ly_yaoqing(View view) {
         String userId;
-        SharedPreferences sharedPreferences = (context.getSharedPreferences("ue", Context.MODE_PRIVATE));
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ue", Context.MODE_PRIVATE);
         // A user who never logged in shares with id "0", the same value logout stores.
         userId = sharedPreferences.getString("ueid", "0");
         ShareUtil shareUtil = new ShareUtil(this, "10");

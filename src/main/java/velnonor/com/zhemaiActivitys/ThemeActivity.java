@@ -80,8 +80,8 @@ public class ThemeActivity extends Activity {
         context = ThemeActivity.this;
         goodsBeans = new ArrayList<>();
         goodsBeanO = GoodSFactory.getGoodsImpl();
-        theme_id = (getIntent().getStringExtra("theme_id"));
-        goodsId = (getIntent().getStringExtra("goodsId"));
+        theme_id = getIntent().getStringExtra("theme_id");
+        goodsId = getIntent().getStringExtra("goodsId");
         initView();
         getDate();
     }
