@@ -74,8 +74,7 @@ public class CollectActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
 
                 // Reply for the collect list page. Error "11" means nothing came back: on page 1
                 // it shows the empty state, on later pages it marks the adapter as ended. Error

@@ -140,8 +140,7 @@ public class GetJiFenbActivity extends Activity {
                     if(sumint>=50000){
                         tv_jifenb.setText("=50000");
                     }else {
-                        String SumStr2=Integer.toString(sumint);
-                        tv_jifenb.setText("="+SumStr2);
+                        tv_jifenb.setText("="+Integer.toString(sumint));
                     }
                     v.setTag("on");
                     mySwitch.setImageResource(R.drawable.onbtn);

@@ -144,9 +144,8 @@ public class JiuKuaiJiuActivity extends Activity  {
                             // postID is the category of the most recent request, while nowid
                             // changes only here. The highlight moves to nowButton only after that
                             // category's rows are parsed.
-                            String lastID= postID;
-                            if(!nowid.equals(lastID)) {
-                                nowid = lastID;
+                            if(!nowid.equals(postID)) {
+                                nowid = postID;
                                 latButton.setBackgroundResource(R.drawable.shape_padding);
                                 nowButton.setBackgroundResource(R.drawable.shape_focus);
                                 nowButton.setTextColor(Color.RED);

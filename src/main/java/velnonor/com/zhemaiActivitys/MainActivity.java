@@ -96,16 +96,14 @@ public class MainActivity extends FragmentActivity {
                     break;
 
                 case 444:
-                    Bundle data = msg.getData();
                     // initData must run before initFragment, because initFragment picks home or
                     // error by whether configInfos is set.
-                    initData(data);
+                    initData(msg.getData());
                     initFragment();
                     break;
 
                 case 200:
-                    Bundle data1 = msg.getData();
-                    initData(data1);
+                    initData(msg.getData());
                     break;
 
                 case 404:
@@ -482,8 +480,7 @@ public class MainActivity extends FragmentActivity {
 
         @Override
         public void onClick(View v) {
-            int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
                 case R.id.im_home:
                     // Switching to home from another tab shows the home fragment if it exists,
                     // else the error page, and moves the tab highlight.
@@ -637,8 +634,7 @@ public class MainActivity extends FragmentActivity {
             // share result does not crash this screen.
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            String s = e.toString();
-            myLogUtil.showLog("分享返回失败" + s);
+            myLogUtil.showLog("分享返回失败" + e.toString());
         }
     }
 

@@ -117,7 +117,6 @@ public class QuanNewActivity extends Activity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
                 return super.shouldInterceptRequest(view, request);
             }
 

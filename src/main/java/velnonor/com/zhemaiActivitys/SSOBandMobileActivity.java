@@ -55,9 +55,7 @@ public class SSOBandMobileActivity extends Activity {
                 case 888:
 
                     try {
-                        Bundle data = msg.getData();
-                        String string = data.getString("response");
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(msg.getData().getString("response"));
                         String error = jsonObject.getString("error");
                         String info = jsonObject.getString("info");
                         MyLogUtil.showLog("info" + info);

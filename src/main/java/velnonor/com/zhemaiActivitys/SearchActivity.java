@@ -127,8 +127,7 @@ public class SearchActivity extends Activity {
         // A null input returns null without touching the stored hot keys.
         if (hotKeys == null)
             return null;
-        String Str = hotKeys;
-        String[] keywords = Str.split(",");
+        String[] keywords = hotKeys.split(",");
         String[] arrayOfString = new String[keywords.length];
         for (int i = 0; i < keywords.length; i++){
             if (i == 0){

@@ -86,8 +86,7 @@ public class SearchNewActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int code = msg.what;
-            switch (code) {
+            switch (msg.what) {
                 case 200:
                     MyLogUtil.showLog("执行点1");
                     try {
@@ -351,8 +350,7 @@ public class SearchNewActivity extends Activity {
                     contents.remove(contents.size() - 1);
                 }
             }
-            int length = 0;
-            length = array.length();
+            int length = array.length();
             for (int i = 0; i < array.length(); i++) {
                 try {
                     contents.add(factory.initDataAndOthers(array.getString(i)));
