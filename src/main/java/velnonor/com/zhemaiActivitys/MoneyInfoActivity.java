@@ -60,7 +60,7 @@ public class MoneyInfoActivity extends Activity {
 	// 提示变为最后一页了
 	private TextView tv_loadEnd_left, tv_loadEnd_right;
 
-	private TiXianInfoAdapter ShouruInfoAdapter;
+	private TiXianInfoAdapter tixianAdapter;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -152,10 +152,10 @@ public class MoneyInfoActivity extends Activity {
 							map.put("type", type);
 							tixianInfos.add(map);
 						}
-						if (ShouruInfoAdapter == null) {
+						if (tixianAdapter == null) {
 							initialize(true);
 						} else {
-							ShouruInfoAdapter.notifyDataSetChanged();
+							tixianAdapter.notifyDataSetChanged();
 						}
 					} else {
 						MyLogUtil.showLog("error不为0" + info1);
@@ -235,8 +235,8 @@ public class MoneyInfoActivity extends Activity {
 	private void initialize(boolean isRight) {
 		MyLogUtil.showLog("添加适配器");
 		if (isRight) {
-			ShouruInfoAdapter = new TiXianInfoAdapter(context, tixianInfos);
-			lsright.setAdapter(ShouruInfoAdapter);
+			tixianAdapter = new TiXianInfoAdapter(context, tixianInfos);
+			lsright.setAdapter(tixianAdapter);
 			lsright.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
