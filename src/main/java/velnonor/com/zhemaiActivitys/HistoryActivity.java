@@ -50,7 +50,7 @@ public class HistoryActivity extends Activity {
     private ArrayList<CollectGood> goods;
     private HistoryAdapter adapter;
     private ArrayList<Object> contents;
-    private String data = "0";
+    private String lastDate = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +90,10 @@ public class HistoryActivity extends Activity {
             }
         }
         ids = stringBuffer.toString();
-        Map<String, String> loginFormat = new HashMap<>();
-        loginFormat.put("id", ids);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", ids);
         // The reply comes back through handler with what 1 and is handled in getdata.
-        InforAPIUtils.apiVolleyRequest(URLAPI.checkGoodsStatus, null, loginFormat, handler, 1);
+        InforAPIUtils.apiVolleyRequest(URLAPI.checkGoodsStatus, null, params, handler, 1);
     }
 
     /**
@@ -133,14 +133,14 @@ public class HistoryActivity extends Activity {
             return;
         }
         // Walks the stored goods in reverse order. Only the first item in each run of equal dates
-        // keeps its date; later ones in the run get null. Since data starts as "0", the first item
+        // keeps its date; later ones in the run get null. Since lastDate starts as "0", the first item
         // keeps its date unless that date is "0".
         for (int i = goods.size() - 1; i >= 0; i--) {
             String date = goods.get(i).date;
-            if (date.equals(data)) {
+            if (date.equals(lastDate)) {
                 goods.get(i).date = null;
             } else {
-                data = date;
+                lastDate = date;
             }
             contents.add(goods.get(i));
         }
