@@ -66,10 +66,10 @@ public class GetMoneyActivity extends Activity {
 					JSONObject json = new JSONObject(msg.getData().getString(
 							"response"));
 					String info = json.getString("info"); // 提示信息（文字）
-					String comment = json.getString("error"); // 响应码
+					String error = json.getString("error"); // 响应码
 					myLogUtil.showLog("响应结果>"+info);
 					Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
-					if (comment.equals("0")) {
+					if (error.equals("0")) {
 						//提现成功，重新获取用户信息，以便更新金额
 						MyApplication.getInstance().setLastpage(693);
 						InforAPIUtils.apiRequest(userInfoUrl,
@@ -94,9 +94,9 @@ public class GetMoneyActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(msg.getData().getString(
 							"response"));
-					String comment = json.getString("error"); // 响应码
+					String error = json.getString("error"); // 响应码
 					Toast.makeText(context, json.getString("info"), Toast.LENGTH_SHORT).show();
-					if (comment.equals("0")) {
+					if (error.equals("0")) {
 						// On success the code button stays locked for 60 s. Its onFinish unlocks
 						// it and reveals the voice-code row.
 						TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
@@ -115,9 +115,9 @@ public class GetMoneyActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(msg.getData().getString(
 							"response"));
-					String comment = json.getString("error"); // 响应码
+					String error = json.getString("error"); // 响应码
 					Toast.makeText(context, json.getString("info"), Toast.LENGTH_SHORT).show();
-					if (comment.equals("0")) {
+					if (error.equals("0")) {
 						// Voice code cooldown is 60 s, and only after the server reports "0".
 						yunyinTimeCount time = new yunyinTimeCount(60000, 1000);// 构造CountDownTimer对象
 						time.start();// 开始计时
