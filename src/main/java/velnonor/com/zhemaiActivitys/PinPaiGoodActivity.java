@@ -200,8 +200,8 @@ public class PinPaiGoodActivity extends Activity {
                             // 999.
                             handler.sendEmptyMessage(999);
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 404:
@@ -251,8 +251,8 @@ public class PinPaiGoodActivity extends Activity {
     LinearLayout.LayoutParams layoutParams;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.layout_pingpai);
         myApplication = MyApplication.getInstance();
