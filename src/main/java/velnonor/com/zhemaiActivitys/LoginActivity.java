@@ -327,12 +327,12 @@ public class LoginActivity extends Activity{
                     }else if (lastpage==862){
                         MyLogUtil.showLog("来自启动广告的登录");
 
-                        Intent intent2new=new Intent(context,H5viewActivity.class);
+                        Intent intent=new Intent(context,H5viewActivity.class);
                         //为了得到链接
                         bundle.putString("type","tuijian");
                         bundle.putString("url", link);
-                        intent2new.putExtras(bundle);
-                        context.startActivity(intent2new);
+                        intent.putExtras(bundle);
+                        context.startActivity(intent);
                         finish();
                     }else {
                         //其他地方登录
@@ -772,12 +772,12 @@ class yunyinTimeCount extends CountDownTimer{
     }
     //返回
     public void back(View view) {
-        int type=MyApplication.getInstance().getLastpage();
+        int lastpage=MyApplication.getInstance().getLastpage();
 
-        if(type==564){
+        if(lastpage==564){
             myApplication.setLastpage(365);
             finish();
-        }else if (type==862){
+        }else if (lastpage==862){
             Intent intent=new Intent(this,MainActivity.class);
             startActivity(intent);
             finish();
@@ -815,14 +815,14 @@ class yunyinTimeCount extends CountDownTimer{
         });
         // 成功调此方法之后，方可调用客户端其他方法。
         //首先、开发者应当为即将接入的访客相应的客服信息。在聊天过程中的任何时刻均可提供。
-        UserKefuInfo UserKefuInfo=new UserKefuInfo();
-        UserKefuInfo.setMobileKefu("");
-        UserKefuInfo.setGroupKefu("0");
-        UserKefuInfo.setNameKefu("未登陆用户");
-        UserKefuInfo.setTimeKefu("");
-        UserKefuInfo.setUidKefu("");
+        UserKefuInfo userKefuInfo=new UserKefuInfo();
+        userKefuInfo.setMobileKefu("");
+        userKefuInfo.setGroupKefu("0");
+        userKefuInfo.setNameKefu("未登陆用户");
+        userKefuInfo.setTimeKefu("");
+        userKefuInfo.setUidKefu("");
         try {
-            kefuinfo=UserKefuInfo.getinfoKefu();
+            kefuinfo=userKefuInfo.getinfoKefu();
         } catch (JSONException e) {
             e.printStackTrace();
         }
