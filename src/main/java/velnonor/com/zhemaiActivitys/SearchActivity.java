@@ -128,27 +128,27 @@ public class SearchActivity extends Activity {
         if (hotKeys == null)
             return null;
         String[] keywords = hotKeys.split(",");
-        String[] arrayOfString = new String[keywords.length];
+        String[] keys = new String[keywords.length];
         for (int i = 0; i < keywords.length; i++){
             if (i == 0){
                 String str = keywords[0].substring(2, keywords[0].lastIndexOf("\""));
                 Log.e("关键字",str);
-                arrayOfString[i] = str;
+                keys[i] = str;
             }else{
                 if (i == keywords.length - 1){
                     String str = keywords[i].substring(1, keywords[i].lastIndexOf("\""));
                     Log.e("关键字",str);
-                    arrayOfString[i] = str;
+                    keys[i] = str;
                 }else{
                     String str = keywords[i].substring(1, keywords[i].lastIndexOf("\""));
                     Log.e("关键字",str);
-                    arrayOfString[i] = str;
+                    keys[i] = str;
 
                 }
             }
         }
-        MyApplication.getInstance().hotkey.setHotkey(arrayOfString);
-        return arrayOfString;
+        MyApplication.getInstance().hotkey.setHotkey(keys);
+        return keys;
     }
 
 
@@ -181,22 +181,22 @@ public class SearchActivity extends Activity {
                     if (myApplication.configInfos.getHomeSearchType().equals("1")){
                         //自建搜索
 
-                        Intent localIntent = new Intent(this.context,SearchNewActivity.class);
-                        Bundle localBundle =new Bundle();
+                        Intent intent = new Intent(this.context,SearchNewActivity.class);
+                        Bundle extras =new Bundle();
                         if ((!et_search.getText().toString().equals(""))&&(et_search.getText()!= null)){
-                            localBundle.putString("key", et_search.getText().toString());
+                            extras.putString("key", et_search.getText().toString());
                         }else{
                             // An empty box falls back to the first entry of mykeys, or to "衣服"
                             // when mykeys is null.
                             if (mykeys!=null){
-                                localBundle.putString("key", mykeys[0]);
+                                extras.putString("key", mykeys[0]);
                             }else{
-                                localBundle.putString("key", "衣服");
+                                extras.putString("key", "衣服");
                             }
 
                         }
-                        localIntent.putExtras(localBundle);
-                        context.startActivity(localIntent);
+                        intent.putExtras(extras);
+                        context.startActivity(intent);
                     } else
                         dialog(et_search.getText().toString());
                 } else {
@@ -205,20 +205,20 @@ public class SearchActivity extends Activity {
                     }else{
                         //自建搜索
 
-                        Intent localIntent = new Intent(this.context,SearchNewActivity.class);
-                        Bundle localBundle =new Bundle();
+                        Intent intent = new Intent(this.context,SearchNewActivity.class);
+                        Bundle extras =new Bundle();
                         if ((!et_search.getText().toString().equals(""))&&(et_search.getText()!= null)){
-                            localBundle.putString("key", et_search.getText().toString());
+                            extras.putString("key", et_search.getText().toString());
                         }else{
                             if (mykeys!=null){
-                                localBundle.putString("key", mykeys[0]);
+                                extras.putString("key", mykeys[0]);
                             }else{
-                                localBundle.putString("key", "衣服");
+                                extras.putString("key", "衣服");
                             }
 
                         }
-                        localIntent.putExtras(localBundle);
-                        context.startActivity(localIntent);
+                        intent.putExtras(extras);
+                        context.startActivity(intent);
                     }
                 }
         }
