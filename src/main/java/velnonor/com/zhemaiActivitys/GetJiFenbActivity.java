@@ -52,7 +52,6 @@ public class GetJiFenbActivity extends Activity {
     private TextView tv_tixianjilu;
     private Button tv_getYZM;
     private ImageView back;
-    private MyLogUtil myLogUtil;
     private TextView tv_jiazhi;
     private EditText et_money;
     private TextView tv_jifenb;
@@ -98,7 +97,7 @@ public class GetJiFenbActivity extends Activity {
 
                                             @Override
                                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                                myLogUtil.showLog("失去焦点事件2");
+                                                MyLogUtil.showLog("失去焦点事件2");
                                                 // Runs only when characters were added without
                                                 // replacing any (before == 0), so deleting digits
                                                 // leaves the previous jifenbao figure on screen.
@@ -155,7 +154,7 @@ public class GetJiFenbActivity extends Activity {
     }
 
     private void initView() {
-        myLogUtil.showLog("加载页面");
+        MyLogUtil.showLog("加载页面");
         MyListener myListener = new MyListener();
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(myListener);
@@ -181,7 +180,7 @@ public class GetJiFenbActivity extends Activity {
     private int sumint;
     private double sumdouble ;
     private void initdata() {
-        myLogUtil.showLog("加载数据");
+        MyLogUtil.showLog("加载数据");
         myApplication=MyApplication.getInstance();
         userMainInfor=myApplication.getUserMainInfor();
         moneysum=userMainInfor.getMoney_sum();
@@ -220,7 +219,7 @@ public class GetJiFenbActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        myLogUtil.showLog("执行了onRestart");
+        MyLogUtil.showLog("执行了onRestart");
         // Rereads the user from MyApplication so a balance or binding changed on another screen,
         // such as the bind screens opened by the dialogs, shows on return.
         initdata();
@@ -434,7 +433,7 @@ public class GetJiFenbActivity extends Activity {
         }
         @Override
         public void onFinish() {
-            myLogUtil.showLog("计时器完毕");
+            MyLogUtil.showLog("计时器完毕");
             tv_getYZM.setClickable(true);
             tv_getYZM.setText("重新获取");
             tv_getYZM.setTextColor(Color.RED);
@@ -453,7 +452,7 @@ public class GetJiFenbActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     //点击打开语音验证,请求语音验证码接口
-                    myLogUtil.showLog("语音验证");
+                    MyLogUtil.showLog("语音验证");
                     Map<String,String> inParams=new HashMap<String, String>();
                     inParams.put("type", "1");
                     inParams.put("smsTag", "draw_jifenbao");
@@ -480,7 +479,7 @@ public class GetJiFenbActivity extends Activity {
                     finish();
                     break;
                 case R.id.tv_gj_getxinjin:
-                    myLogUtil.showLog("去体现");
+                    MyLogUtil.showLog("去体现");
                     Intent intent=new Intent(GetJiFenbActivity.this,GetMoneyActivity.class);
                     // finish() only schedules the close, so startActivity below still launches
                     // from this activity.
@@ -536,7 +535,7 @@ public class GetJiFenbActivity extends Activity {
                     break;
                 case R.id.bt_gj_getmoney:
                     //进行提现操作
-                    myLogUtil.showLog("现金体现");
+                    MyLogUtil.showLog("现金体现");
                     String valicode=et_getmobile.getText().toString();
                     // Only checks that a code was requested at some point; the code itself is
                     // checked by the server together with the amount.
@@ -605,12 +604,12 @@ public class GetJiFenbActivity extends Activity {
     //把钱转换成集分宝
     private String moneyToJifenBao(String str,boolean isToast){
         String newStr=MathUtils.formatTo2Decimal(str);
-        myLogUtil.showLog("集分宝" + newStr);
+        MyLogUtil.showLog("集分宝" + newStr);
         String newD = "";
         double d;
         try {
             if (newStr.contains(".")) {
-                myLogUtil.showLog("是小数" + newStr);
+                MyLogUtil.showLog("是小数" + newStr);
                 // Expects the fractional part to carry exactly two digits, because the whole part
                 // is scaled by 100 and the fraction is added as is: "12.34" gives 1200 + 34 = 1234
                 // jifenbao.
@@ -620,14 +619,14 @@ public class GetJiFenbActivity extends Activity {
                 Double xiaoshuD = Double.parseDouble(xiaoshu);
 
 
-                myLogUtil.showLog("整数部分"+String.valueOf(zhengshuD));
-                myLogUtil.showLog("小数部分"+String.valueOf(xiaoshuD));
+                MyLogUtil.showLog("整数部分"+String.valueOf(zhengshuD));
+                MyLogUtil.showLog("小数部分"+String.valueOf(xiaoshuD));
                 d=zhengshuD+xiaoshuD;
             } else {
-                myLogUtil.showLog("不是小数" + newStr);
+                MyLogUtil.showLog("不是小数" + newStr);
                 d=Double.valueOf(newStr)*100;
             }
-            myLogUtil.showLog("集分宝Double" + d);
+            MyLogUtil.showLog("集分宝Double" + d);
             // 5000000/100 is integer division giving 50000, so any amount above 50000 jifenbao
             // (500 yuan) returns the cap "50000", and when isToast is set the input field is also
             // reset to 500.
@@ -639,11 +638,11 @@ public class GetJiFenbActivity extends Activity {
                 return "50000";
             }
             newD = Double.toString(d);
-            myLogUtil.showLog("集分宝换算后str" + newD);
+            MyLogUtil.showLog("集分宝换算后str" + newD);
             // d is at most 50000 here, so Double.toString gives plain notation such as "1234.0"
             // rather than exponent form, and cutting at the dot leaves "1234".
             newD = newD.substring(0, newD.indexOf("."));
-            myLogUtil.showLog("集分宝换算后newD" + newD);
+            MyLogUtil.showLog("集分宝换算后newD" + newD);
             return newD;
         } catch (Exception e) {
             // Any failure while splitting or parsing, such as for ".", counts as 0 jifenbao, since

@@ -48,7 +48,6 @@ public class GetMoneyActivity extends Activity {
 	private EditText et_getmoney,et_YZM;//提现金额,提现验证码
 	private Button bt_getmoney,tv_getYZM,tv_tijifenb;//提现，获取验证码，提集分宝
 	private MyListener myListener;
-	private MyLogUtil myLogUtil;
 	private TextView tv_yuyin;
 // 网络请求完成的Handler
 	private Handler handler = new Handler() {
@@ -67,7 +66,7 @@ public class GetMoneyActivity extends Activity {
 							"response"));
 					String info = json.getString("info"); // 提示信息（文字）
 					String error = json.getString("error"); // 响应码
-					myLogUtil.showLog("响应结果>"+info);
+					MyLogUtil.showLog("响应结果>"+info);
 					Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 					if (error.equals("0")) {
 						//提现成功，重新获取用户信息，以便更新金额
@@ -160,7 +159,7 @@ public class GetMoneyActivity extends Activity {
 	 * 初始化页面
 	 */
 	private void initView() {
-		myLogUtil.showLog("初始化页面");
+		MyLogUtil.showLog("初始化页面");
 		myListener = new MyListener();
 		tv_money = (TextView) findViewById(R.id.tv_gm_money);//可提现金额
 		tv_tixianjilu = (TextView) findViewById(R.id.tv_gm_tixianjilu);//提现记录
@@ -320,7 +319,7 @@ public class GetMoneyActivity extends Activity {
 			tv_yuyin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					myLogUtil.showLog("点击了获取语音验证");
+					MyLogUtil.showLog("点击了获取语音验证");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("type", "1");
 					params.put("voice","1");
@@ -375,14 +374,14 @@ public class GetMoneyActivity extends Activity {
 			 */
 			switch (v.getId()) {
 			case R.id.tv_gm_getjifenb:
-				myLogUtil.showLog("点击了集分宝提现");
+				MyLogUtil.showLog("点击了集分宝提现");
 				Intent intent3 = new Intent(context,GetJiFenbActivity.class);
 				// finish() does not stop this method, so the next activity is still started.
 				finish();
 				startActivity(intent3);
 				break;
 			case R.id.bt_gm_getmoney:
-				myLogUtil.showLog("点击了现金提现");
+				MyLogUtil.showLog("点击了现金提现");
 				yzmString = et_YZM.getText().toString();
 				if (yzmString.equals("")) {
 					Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();

@@ -57,7 +57,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends FragmentActivity {
-    private MyLogUtil myLogUtil;
     private AlibcTaokeParams alibcTaokeParams;
     private FragmentManager fMgr;
     private FragmentTransaction fthome;
@@ -108,7 +107,7 @@ public class MainActivity extends FragmentActivity {
 
                 case 404:
                     Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
-                    myLogUtil.showLog("按钮可点击");
+                    MyLogUtil.showLog("按钮可点击");
                     errorFragment.btn_re_load.setClickable(true);
                     break;
             }
@@ -159,7 +158,7 @@ public class MainActivity extends FragmentActivity {
     public boolean initPop() {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("pop", MODE_PRIVATE);
         final String popid = sharedPreferences.getString("pop", "0");
-        myLogUtil.showLog("popid===" + popid);
+        MyLogUtil.showLog("popid===" + popid);
         if (myApplication.configInfos == null) {
             gudie_ly.setVisibility(View.GONE);
             return false;
@@ -175,7 +174,7 @@ public class MainActivity extends FragmentActivity {
         if (update_status.equals(popid)) {
             return false;
         } else {
-            myLogUtil.showLog("要显示广告弹框");
+            MyLogUtil.showLog("要显示广告弹框");
             // The overlay is not made visible here; message 88 does it 3000 ms later on the
             // handler.
             handler.sendEmptyMessageDelayed(88, 3000);
@@ -343,7 +342,7 @@ public class MainActivity extends FragmentActivity {
      * 重新获取配置信息
      */
     public void reloadurl() {
-        myLogUtil.showLog("重新请求reloadurl");
+        MyLogUtil.showLog("重新请求reloadurl");
         Map<String, String> map1 = new HashMap<>();
         map1.put("type", "1");
         map1.put("va", "2.3.0");
@@ -363,7 +362,7 @@ public class MainActivity extends FragmentActivity {
         int lastpage = myApplication.getLastpage();
         switch (lastpage) {
             case 2:
-                myLogUtil.showLog("进入首页");
+                MyLogUtil.showLog("进入首页");
                 if (homeFragment != null) {
                     FragmentTransaction fragmentTransaction = fMgr.beginTransaction();
                     fragmentTransaction.hide(lastFragment);
@@ -378,7 +377,7 @@ public class MainActivity extends FragmentActivity {
                 break;
 
             case 1:
-                myLogUtil.showLog("进入个人中中心");
+                MyLogUtil.showLog("进入个人中中心");
                 // Case 1 always adds a new MeFragment, even when one is already attached.
                 FragmentTransaction fragmentTransaction = fMgr.beginTransaction();
                 fragmentTransaction.hide(lastFragment);
@@ -396,7 +395,7 @@ public class MainActivity extends FragmentActivity {
                 myApplication.setLastpage(2656);
                 break;
             case 693:
-                myLogUtil.showLog("进入上个界面");
+                MyLogUtil.showLog("进入上个界面");
                 if (meFragment != null) {
                     meFragment.getUserInfoAndSave();
                     lastFragment = meFragment;
@@ -413,7 +412,7 @@ public class MainActivity extends FragmentActivity {
                 break;
 
             default:
-                myLogUtil.showLog("返回原页面");
+                MyLogUtil.showLog("返回原页面");
                 break;
         }
         super.onRestart();
@@ -634,7 +633,7 @@ public class MainActivity extends FragmentActivity {
             // share result does not crash this screen.
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            myLogUtil.showLog("分享返回失败" + e.toString());
+            MyLogUtil.showLog("分享返回失败" + e.toString());
         }
     }
 
@@ -671,7 +670,7 @@ public class MainActivity extends FragmentActivity {
             // and pid. With fewer parts the whole string is used as pid. If pid_new is empty, a
             // non-empty getPid is used. With neither, the method returns and no page opens.
             if (item.getPid_new() != null && !item.getPid_new().equals("")) {
-                myLogUtil.showLog("有pidnew");
+                MyLogUtil.showLog("有pidnew");
                 String[] split = item.getPid_new().split("@");
                 alibcTaokeParams = new AlibcTaokeParams();
                 if (split.length > 2) {
