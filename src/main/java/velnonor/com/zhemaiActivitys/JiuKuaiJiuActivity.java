@@ -219,8 +219,8 @@ public class JiuKuaiJiuActivity extends Activity  {
     {
         // The three header states (before, during and end of the pull) live in this inflated view,
         // not in the activity layout.
-        View v1 = LinearLayout.inflate(context,R.layout.refresh_home,null);
-        GifView gifView = (GifView) v1.findViewById(R.id.gif);
+        View headerView = LinearLayout.inflate(context,R.layout.refresh_home,null);
+        GifView gifView = (GifView) headerView.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
         ly_background = (RelativeLayout) findViewById(R.id.ly_background);
 
@@ -239,7 +239,7 @@ public class JiuKuaiJiuActivity extends Activity  {
 
         ly_refresh = (SuperSwipeRefreshLayout)findViewById(R.id.ly_refresh);
 
-        ly_refresh.setHeaderView(v1);
+        ly_refresh.setHeaderView(headerView);
 
         buttons = new TextView[11];
 
@@ -294,9 +294,9 @@ public class JiuKuaiJiuActivity extends Activity  {
 
         gridView = (GridView) findViewById(R.id.zhemmgridview);
 
-        linearLayout2 = (LinearLayout) v1.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) v1.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) v1.findViewById(R.id.lr_update_end);
+        linearLayout2 = (LinearLayout) headerView.findViewById(R.id.lr_update_ing);
+        linearLayout1 = (LinearLayout) headerView.findViewById(R.id.lr_update_befer);
+        linearLayout3 = (LinearLayout) headerView.findViewById(R.id.lr_update_end);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,10 +452,10 @@ public class JiuKuaiJiuActivity extends Activity  {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // The displayed count is 1-based: last visible position 19 shows "20".
                     tv_nowCount.setText(Integer.toString(gridView.getLastVisiblePosition()+1));
-                    if(i>7){
+                    if(firstVisibleItem>7){
                         // Once shown, the top button is hidden again only when a reload scrolls
                         // back to the top.
                         iv_top.setVisibility(View.VISIBLE);

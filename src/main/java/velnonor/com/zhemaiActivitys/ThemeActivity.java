@@ -90,8 +90,8 @@ public class ThemeActivity extends Activity {
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         iv_top = (ImageView) findViewById(R.id.iv_top);
         swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        View headerviue1 = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        swipeRefreshLayout.setHeaderView(headerviue1);
+        View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
+        swipeRefreshLayout.setHeaderView(headerView);
         // Two columns; the span lookup in initRecyleView lets some view types fill a full row.
         manager = new GridLayoutManager(context, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
