@@ -75,7 +75,7 @@ public class QuanContentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_quan_content_test);
         context = this;
-        initView2();
+        initView();
         getGood();
     }
 
@@ -88,7 +88,7 @@ public class QuanContentActivity extends Activity {
         InforAPIUtils.apiRequest(URLAPI.getGoodDetails, params, null, handler, 1);
     }
 
-    private void loadData2() {
+    private void loadData() {
         // Without a parsed detail bean nothing is drawn and no recommendations are requested, so
         // goodsBeans stays null.
         if (goodsBean != null) {
@@ -160,7 +160,7 @@ public class QuanContentActivity extends Activity {
                             iv_collect.setImageResource(R.drawable.no_collect_white);
                             iv_collect.setTag("0");
                         }
-                        loadData2();
+                        loadData();
                     } else if (error.equals("10")) {
                         Toast.makeText(context, "商品不存在", Toast.LENGTH_SHORT).show();
                         finish();
@@ -204,7 +204,7 @@ public class QuanContentActivity extends Activity {
         }
     }
 
-    private void initView2() {
+    private void initView() {
         quanHeadView = (QuanHeadView) findViewById(R.id.head);
         tv_end_day = (TextView) findViewById(R.id.tv_end_day);
         tv_quan = (TextView) findViewById(R.id.tv_quan_bottom);
