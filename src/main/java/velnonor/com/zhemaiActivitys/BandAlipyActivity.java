@@ -76,16 +76,16 @@ public class BandAlipyActivity extends Activity {
 
     private void initView() {
         Mylistener listener = new Mylistener();
-        et_pay_alipay = (EditText) this.findViewById(R.id.et_bp_alipay);
-        et_pay_YZM = (EditText) this.findViewById(R.id.et_pay_YZM);
-        tv_get_yzm_pay = (TextView) this.findViewById(R.id.tv_bp_getYZM);
+        et_pay_alipay = this.findViewById(R.id.et_bp_alipay);
+        et_pay_YZM = this.findViewById(R.id.et_pay_YZM);
+        tv_get_yzm_pay = this.findViewById(R.id.tv_bp_getYZM);
         tv_get_yzm_pay.setOnClickListener(listener);
-        save = (Button) this.findViewById(R.id.bt_bp_save);
+        save = this.findViewById(R.id.bt_bp_save);
         save.setOnClickListener(listener);
-        back = (ImageView) this.findViewById(R.id.back);
+        back = this.findViewById(R.id.back);
         back.setOnClickListener(listener);
          //语音
-        tv_yuyin = (TextView) findViewById(R.id.tv_yuyin);
+        tv_yuyin = findViewById(R.id.tv_yuyin);
         tv_yuyin.setOnClickListener(listener);
     }
 
@@ -202,13 +202,13 @@ public class BandAlipyActivity extends Activity {
             tv_get_yzm_pay.setTextColor(Color.RED);
 
              //语音
-            LinearLayout ly_yuyisnYZ = (LinearLayout) findViewById(R.id.ly_yuyisnYZ);
+            LinearLayout ly_yuyisnYZ = findViewById(R.id.ly_yuyisnYZ);
             // Width fills the parent and the height is 100, which LayoutParams reads as pixels,
             // not dp.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
             ly_yuyisnYZ.setLayoutParams(params);
 
-            tv_yuyin = (TextView) findViewById(R.id.tv_yuyin);
+            tv_yuyin = findViewById(R.id.tv_yuyin);
             // The click listener is set again on a freshly looked-up view, so the voice link
             // answers once the row is visible.
             tv_yuyin.setOnClickListener(new Mylistener());

@@ -76,10 +76,10 @@ public class BuyCarH5Activity extends Activity {
         context = this;
         order_flag = myApplication.configInfos.getOrder_flag();
         uid = myApplication.getUserMainInfor().getUid();
-        webView = (WebView) findViewById(R.id.webview);
-        tvhead = (TextView) findViewById(R.id.tv_h5_head);
-        tv_back = (ImageView) findViewById(R.id.tv_back);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        tvhead = findViewById(R.id.tv_h5_head);
+        tv_back = findViewById(R.id.tv_back);
+        progressBar = findViewById(R.id.progressBar);
 
         tvhead.setText("淘宝购物车");
 

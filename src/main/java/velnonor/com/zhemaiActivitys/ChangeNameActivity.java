@@ -54,13 +54,13 @@ public class ChangeNameActivity extends Activity {
 
     private void initView() {
         Mylistener listener = new Mylistener();
-        back = (ImageView) this.findViewById(R.id.im_cn_back);
+        back = this.findViewById(R.id.im_cn_back);
         back.setOnClickListener(listener);
-        delete = (ImageView) this.findViewById(R.id.im_cn_delete);
+        delete = this.findViewById(R.id.im_cn_delete);
         delete.setOnClickListener(listener);
-        save = (TextView) this.findViewById(R.id.tv_cn_save);
+        save = this.findViewById(R.id.tv_cn_save);
         save.setOnClickListener(listener);
-        getNewName = (EditText) this.findViewById(R.id.et_cn_getnewname);
+        getNewName = this.findViewById(R.id.et_cn_getnewname);
     }
 
     private Handler handler = new Handler() {

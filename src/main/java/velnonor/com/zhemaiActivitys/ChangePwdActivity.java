@@ -75,17 +75,17 @@ public class ChangePwdActivity extends Activity {
 
     private void inieView() {
         MyListener myListener = new MyListener();
-        tv_getYZM = (TextView) findViewById(R.id.tv_cp_getYZM);
+        tv_getYZM = findViewById(R.id.tv_cp_getYZM);
         tv_getYZM.setOnClickListener(myListener);
-        tv_yuin = (TextView) findViewById(R.id.tv_yuyin);
+        tv_yuin = findViewById(R.id.tv_yuyin);
         tv_yuin.setOnClickListener(myListener);
-        bt_change = (Button) findViewById(R.id.bt_cp_change);
+        bt_change = findViewById(R.id.bt_cp_change);
         bt_change.setOnClickListener(myListener);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(myListener);
-        tv_getmobile = (TextView) findViewById(R.id.tv_cp_getmobile);
-        et_getnewpwd = (EditText) findViewById(R.id.et_cp_getnewpwd);
-        et_getYZM = (EditText) findViewById(R.id.et_cp_getYZM);
+        tv_getmobile = findViewById(R.id.tv_cp_getmobile);
+        et_getnewpwd = findViewById(R.id.et_cp_getnewpwd);
+        et_getYZM = findViewById(R.id.et_cp_getYZM);
 
     }
 
@@ -184,7 +184,7 @@ public class ChangePwdActivity extends Activity {
             // top margin of 50 px; LayoutParams sizes are in pixels.
             LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
             parmas.setMargins(0, 50, 0, 0);
-            LinearLayout ly_y = (LinearLayout) findViewById(R.id.ly_yuyinYZ);
+            LinearLayout ly_y = findViewById(R.id.ly_yuyinYZ);
             ly_y.setLayoutParams(parmas);
 
         }

@@ -272,11 +272,11 @@ public class CollectActivity extends Activity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.listView);
-        iv_no_data = (LinearLayout) findViewById(R.id.iv_no_data);
-        tv_nodate = (TextView) findViewById(R.id.tv_nodate);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+        listView = findViewById(R.id.listView);
+        iv_no_data = findViewById(R.id.iv_no_data);
+        tv_nodate = findViewById(R.id.tv_nodate);
+        iv_top = findViewById(R.id.iv_top);
+        ly_background = findViewById(R.id.ly_background);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,12 +72,12 @@ public class FindPwdActivity extends Activity {
     }
 
     public void initeView() {
-        tv_getyzm = (TextView) findViewById(R.id.tv_get_yzm);
-        et_getpwd = (EditText) findViewById(R.id.et_getpwd);
-        et_getYZM = (EditText) findViewById(R.id.et_getYZM);
-        etMobile = (EditText) findViewById(R.id.et_find_pwd_getmobile);
-        tv_by_email = (TextView) findViewById(R.id.tv_by_email);
-        tv_by_mobile = (TextView) findViewById(R.id.tv_by_mobile);
+        tv_getyzm = findViewById(R.id.tv_get_yzm);
+        et_getpwd = findViewById(R.id.et_getpwd);
+        et_getYZM = findViewById(R.id.et_getYZM);
+        etMobile = findViewById(R.id.et_find_pwd_getmobile);
+        tv_by_email = findViewById(R.id.tv_by_email);
+        tv_by_mobile = findViewById(R.id.tv_by_mobile);
         tv_by_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,11 +312,11 @@ public class FindPwdActivity extends Activity {
             // after the first countdown ends. Until then its size comes from the layout.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
             params.setMargins(0, 50, 0, 0);
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_yuyisnYZ);
+            LinearLayout linearLayout = findViewById(R.id.ly_yuyisnYZ);
             linearLayout.setLayoutParams(params);
             // tv_yuyin is assigned only here. yunyinTimeCount relies on it, and that timer is
             // started only by replies to clicks on this view, so it is set by then.
-            tv_yuyin = (TextView) findViewById(R.id.tv_lg_yuyin);
+            tv_yuyin = findViewById(R.id.tv_lg_yuyin);
 
             tv_yuyin.setOnClickListener(new View.OnClickListener() {
                 @Override
