@@ -156,23 +156,23 @@ public class GetJiFenbActivity extends Activity {
     private void initView() {
         MyLogUtil.showLog("加载页面");
         MyListener myListener = new MyListener();
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(myListener);
-        tv_tixianjilu = (TextView) findViewById(R.id.tv_gj_jilu);
-        tv_jiazhi = (TextView) findViewById(R.id.tv_gj_jiazhi);
-        et_money = (EditText) findViewById(R.id.et_gj_getmoney);
+        tv_tixianjilu = findViewById(R.id.tv_gj_jilu);
+        tv_jiazhi = findViewById(R.id.tv_gj_jiazhi);
+        et_money = findViewById(R.id.et_gj_getmoney);
 
-        tv_jifenb = (TextView) findViewById(R.id.tv_gj_jifenb);
-        tv_apliy = (TextView) findViewById(R.id.tv_gj_mobile);
-        mySwitch = (ImageView) findViewById(R.id.myswitch);
-        tv_getYZM = (Button) findViewById(R.id.tv_gj_getYZM);
+        tv_jifenb = findViewById(R.id.tv_gj_jifenb);
+        tv_apliy = findViewById(R.id.tv_gj_mobile);
+        mySwitch = findViewById(R.id.myswitch);
+        tv_getYZM = findViewById(R.id.tv_gj_getYZM);
         tv_getYZM.setOnClickListener(myListener);
-        et_getmobile = (EditText) findViewById(R.id.et_gj_getmobile);
-        bt_getmoney = (Button) findViewById(R.id.bt_gj_getmoney);
+        et_getmobile = findViewById(R.id.et_gj_getmobile);
+        bt_getmoney = findViewById(R.id.bt_gj_getmoney);
         bt_getmoney.setOnClickListener(myListener);
-        tv_yuyin = (TextView) findViewById(R.id.tv_yuyin);
+        tv_yuyin = findViewById(R.id.tv_yuyin);
         tv_yuyin.setOnClickListener(myListener);
-        tv_to_getmoney= (Button) findViewById(R.id.tv_gj_getxinjin);
+        tv_to_getmoney= findViewById(R.id.tv_gj_getxinjin);
         tv_to_getmoney.setOnClickListener(myListener);
     }
 
@@ -442,9 +442,9 @@ public class GetJiFenbActivity extends Activity {
             params.setMargins(0, 50, 0, 0);
             // The voice-code row is laid out only once the first SMS countdown ends, with a height
             // of 100 and a top margin of 50 pixels.
-            LinearLayout ly_yuyinYZ=(LinearLayout)findViewById(R.id.ly_yuyinYZ);
+            LinearLayout ly_yuyinYZ=findViewById(R.id.ly_yuyinYZ);
             ly_yuyinYZ.setLayoutParams(params);
-            tv_yuyin=(TextView)findViewById(R.id.tv_yuyin);
+            tv_yuyin=findViewById(R.id.tv_yuyin);
             // Replaces the MyListener set in initView, which has no branch for tv_yuyin, so voice
             // codes can only be requested after this timer has finished; the reply comes back as
             // message 9.

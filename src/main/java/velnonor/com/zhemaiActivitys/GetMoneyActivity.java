@@ -161,16 +161,16 @@ public class GetMoneyActivity extends Activity {
 	private void initView() {
 		MyLogUtil.showLog("初始化页面");
 		myListener = new MyListener();
-		tv_money = (TextView) findViewById(R.id.tv_gm_money);//可提现金额
-		tv_tixianjilu = (TextView) findViewById(R.id.tv_gm_tixianjilu);//提现记录
-		et_getmoney = (EditText) findViewById(R.id.et_gm_getmoney);//获取输入金额
-		tv_pay = (TextView) findViewById(R.id.tv_gm_pay);//显示提现账号
-		tv_getYZM = (Button) findViewById(R.id.tv_gm_getYZM);
+		tv_money = findViewById(R.id.tv_gm_money);//可提现金额
+		tv_tixianjilu = findViewById(R.id.tv_gm_tixianjilu);//提现记录
+		et_getmoney = findViewById(R.id.et_gm_getmoney);//获取输入金额
+		tv_pay = findViewById(R.id.tv_gm_pay);//显示提现账号
+		tv_getYZM = findViewById(R.id.tv_gm_getYZM);
 		tv_getYZM.setOnClickListener(myListener);
-		tv_tijifenb = (Button) findViewById(R.id.tv_gm_getjifenb);
+		tv_tijifenb = findViewById(R.id.tv_gm_getjifenb);
 		tv_tijifenb.setOnClickListener(myListener);
-		et_YZM = (EditText) findViewById(R.id.et_gm_getYZM);
-		bt_getmoney = (Button) findViewById(R.id.bt_gm_getmoney);		
+		et_YZM = findViewById(R.id.et_gm_getYZM);
+		bt_getmoney = findViewById(R.id.bt_gm_getmoney);		
 		bt_getmoney.setOnClickListener(myListener);
 	}
 
@@ -305,7 +305,7 @@ public class GetMoneyActivity extends Activity {
 			tv_getYZM.setText("重新获取");
 			tv_getYZM.setTextColor(Color.RED);
 
-			LinearLayout ly_gm_yuyin = (LinearLayout) findViewById(R.id.ly_gm_yuyin);
+			LinearLayout ly_gm_yuyin = findViewById(R.id.ly_gm_yuyin);
 			
 			/**
 			 * 处理显示语音布局
@@ -315,7 +315,7 @@ public class GetMoneyActivity extends Activity {
 			// the layout file set.
 			layoutParams.setMargins(0, 50, 0, 0);
 			ly_gm_yuyin.setLayoutParams(layoutParams);
-			tv_yuyin = (TextView) findViewById(R.id.tv_gm_yuyin);
+			tv_yuyin = findViewById(R.id.tv_gm_yuyin);
 			tv_yuyin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -77,15 +77,15 @@ public class GoodsDoubleQuanActivity extends Activity{
 		uid = myApplication.getUserMainInfor().getUid();
 		bundle = getIntent().getExtras();
 		goods_id = bundle.getString("good");
-		webView = (WebView) findViewById(R.id.webview);
-		iv_share = (ImageView) findViewById(R.id.iv_share);
-		iv_logo = (ImageView) findViewById(R.id.iv_logo);
-		iv_back = (TextView) findViewById(R.id.iv_back);
-		ly_bg = (RelativeLayout) findViewById(R.id.ly_bg);
-		ly_jiucuo = (RelativeLayout) findViewById(R.id.ly_jiucuo);
-		tv_price = (TextView) findViewById(R.id.tv_price);
-		tv_quan_price = (TextView) findViewById(R.id.tv_quan_price);
-		tv_end_price = (TextView) findViewById(R.id.tv_end_price);
+		webView = findViewById(R.id.webview);
+		iv_share = findViewById(R.id.iv_share);
+		iv_logo = findViewById(R.id.iv_logo);
+		iv_back = findViewById(R.id.iv_back);
+		ly_bg = findViewById(R.id.ly_bg);
+		ly_jiucuo = findViewById(R.id.ly_jiucuo);
+		tv_price = findViewById(R.id.tv_price);
+		tv_quan_price = findViewById(R.id.tv_quan_price);
+		tv_end_price = findViewById(R.id.tv_end_price);
 		header = new HashMap<String, String>();
 		// WebView normally sends X-Requested-With carrying the app package; this map replaces it
 		// with an empty value and is used only by the last branch of loadWebview.

@@ -86,16 +86,16 @@ public class GoodsdetailActivity extends Activity{
 		context = GoodsdetailActivity.this;
 		configInfos = myApplication.configInfos;
 		uid = myApplication.getUserMainInfor().getUid();
-		ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+		ly_background = findViewById(R.id.ly_background);
 		bundle = getIntent().getExtras();
 		// The starting intent must carry extras with the goods id under "good".
 		goods_id = bundle.getString("good");
-		iv_back = (TextView) findViewById(R.id.iv_back);
-		tv_h5_head = (TextView) findViewById(R.id.tv_h5_head);
-		tv_bili = (TextView) findViewById(R.id.tv_bili);
-		iv_collect = (ImageView) findViewById(R.id.iv_collect);
-		webView = (WebView) findViewById(R.id.webview);
-		tv_fanli = (TextView) findViewById(R.id.tv_h5_fanli);
+		iv_back = findViewById(R.id.iv_back);
+		tv_h5_head = findViewById(R.id.tv_h5_head);
+		tv_bili = findViewById(R.id.tv_bili);
+		iv_collect = findViewById(R.id.iv_collect);
+		webView = findViewById(R.id.webview);
+		tv_fanli = findViewById(R.id.tv_h5_fanli);
 		if(configInfos!=null){
 			// order_flag stays "pay_order_id" when there is no config.
 			order_flag = configInfos.getOrder_flag();

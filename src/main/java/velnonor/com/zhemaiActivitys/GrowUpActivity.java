@@ -23,7 +23,7 @@ public class GrowUpActivity extends Activity {
         }
         setContentView(R.layout.grow_up);
         String level = MyApplication.getInstance().getUserMainInfor().getLevel();
-        ImageView im_level = (ImageView) findViewById(R.id.im_gu_level);
+        ImageView im_level = findViewById(R.id.im_gu_level);
         switch (level) {
             case "2":
                 im_level.setImageResource(R.drawable.vip2);

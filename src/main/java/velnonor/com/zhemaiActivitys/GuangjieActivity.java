@@ -65,7 +65,7 @@ public class GuangjieActivity extends Activity {
 	}
 
 	public void initView() {
-		ly_gg_search = (RelativeLayout) findViewById(R.id.tv_gg_search);
+		ly_gg_search = findViewById(R.id.tv_gg_search);
 		ly_gg_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,8 +74,8 @@ public class GuangjieActivity extends Activity {
 				context.startActivity(intent);
 			}
 		});
-		scrollView_ll = (LinearLayout) findViewById(R.id.sc_kind_ll);
-		contentView = (LinearLayout) findViewById(R.id.contetn_layou);
+		scrollView_ll = findViewById(R.id.sc_kind_ll);
+		contentView = findViewById(R.id.contetn_layou);
 		with = contentView.getWidth();
 	}
 

@@ -45,8 +45,8 @@ public class H5viewActivity extends Activity {
         }
         lastpageid = myApplication.getLastpage();
         final String order_flag = myApplication.configInfos.getOrder_flag();
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -262,8 +262,8 @@ public class HistoryActivity extends Activity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.listView);
-        iv_no_data = (LinearLayout) findViewById(R.id.iv_no_data);
+        listView = findViewById(R.id.listView);
+        iv_no_data = findViewById(R.id.iv_no_data);
     }
 
     public void back(View v) {
