@@ -220,83 +220,83 @@ public class JiuKuaiJiuActivity extends Activity  {
         // The three header states (before, during and end of the pull) live in this inflated view,
         // not in the activity layout.
         View headerView = LinearLayout.inflate(context,R.layout.refresh_home,null);
-        GifView gifView = (GifView) headerView.findViewById(R.id.gif);
+        GifView gifView = headerView.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+        ly_background = findViewById(R.id.ly_background);
 
-        ry_count =(RelativeLayout) findViewById(R.id.ry_count);
+        ry_count =findViewById(R.id.ry_count);
 
-        tv_allNums = (TextView) findViewById(R.id.tv_allNums);
+        tv_allNums = findViewById(R.id.tv_allNums);
 
-        tv_nowCount =(TextView) findViewById(R.id.tv_now_count);
+        tv_nowCount =findViewById(R.id.tv_now_count);
 
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView) ;
+        scrollView = findViewById(R.id.scrollView) ;
 
         KindListener kindListener = new KindListener();
 
 
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
 
-        ly_refresh = (SuperSwipeRefreshLayout)findViewById(R.id.ly_refresh);
+        ly_refresh = findViewById(R.id.ly_refresh);
 
         ly_refresh.setHeaderView(headerView);
 
         buttons = new TextView[11];
 
-        button0 = (TextView) findViewById(R.id.btn_kind_0);
+        button0 = findViewById(R.id.btn_kind_0);
         buttons[0] = button0;
         button0.setOnClickListener(kindListener);
         nowButton = button0;
         latButton = button0;
 
-        button1 = (TextView) findViewById(R.id.btn_kind_1);
+        button1 = findViewById(R.id.btn_kind_1);
         buttons[1] = button1;
 
         button1.setOnClickListener(kindListener);
 
-        button2 = (TextView) findViewById(R.id.btn_kind_2);
+        button2 = findViewById(R.id.btn_kind_2);
         buttons[2] = button2;
 
         button2.setOnClickListener(kindListener);
 
-        button3 = (TextView) findViewById(R.id.btn_kind_3);
+        button3 = findViewById(R.id.btn_kind_3);
         buttons[3] = button3;
 
         button3.setOnClickListener(kindListener);
 
-        button4 = (TextView) findViewById(R.id.btn_kind_4);
+        button4 = findViewById(R.id.btn_kind_4);
         buttons[4] = button4;
         button4.setOnClickListener(kindListener);
 
-        button5 = (TextView) findViewById(R.id.btn_kind_5);
+        button5 = findViewById(R.id.btn_kind_5);
         buttons[5] = button5;
         button5.setOnClickListener(kindListener);
 
-        button6 = (TextView) findViewById(R.id.btn_kind_6);
+        button6 = findViewById(R.id.btn_kind_6);
         buttons[6] = button6;
         button6.setOnClickListener(kindListener);
 
-        button7 = (TextView) findViewById(R.id.btn_kind_7);
+        button7 = findViewById(R.id.btn_kind_7);
         buttons[7] = button7;
         button7.setOnClickListener(kindListener);
 
-        button8 = (TextView) findViewById(R.id.btn_kind_8);
+        button8 = findViewById(R.id.btn_kind_8);
         buttons[8] = button8;
         button8.setOnClickListener(kindListener);
 
-        button9 = (TextView) findViewById(R.id.btn_kind_9);
+        button9 = findViewById(R.id.btn_kind_9);
         buttons[9] = button9;
         button9.setOnClickListener(kindListener);
 
-        button10 = (TextView) findViewById(R.id.btn_kind_10);
+        button10 = findViewById(R.id.btn_kind_10);
         buttons[10] = button10;
         button10.setOnClickListener(kindListener);
 
-        gridView = (GridView) findViewById(R.id.zhemmgridview);
+        gridView = findViewById(R.id.zhemmgridview);
 
-        linearLayout2 = (LinearLayout) headerView.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) headerView.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) headerView.findViewById(R.id.lr_update_end);
+        linearLayout2 = headerView.findViewById(R.id.lr_update_ing);
+        linearLayout1 = headerView.findViewById(R.id.lr_update_befer);
+        linearLayout3 = headerView.findViewById(R.id.lr_update_end);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,19 +130,19 @@ public class LoginActivity extends Activity{
     }
 
     private void initView() {
-        et_lg_mobile_account = (EditText) findViewById(R.id.et_lg_mobile_account);
-        et_lg_mima_YZM = (EditText) findViewById(R.id.et_lg_mima_YZM);
-        bt_login = (Button) findViewById(R.id.bt_lg_login);
-        tv_title= (TextView) findViewById(R.id.tv_login_title);
-        tv_lognin_type= (TextView) findViewById(R.id.tv_login_type);
-        tv_findmima= (TextView) findViewById(R.id.tv_findmima);
-        ly_setpwd= (LinearLayout) findViewById(R.id.ly_setpwd);
-        et_getmima= (EditText) findViewById(R.id.et_getmima);
-        tv_lg_getyzm= (TextView) findViewById(R.id.tv_lg_getyzm);
-        tv_lg_mimatvorYZM= (TextView) findViewById(R.id.tv_lg_mimatvorYZM);
-        tv_lg_zhanghaotvorMobile= (TextView) findViewById(R.id.tv_lg_zhanghaotvorMobile);
-        bt_login = (Button) findViewById(R.id.bt_lg_login);
-        ly_outhr= (LinearLayout) findViewById(R.id.ly_outhr);
+        et_lg_mobile_account = findViewById(R.id.et_lg_mobile_account);
+        et_lg_mima_YZM = findViewById(R.id.et_lg_mima_YZM);
+        bt_login = findViewById(R.id.bt_lg_login);
+        tv_title= findViewById(R.id.tv_login_title);
+        tv_lognin_type= findViewById(R.id.tv_login_type);
+        tv_findmima= findViewById(R.id.tv_findmima);
+        ly_setpwd= findViewById(R.id.ly_setpwd);
+        et_getmima= findViewById(R.id.et_getmima);
+        tv_lg_getyzm= findViewById(R.id.tv_lg_getyzm);
+        tv_lg_mimatvorYZM= findViewById(R.id.tv_lg_mimatvorYZM);
+        tv_lg_zhanghaotvorMobile= findViewById(R.id.tv_lg_zhanghaotvorMobile);
+        bt_login = findViewById(R.id.bt_lg_login);
+        ly_outhr= findViewById(R.id.ly_outhr);
 
         sharedPreferences_account_phone=context.getSharedPreferences("account_phone", Context.MODE_PRIVATE);
         String account=sharedPreferences_account_phone.getString("account_phone", "null");
@@ -477,9 +477,9 @@ class yunyinTimeCount extends CountDownTimer{
             //修改布局
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100);
             layoutParams.setMargins(0,50,0,0);
-            LinearLayout linearLayout= (LinearLayout) findViewById(R.id.ly_lg_yuyin);
+            LinearLayout linearLayout= findViewById(R.id.ly_lg_yuyin);
             linearLayout.setLayoutParams(layoutParams);
-            tv_yuyin= (TextView) findViewById(R.id.tv_lg_yuyin);
+            tv_yuyin= findViewById(R.id.tv_lg_yuyin);
             tv_yuyin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -244,14 +244,14 @@ public class MainActivity extends FragmentActivity {
 
     private void initview() {
         // Init Layout Views
-        iv_home = (ImageView) findViewById(R.id.im_home);
-        iv_chaojifan = (ImageView) findViewById(R.id.iv_chaojifan);
-        iv_me = (ImageView) findViewById(R.id.im_me);
-        iv_zhemmm = (ImageView) findViewById(R.id.iv_zhemmm);
-        gudie_ly = (LinearLayout) findViewById(R.id.ly_test);
-        ly_pop_content = (LinearLayout) findViewById(R.id.ly_pop_content);
-        iv_pop = (ImageView) findViewById(R.id.iv_pop);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_home = findViewById(R.id.im_home);
+        iv_chaojifan = findViewById(R.id.iv_chaojifan);
+        iv_me = findViewById(R.id.im_me);
+        iv_zhemmm = findViewById(R.id.iv_zhemmm);
+        gudie_ly = findViewById(R.id.ly_test);
+        ly_pop_content = findViewById(R.id.ly_pop_content);
+        iv_pop = findViewById(R.id.iv_pop);
+        iv_delete = findViewById(R.id.iv_delete);
         // Only an overlay tagged "fanli" reacts. It hides itself and records that the guide was
         // seen.
         gudie_ly.setOnClickListener(new View.OnClickListener() {

@@ -117,14 +117,14 @@ public class MarketDetailActivity extends Activity{
 
 	}
 	private void initView() {
-		tv_title = (TextView) findViewById(R.id.title);
-		tv_fanli = (TextView) findViewById(R.id.tv_fanli_bi);
-		iv_logo = (ImageView) findViewById(R.id.iv_market_logo);
-		webView = (WebView) findViewById(R.id.webview);
-		webViewr = (WebView) findViewById(R.id.webviewr);
+		tv_title = findViewById(R.id.title);
+		tv_fanli = findViewById(R.id.tv_fanli_bi);
+		iv_logo = findViewById(R.id.iv_market_logo);
+		webView = findViewById(R.id.webview);
+		webViewr = findViewById(R.id.webviewr);
 		
-		tv_left = (TextView) findViewById(R.id.tv_left);
-		tv_right = (TextView) findViewById(R.id.tv_right);
+		tv_left = findViewById(R.id.tv_left);
+		tv_right = findViewById(R.id.tv_right);
 		view_left = findViewById(R.id.view_left);
 		view_right = findViewById(R.id.view_right);
 	}

@@ -41,9 +41,9 @@ public class MoneyActivity extends Activity {
 	}
 
 	private void initView() {
-		tv_money = (TextView) findViewById(R.id.tv_money);
-		tv_hongbao = (TextView) findViewById(R.id.tv_hongbao);
-		tv_jifen = (TextView) findViewById(R.id.tv_jifen);
+		tv_money = findViewById(R.id.tv_money);
+		tv_hongbao = findViewById(R.id.tv_hongbao);
+		tv_jifen = findViewById(R.id.tv_jifen);
 	}
 
 	public void toMoney(View view) {

@@ -200,12 +200,12 @@ public class MoneyInfoActivity extends Activity {
 	}
 
 	private void inintView() {
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 
 		lineLeft = findViewById(R.id.view_line_l);
 		lineRight = findViewById(R.id.view_line_r);
-		lsleft = (ListView) findViewById(R.id.lv_money_left);
-		lsright = (ListView) findViewById(R.id.lv_money_right);
+		lsleft = findViewById(R.id.lv_money_left);
+		lsright = findViewById(R.id.lv_money_right);
 
 		tv_loadEnd_left = new TextView(context);
 		tv_loadEnd_left.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -275,14 +275,14 @@ public class PinPaiGoodActivity extends Activity {
         MyLogUtil.showLog("商品ID" + id);
         initView(); //初始化view
         headView = LinearLayout.inflate(context, R.layout.head_pingpai, null);
-        quan_quan_layout_fudong = (Quan_quan_layout) findViewById(R.id.quan_quan_layout_fudong);
-        ly_quan = (LinearLayout) headView.findViewById(R.id.ly_quan);
-        ivendday = (TextView) headView.findViewById(R.id.tvendDay);
-        quan_quan_layout = (Quan_quan_layout) headView
+        quan_quan_layout_fudong = findViewById(R.id.quan_quan_layout_fudong);
+        ly_quan = headView.findViewById(R.id.ly_quan);
+        ivendday = headView.findViewById(R.id.tvendDay);
+        quan_quan_layout = headView
                 .findViewById(R.id.quan_quan_layout);
-        iv_headleft = (ImageView) headView.findViewById(R.id.iv_headleft);
-        tv_pingpai_titl = (TextView) findViewById(R.id.tv_pingpai_titl);
-        ly_top = (RelativeLayout) findViewById(R.id.ly_top);
+        iv_headleft = headView.findViewById(R.id.iv_headleft);
+        tv_pingpai_titl = findViewById(R.id.tv_pingpai_titl);
+        ly_top = findViewById(R.id.ly_top);
         layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -308,11 +308,11 @@ public class PinPaiGoodActivity extends Activity {
             // Only activity_id "12" keeps the ratio, rebate and iv_zxf views; every other value
             // hides them. share() also picks its type from this id.
             if (!activity_id.equals("12")) { // 券品牌隐藏比例和返利布局
-                LinearLayout ly_bili = (LinearLayout) headView
+                LinearLayout ly_bili = headView
                         .findViewById(R.id.ly_bili);
-                LinearLayout ly_fan = (LinearLayout) headView
+                LinearLayout ly_fan = headView
                         .findViewById(R.id.ly_fan);
-                iv_zxf = (ImageView) headView.findViewById(R.id.iv_zxf);
+                iv_zxf = headView.findViewById(R.id.iv_zxf);
                 iv_zxf.setVisibility(View.GONE);
                 ly_bili.setVisibility(View.GONE);
                 ly_fan.setVisibility(View.GONE);
@@ -377,11 +377,11 @@ public class PinPaiGoodActivity extends Activity {
                 String activity_id2 = jsonObject.getString("activity_id");
                 if (!activity_id2.equals("12")) { // 券品牌隐藏比例和返利布局
                     MyLogUtil.showLog("券品牌");
-                    LinearLayout ly_bili = (LinearLayout) headView
+                    LinearLayout ly_bili = headView
                             .findViewById(R.id.ly_bili);
-                    LinearLayout ly_fan = (LinearLayout) headView
+                    LinearLayout ly_fan = headView
                             .findViewById(R.id.ly_fan);
-                    iv_zxf = (ImageView) headView.findViewById(R.id.iv_zxf);
+                    iv_zxf = headView.findViewById(R.id.iv_zxf);
                     iv_zxf.setVisibility(View.GONE);
                     ly_bili.setVisibility(View.GONE);
                     ly_fan.setVisibility(View.GONE);
@@ -444,19 +444,19 @@ public class PinPaiGoodActivity extends Activity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
-        refreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home,
                 null);
-        GifView gifview = (GifView) headerView.findViewById(R.id.gif);
+        GifView gifview = headerView.findViewById(R.id.gif);
         gifview.setMovieResource(R.drawable.gif);
-        linearLayout2 = (LinearLayout) headerView
+        linearLayout2 = headerView
                 .findViewById(R.id.lr_update_ing);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        linearLayout1 = (LinearLayout) headerView
+        iv_top = findViewById(R.id.iv_top);
+        linearLayout1 = headerView
                 .findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) headerView
+        linearLayout3 = headerView
                 .findViewById(R.id.lr_update_end);
         // 添加刷新布局
         refreshLayout.setHeaderView(headerView);
@@ -702,11 +702,11 @@ public class PinPaiGoodActivity extends Activity {
         mQueue = MyApplication.getInstance().getRequestQueue();
         bitmapCache = new BitmapCache();
         mImageLoader = new ImageLoader(mQueue, bitmapCache);
-        ImageView pingpaiImg = (ImageView) headView.findViewById(R.id.pingpaiImg);
-        ImageView logo = (ImageView) headView.findViewById(R.id.logo);
-        TextView tv_name = (TextView) headView.findViewById(R.id.tv_name);
-        TextView zhekou_min = (TextView) headView.findViewById(R.id.zhekou_min);
-        TextView tv_max_bili = (TextView) headView
+        ImageView pingpaiImg = headView.findViewById(R.id.pingpaiImg);
+        ImageView logo = headView.findViewById(R.id.logo);
+        TextView tv_name = headView.findViewById(R.id.tv_name);
+        TextView zhekou_min = headView.findViewById(R.id.zhekou_min);
+        TextView tv_max_bili = headView
                 .findViewById(R.id.tv_max_bili);
 
         tv_name.setText(bundle.getString("brandFlag"));

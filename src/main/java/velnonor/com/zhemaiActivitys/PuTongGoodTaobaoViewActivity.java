@@ -67,15 +67,15 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
         setContentView(R.layout.no_fanli_goods_taobao);
         context=this;
         uid = myApplication.getUserMainInfor().getUid();
-        ly_background= (RelativeLayout) findViewById(R.id.ly_background);
+        ly_background= findViewById(R.id.ly_background);
         bundle=getIntent().getExtras();
-        tv_shop_type= (TextView) findViewById(R.id.tv_shop_type);
-        tv_taobao_price= (TextView) findViewById(R.id.tv_taobao_price);
-        tv_fanli_money_bottm= (TextView) findViewById(R.id.tv_fanli_money_bottom);
-        bottom_tips= (LinearLayout) findViewById(R.id.bottom_tips);
-        webView= (WebView) findViewById(R.id.webview);
+        tv_shop_type= findViewById(R.id.tv_shop_type);
+        tv_taobao_price= findViewById(R.id.tv_taobao_price);
+        tv_fanli_money_bottm= findViewById(R.id.tv_fanli_money_bottom);
+        bottom_tips= findViewById(R.id.bottom_tips);
+        webView= findViewById(R.id.webview);
         mybackgroungd= findViewById(R.id.mybackgroungd);
-        tv_fanli= (TextView) findViewById(R.id.tv_h5_fanli);
+        tv_fanli= findViewById(R.id.tv_h5_fanli);
 
         order_flag=myApplication.configInfos.getOrder_flag();
         // The "shop_type" extra must be present. "1" shows Tmall, any other value shows Taobao.
@@ -85,7 +85,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
             tv_shop_type.setText("淘宝");
         }
         tv_taobao_price.setText("￥"+bundle.getString("taobao_price"));
-        lybottom= (LinearLayout) findViewById(R.id.bottom);
+        lybottom= findViewById(R.id.bottom);
         animationtodown2= AnimationUtils.loadAnimation(this, R.anim.up_to_down2);
         // fillAfter keeps the tips at the animation's end position once it finishes.
         animationtodown2.setFillAfter(true);
@@ -93,7 +93,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
         bottom_tips.setVisibility(View.VISIBLE);
         // Message 2 slides the bottom tips out after 3 seconds.
         handler.sendEmptyMessageDelayed(2, 3000);
-        iv_tips= (ImageView) findViewById(R.id.iv_tips);
+        iv_tips= findViewById(R.id.iv_tips);
         animationtoup= AnimationUtils.loadAnimation(this, R.anim.down_to_up);
         animationtoup.setFillAfter(true);
         animationtodown= AnimationUtils.loadAnimation(this, R.anim.up_to_down);
@@ -101,7 +101,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
         // ends.
         animationtodown.setFillAfter(false);
 
-        chaofanl_scroll= (ScrollView) findViewById(R.id.chaofanl_scroll);
+        chaofanl_scroll= findViewById(R.id.chaofanl_scroll);
         lybottom.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -313,7 +313,7 @@ public class PuTongGoodTaobaoViewActivity extends Activity {
         // The menu is looked up on the first tap and shown at once. After that, tag "1" means
         // shown and "0" means hidden. INVISIBLE keeps its layout space.
         if (ly_menu == null) {
-            ly_menu = (LinearLayout) findViewById(R.id.ly_menu);
+            ly_menu = findViewById(R.id.ly_menu);
             ly_menu.setVisibility(View.VISIBLE);
             ly_menu.setTag("1");
         } else {
