@@ -205,18 +205,18 @@ public class QuanContentActivity extends Activity {
     }
 
     private void initView() {
-        quanHeadView = (QuanHeadView) findViewById(R.id.head);
-        tv_end_day = (TextView) findViewById(R.id.tv_end_day);
-        tv_quan = (TextView) findViewById(R.id.tv_quan_bottom);
-        ry_top = (RelativeLayout) findViewById(R.id.ry_top);
-        ly_jiucuo = (RelativeLayout) findViewById(R.id.ly_jiucuo);
-        sc_content = (ObservableScrollView) findViewById(R.id.sc_content);
-        iv_top_bg = (ImageView) findViewById(R.id.iv_top_bg);
-        iv_collect = (ImageView) findViewById(R.id.iv_collect);
-        iv_left_btn = (ImageView) findViewById(R.id.iv_left_btn);
-        top = (ImageView) findViewById(R.id.top);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        ly_content = (LinearLayout) findViewById(R.id.ly_content);
+        quanHeadView = findViewById(R.id.head);
+        tv_end_day = findViewById(R.id.tv_end_day);
+        tv_quan = findViewById(R.id.tv_quan_bottom);
+        ry_top = findViewById(R.id.ry_top);
+        ly_jiucuo = findViewById(R.id.ly_jiucuo);
+        sc_content = findViewById(R.id.sc_content);
+        iv_top_bg = findViewById(R.id.iv_top_bg);
+        iv_collect = findViewById(R.id.iv_collect);
+        iv_left_btn = findViewById(R.id.iv_left_btn);
+        top = findViewById(R.id.top);
+        iv_share = findViewById(R.id.iv_share);
+        ly_content = findViewById(R.id.ly_content);
         sc_content.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -324,10 +324,10 @@ public class QuanContentActivity extends Activity {
             if (i % 2 == 0) {
                 item_content = null;
                 item_content = LinearLayout.inflate(context, R.layout.view_quan_content_item, null);
-                ItemGoodQuan left = ((ItemGoodQuan) item_content.findViewById(R.id.left));
+                ItemGoodQuan left = item_content.findViewById(R.id.left);
                 left.loadData(goodsBeans.get(i));
             } else {
-                ItemGoodQuan right = (ItemGoodQuan) item_content.findViewById(R.id.right);
+                ItemGoodQuan right = item_content.findViewById(R.id.right);
                 right.loadData(goodsBeans.get(i));
                 ly_content.addView(item_content);
             }

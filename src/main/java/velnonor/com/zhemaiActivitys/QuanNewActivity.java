@@ -69,7 +69,7 @@ public class QuanNewActivity extends Activity {
      * 初始化视图
      */
     private void initView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
     }
 
     public void goBuy(View view) {

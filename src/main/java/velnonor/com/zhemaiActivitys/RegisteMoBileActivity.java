@@ -59,7 +59,7 @@ public class RegisteMoBileActivity extends Activity {
         }
         setContentView(R.layout.registe_mobile);
         context = this;
-        et_mobile = (EditText) findViewById(R.id.et_rm_mobile);
+        et_mobile = findViewById(R.id.et_rm_mobile);
     }
 
     //下一步：发送注册验证码

@@ -83,7 +83,7 @@ public class RegisterPwdActivity extends Activity {
         context = this;
         mobile = getIntent().getStringExtra("mobile");
         yzm = getIntent().getStringExtra("yzm");
-        et_pwd = (EditText) findViewById(R.id.et_rp_pwd);
+        et_pwd = findViewById(R.id.et_rp_pwd);
     }
 
     public void register(View v) {

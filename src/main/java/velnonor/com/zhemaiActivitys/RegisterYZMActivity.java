@@ -139,11 +139,11 @@ public class RegisterYZMActivity extends Activity {
 
         Intent intent = getIntent();
         mobile = intent.getStringExtra("mobile");
-        tv_getYZM = (TextView) findViewById(R.id.tv_re_getYZM);
-        tv_mobilenum = (TextView) findViewById(R.id.tv_mobilenum);
+        tv_getYZM = findViewById(R.id.tv_re_getYZM);
+        tv_mobilenum = findViewById(R.id.tv_mobilenum);
         tv_mobilenum.setText("请输入手机"+mobile+"接收到的验证码");
-        btn_next = (Button) findViewById(R.id.btn_next);
-        et_re_getYZM = (EditText) findViewById(R.id.et_re_getYZM);
+        btn_next = findViewById(R.id.btn_next);
+        et_re_getYZM = findViewById(R.id.et_re_getYZM);
 
 
         //启动计时器
@@ -277,14 +277,14 @@ public class RegisterYZMActivity extends Activity {
 
             layoutParams.setMargins(0,20,0,0);
 
-            LinearLayout ly_yuyinYZ = (LinearLayout) findViewById(R.id.ly_yuyisnYZ);
+            LinearLayout ly_yuyinYZ = findViewById(R.id.ly_yuyisnYZ);
             ly_yuyinYZ.setLayoutParams(layoutParams);
 
 
             // tv_yuyin is bound only here, so yunyinTimeCount depends on this timer having
             // finished first. That holds because the voice request is sent only from this
             // listener. Each finish replaces the previous listener.
-            tv_yuyin = (TextView) findViewById(R.id.tv_rg_yuyin);
+            tv_yuyin = findViewById(R.id.tv_rg_yuyin);
             tv_yuyin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -117,8 +117,8 @@ public class SSOBandMobileActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.sso_band_mobile);
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        bt_next = (Button) findViewById(R.id.bt_next);
+        et_mobile = findViewById(R.id.et_mobile);
+        bt_next = findViewById(R.id.bt_next);
         context = SSOBandMobileActivity.this;
 
         // The launching intent must carry extras; a null bundle would throw at the next line.

@@ -54,8 +54,8 @@ public class SSOBandYZMActivity  extends Activity {
         //设置沉浸式
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.sso_band_mobile_yzm);
-        tv_yuyin= (TextView) findViewById(R.id.tv_yuyin);
-        tv_yzm=(TextView)findViewById(R.id.tv_yzm);
+        tv_yuyin= findViewById(R.id.tv_yuyin);
+        tv_yzm=findViewById(R.id.tv_yzm);
         // The tap can only happen after onCreate returns, so bundle is already set here. Grey text
         // marks the request as in flight, and only a successful reply (case 35) locks the view.
         tv_yzm.setOnClickListener(new View.OnClickListener() {
@@ -72,8 +72,8 @@ public class SSOBandYZMActivity  extends Activity {
 
             }
         });
-        bt_next= (Button) findViewById(R.id.bt_next);
-        editText= (EditText) findViewById(R.id.et_mobile);
+        bt_next= findViewById(R.id.bt_next);
+        editText= findViewById(R.id.et_mobile);
         context=this;
         // Must come before the automatic send below, which reads "mobile" from these extras.
         bundle=getIntent().getExtras();
@@ -222,7 +222,7 @@ public class SSOBandYZMActivity  extends Activity {
             tv_yzm.setText("重新获取");
             tv_yzm.setBackgroundResource(R.drawable.shape_red_bg_yzm);
             tv_yzm.setTextColor(Color.WHITE);
-            LinearLayout linearLayout= (LinearLayout) findViewById(R.id.ly_yuyinYZ);
+            LinearLayout linearLayout= findViewById(R.id.ly_yuyinYZ);
             // The height of 100 is in pixels, not dp. Until this runs, tv_yuyin has no listener,
             // so voice codes are only offered after the first SMS countdown ends.
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));

@@ -44,9 +44,9 @@ public class SearchActivity extends Activity {
     }
 
     private void initView() {
-        iv_delete_icon = (ImageView) findViewById(R.id.iv_delete_icon);
-        et_search = (EditText) findViewById(R.id.et_search);
-        bt_back = (Button) findViewById(R.id.bt_back);
+        iv_delete_icon = findViewById(R.id.iv_delete_icon);
+        et_search = findViewById(R.id.et_search);
+        bt_back = findViewById(R.id.bt_back);
         // Despite its id, this button starts a search rather than closing the screen.
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -376,25 +376,25 @@ public class SearchNewActivity extends Activity {
     }
 
     private void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
-        ry_content = (RelativeLayout) findViewById(R.id.ry_content);
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_delete_icon = (ImageView) findViewById(R.id.iv_delete_icon);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        et_search = (EditText) findViewById(R.id.et_search);
+        ry_content = findViewById(R.id.ry_content);
+        ly_background = findViewById(R.id.ly_background);
+        iv_search = findViewById(R.id.iv_search);
+        iv_delete_icon = findViewById(R.id.iv_delete_icon);
+        iv_search = findViewById(R.id.iv_search);
+        et_search = findViewById(R.id.et_search);
         et_search.setText(searchKey);
 
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gf = (GifView) headerView.findViewById(R.id.gif);
+        GifView gf = headerView.findViewById(R.id.gif);
         gf.setMovieResource(R.drawable.gif);
         manager = new GridLayoutManager(context, 1);
-        ly_no_data = (LinearLayout) findViewById(R.id.ly_no_data);
+        ly_no_data = findViewById(R.id.ly_no_data);
         manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerview.setLayoutManager(manager);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -403,10 +403,10 @@ public class SearchNewActivity extends Activity {
                 recyclerview.scrollToPosition(0);
             }
         });
-        linearLayout2 = (LinearLayout) headerView.findViewById(R.id.lr_update_ing);
+        linearLayout2 = headerView.findViewById(R.id.lr_update_ing);
 
-        linearLayout1 = (LinearLayout) headerView.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) headerView.findViewById(R.id.lr_update_end);
+        linearLayout1 = headerView.findViewById(R.id.lr_update_befer);
+        linearLayout3 = headerView.findViewById(R.id.lr_update_end);
         swipeRefreshLayout.setHeaderView(headerView);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override

@@ -101,15 +101,15 @@ public class SearchResultWebViewActivity extends Activity {
             searchstr = "衣服";
         }
         MyLogUtil.showLog("关键字的值" + searchstr);
-        webView = (WebView) findViewById(R.id.webview);
-        back = (ImageView) findViewById(R.id.back);
-        iv_delete_icon = (ImageView) findViewById(R.id.iv_delete_icon);
+        webView = findViewById(R.id.webview);
+        back = findViewById(R.id.back);
+        iv_delete_icon = findViewById(R.id.iv_delete_icon);
         order_flag = MyApplication.getInstance().configInfos.getOrder_flag();
         ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
         MyLogUtil.showLog("ue的值" + ue);
-        tvsearch = (TextView) findViewById(R.id.tv_websearch);
-        etsearch = (EditText) findViewById(R.id.et_web_search22);
-        ry = (RelativeLayout) findViewById(R.id.ly_background);
+        tvsearch = findViewById(R.id.tv_websearch);
+        etsearch = findViewById(R.id.et_web_search22);
+        ry = findViewById(R.id.ly_background);
         etsearch.setText(searchstr);
         iv_delete_icon.setOnClickListener(new OnClickListener() {
 

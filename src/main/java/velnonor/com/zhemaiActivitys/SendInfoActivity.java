@@ -66,9 +66,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
 private void initView() {
       MyLogUtil.showLog("初始化界面");
-           sendinListview = (ListView) findViewById(R.id.lv_si_info);
-            bt_send = (Button) findViewById(R.id.bt_si_send);
-          et_getinfo = (EditText) findViewById(R.id.et_si_getinfo);
+           sendinListview = findViewById(R.id.lv_si_info);
+            bt_send = findViewById(R.id.bt_si_send);
+          et_getinfo = findViewById(R.id.et_si_getinfo);
 
 }
 

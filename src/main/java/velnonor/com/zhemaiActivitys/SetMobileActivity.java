@@ -81,9 +81,9 @@ public class SetMobileActivity extends Activity {
         }
         setContentView(R.layout.set_mobile);
         context = this;
-        et_mobile = (EditText) findViewById(R.id.et_sm_mobile);
-        et_YZM = (EditText) findViewById(R.id.et_sm_YZM);
-        tv_getYZM = (TextView) findViewById(R.id.tv_sm_getYZM);
+        et_mobile = findViewById(R.id.et_sm_mobile);
+        et_YZM = findViewById(R.id.et_sm_YZM);
+        tv_getYZM = findViewById(R.id.tv_sm_getYZM);
     }
 
     public void getYZM(View v) {

@@ -138,12 +138,12 @@ public class SetViewActivity extends Activity {
     }
 
     private void initView() {
-        layout_clear = (RelativeLayout) findViewById(R.id.ly_set_clear);
-        layout_about = (RelativeLayout) findViewById(R.id.ly_set_about);
-        ly_set_sso = (RelativeLayout) findViewById(R.id.ly_set_sso);
-        tv_sso = (TextView) findViewById(R.id.tv_sso);
-        tv_sso2 = (TextView) findViewById(R.id.tv_sso2);
-        tv_app_v = (TextView) findViewById(R.id.tv_app_v);
+        layout_clear = findViewById(R.id.ly_set_clear);
+        layout_about = findViewById(R.id.ly_set_about);
+        ly_set_sso = findViewById(R.id.ly_set_sso);
+        tv_sso = findViewById(R.id.tv_sso);
+        tv_sso2 = findViewById(R.id.tv_sso2);
+        tv_app_v = findViewById(R.id.tv_app_v);
         tv_app_v.setText("V2.3.0");
         // Stored so ly_set_sso can read the Taobao login state; the labels start as "authorised"
         // only if a session already exists.
@@ -152,8 +152,8 @@ public class SetViewActivity extends Activity {
             tv_sso.setText("淘宝账号已授权");
             tv_sso2.setText("取消授权");
         }
-        logout = (Button) findViewById(R.id.bt_set_logout);
-        back = (ImageView) findViewById(R.id.back);
+        logout = findViewById(R.id.bt_set_logout);
+        back = findViewById(R.id.back);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SetViewActivity extends Activity {
                     MyLogUtil.showLog("点击了清理");
                     // progressBar is looked up only here, and code 233 is sent only after this, so
                     // the handler never sees it unset.
-                    progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                    progressBar = findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.VISIBLE);
                     aCache = ACache.get(context);
                     // The clear runs on the UI thread before the delay; the 1800 ms wait only

@@ -71,7 +71,7 @@ public class StartActivity extends Activity {
         setContentView(R.layout.start);
         context = this;
         myApplication = MyApplication.getInstance();
-        iv_start = (ImageView) findViewById(R.id.iv_start);
+        iv_start = findViewById(R.id.iv_start);
         // 恢复上次登录保存的用户信息（表为空时 uid 为 null，保持未登录）
         DBManager dbManager = new DBManager(context);
         UserMainInfor saved = dbManager.query();

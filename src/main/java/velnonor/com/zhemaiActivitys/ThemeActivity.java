@@ -87,9 +87,9 @@ public class ThemeActivity extends Activity {
     }
 
     private void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        recyclerview = findViewById(R.id.recyclerview);
+        iv_top = findViewById(R.id.iv_top);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
         swipeRefreshLayout.setHeaderView(headerView);
         // Two columns; the span lookup in initRecyleView lets some view types fill a full row.

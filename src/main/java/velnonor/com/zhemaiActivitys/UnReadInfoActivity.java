@@ -76,7 +76,7 @@ public class UnReadInfoActivity extends Activity {
         }
         setContentView(R.layout.unread_info);
         context = this;
-        lv_info = (ListView) findViewById(R.id.lv_ur_info);
+        lv_info = findViewById(R.id.lv_ur_info);
         InforAPIUtils.apiRequest(URLAPI.getFeedbacksURL, null, null, handler, 555);
     }
 
