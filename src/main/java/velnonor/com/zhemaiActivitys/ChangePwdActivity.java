@@ -229,35 +229,35 @@ public class ChangePwdActivity extends Activity {
                 String valicode = et_getYZM.getText().toString();
                 String password = et_getnewpwd.getText().toString();
 
-                Map<String, String> mapFores = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // These carry the same type and smsTag as the code request. Empty fields are sent
                 // as empty strings, and the server's info text is shown as the result.
-                mapFores.put("type", "1");
-                mapFores.put("mobile", mobile);
-                mapFores.put("smsTag", "modify_alipay");
-                mapFores.put("valicode", valicode);
-                mapFores.put("password", password);
+                params.put("type", "1");
+                params.put("mobile", mobile);
+                params.put("smsTag", "modify_alipay");
+                params.put("valicode", valicode);
+                params.put("password", password);
 
-                InforAPIUtils.apiRequest(modifyPwURL, null, mapFores, handler, 0);
+                InforAPIUtils.apiRequest(modifyPwURL, null, params, handler, 0);
             } else if (viewID == R.id.tv_cp_getYZM) {
-                Map<String, String> mapForesd = new HashMap<>();
-                mapForesd.put("type", "1");
-                mapForesd.put("mobile", mobile);
-                mapForesd.put("smsTag", "modify_alipay");
+                Map<String, String> params = new HashMap<>();
+                params.put("type", "1");
+                params.put("mobile", mobile);
+                params.put("smsTag", "modify_alipay");
                 // The link greys out at once but stays clickable until the first tick, which comes
                 // only after a successful reply.
                 tv_getYZM.setTextColor(Color.GRAY);
-                InforAPIUtils.apiRequest(sendModifyPwURl, null, mapForesd, handler, 5);
+                InforAPIUtils.apiRequest(sendModifyPwURl, null, params, handler, 5);
 
             } else if(viewID==R.id.tv_yuyin){
-                Map<String, String> mapForesd = new HashMap<>();
-                mapForesd.put("type", "1");
-                mapForesd.put("mobile", mobile);
-                mapForesd.put("smsTag", "modify_alipay");
+                Map<String, String> params = new HashMap<>();
+                params.put("type", "1");
+                params.put("mobile", mobile);
+                params.put("smsTag", "modify_alipay");
                 // This flag is the only difference from the SMS request; its reply is handled
                 // under code 6.
-                mapForesd.put("voice", "1");
-                InforAPIUtils.apiRequest(sendModifyPwURl, null, mapForesd, handler, 6);
+                params.put("voice", "1");
+                InforAPIUtils.apiRequest(sendModifyPwURl, null, params, handler, 6);
             }
 
         }

@@ -189,9 +189,9 @@ public class CollectActivity extends Activity {
             goodAdapter.toshouTao = new ItemHistoryLooked.ToshouTao() {
                 @Override
                 public void toShoutao(CollectGood good) {
-                    Map<String, String> mapFor = new HashMap<>();
-                    mapFor.put("id", good.goods_id);
-                    InforAPIUtils.apiRequest(URLAPI.getGoodDetails, mapFor, null, handler, 3);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("id", good.goods_id);
+                    InforAPIUtils.apiRequest(URLAPI.getGoodDetails, params, null, handler, 3);
                 }
             };
             // The count includes the trailing marker, so 6 goods plus the marker (7 entries)
@@ -217,9 +217,9 @@ public class CollectActivity extends Activity {
                                 if (goods.size() > position) {
                                     Object object = goods.get(position);
                                     if (object instanceof CollectGood) {
-                                        Map<String, String> mapFor = new HashMap<>();
-                                        mapFor.put("id", ((CollectGood) object).goods_id);
-                                        InforAPIUtils.apiRequest(URLAPI.confirmCollect, mapFor, null, null);
+                                        Map<String, String> params = new HashMap<>();
+                                        params.put("id", ((CollectGood) object).goods_id);
+                                        InforAPIUtils.apiRequest(URLAPI.confirmCollect, params, null, null);
                                         goods.remove(position);
                                         // Only the end marker left: no goods remain.
                                         if (goods.size() == 1) {
@@ -295,10 +295,10 @@ public class CollectActivity extends Activity {
         if (getDataed) {
             iv_no_data.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            Map<String, String> mapFor = new HashMap<>();
-            mapFor.put("p", Integer.toString(goodPage));
-            mapFor.put("datatype", "1");
-            InforAPIUtils.apiRequest(URLAPI.getCollectList, mapFor, null, handler, 1);
+            Map<String, String> params = new HashMap<>();
+            params.put("p", Integer.toString(goodPage));
+            params.put("datatype", "1");
+            InforAPIUtils.apiRequest(URLAPI.getCollectList, params, null, handler, 1);
         }
     }
 

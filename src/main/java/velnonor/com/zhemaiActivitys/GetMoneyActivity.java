@@ -375,10 +375,10 @@ public class GetMoneyActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.tv_gm_getjifenb:
 				MyLogUtil.showLog("点击了集分宝提现");
-				Intent intent3 = new Intent(context,GetJiFenbActivity.class);
+				Intent intent = new Intent(context,GetJiFenbActivity.class);
 				// finish() does not stop this method, so the next activity is still started.
 				finish();
-				startActivity(intent3);
+				startActivity(intent);
 				break;
 			case R.id.bt_gm_getmoney:
 				MyLogUtil.showLog("点击了现金提现");
@@ -410,13 +410,13 @@ public class GetMoneyActivity extends Activity {
 						// error re-enables it. On success the page finishes once user info comes
 						// back.
 						bt_getmoney.setClickable(false);
-						Map<String, String> params2 = new HashMap<String, String>();
-						params2.put("type", "1");
-						params2.put("money", et_money_str); // 提现金额
-						params2.put("valicode", yzmString);
-						params2.put("smsTag", "draw_jifenbao");
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("type", "1");
+						params.put("money", et_money_str); // 提现金额
+						params.put("valicode", yzmString);
+						params.put("smsTag", "draw_jifenbao");
 						InforAPIUtils.apiRequest(URLAPI.drawJifbURL, null,
-								params2, handler, 3);
+								params, handler, 3);
 					}
 				}
 				break;
@@ -437,12 +437,12 @@ public class GetMoneyActivity extends Activity {
 								/**
 								 * 请求验证码
 								 */
-								Map<String, String> params5 = new HashMap<String, String>();
-								params5.put("type", "1");
-								params5.put("smsTag", "draw_jifenbao");
+								Map<String, String> params = new HashMap<String, String>();
+								params.put("type", "1");
+								params.put("smsTag", "draw_jifenbao");
 								tv_getYZM.setTextColor(Color.GRAY);
 								InforAPIUtils.apiRequest(URLAPI.sendDrawJifbMesURL,
-										null, params5, handler, 5);
+										null, params, handler, 5);
 							}else {
 								Toast.makeText(context, "提现金额不能为0",
 										Toast.LENGTH_SHORT).show();
