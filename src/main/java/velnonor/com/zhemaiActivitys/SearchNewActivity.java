@@ -388,8 +388,8 @@ public class SearchNewActivity extends Activity {
 
         swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gf = headerView.findViewById(R.id.gif);
-        gf.setMovieResource(R.drawable.gif);
+        GifView gifView = headerView.findViewById(R.id.gif);
+        gifView.setMovieResource(R.drawable.gif);
         manager = new GridLayoutManager(context, 1);
         ly_no_data = findViewById(R.id.ly_no_data);
         manager.setOrientation(OrientationHelper.VERTICAL);

@@ -53,7 +53,7 @@ public class SearchResultWebViewActivity extends Activity {
     private String searchstr;
     private EditText etsearch;
     private TextView tvsearch;
-    private RelativeLayout ry;
+    private RelativeLayout ly_background;
     private Map<String, String> header;
     private ImageView iv_delete_icon;//删除按钮
     private MyApplication myApplication;
@@ -72,7 +72,7 @@ public class SearchResultWebViewActivity extends Activity {
                     }
                 }).start();
             } else if (msg.what == 1) {
-                ry.setVisibility(View.GONE);
+                ly_background.setVisibility(View.GONE);
             }
         }
     };
@@ -109,7 +109,7 @@ public class SearchResultWebViewActivity extends Activity {
         MyLogUtil.showLog("ue的值" + ue);
         tvsearch = findViewById(R.id.tv_websearch);
         etsearch = findViewById(R.id.et_web_search22);
-        ry = findViewById(R.id.ly_background);
+        ly_background = findViewById(R.id.ly_background);
         etsearch.setText(searchstr);
         iv_delete_icon.setOnClickListener(new OnClickListener() {
 
