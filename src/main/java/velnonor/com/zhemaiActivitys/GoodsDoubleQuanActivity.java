@@ -338,7 +338,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 	private Handler	handler	= new Handler() {
 		@Override
 		@TargetApi(Build.VERSION_CODES.KITKAT)
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			if (msg.what == 0) {

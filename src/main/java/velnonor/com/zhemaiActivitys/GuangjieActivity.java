@@ -105,7 +105,7 @@ public class GuangjieActivity extends Activity {
 	private Handler handler = new Handler() {
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
 				String response = msg.getData().getString("response");

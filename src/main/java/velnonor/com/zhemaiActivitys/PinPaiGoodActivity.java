@@ -93,7 +93,7 @@ public class PinPaiGoodActivity extends Activity {
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
