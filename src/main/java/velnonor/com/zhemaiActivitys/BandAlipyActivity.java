@@ -268,11 +268,11 @@ public class BandAlipyActivity extends Activity {
                 case R.id.tv_yuyin: // 语音验证码点击事件
                     // The voice request uses the same URL and smsTag as the SMS request, with
                     // voice=1. It does not check the account, and its reply arrives as message 5.
-                    Map<String, String> params2 = new HashMap<String, String>();
-                    params2.put("type", "1"); // 网站渠道标识码
-                    params2.put("smsTag", "modify_alipay");
-                    params2.put("voice", "1");
-                    InforAPIUtils.apiRequest(URLAPI.sendModifyAlipayMesURL, null, params2, handler, 5);
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("type", "1"); // 网站渠道标识码
+                    params.put("smsTag", "modify_alipay");
+                    params.put("voice", "1");
+                    InforAPIUtils.apiRequest(URLAPI.sendModifyAlipayMesURL, null, params, handler, 5);
                     break;
             }
         }

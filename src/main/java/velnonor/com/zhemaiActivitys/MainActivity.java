@@ -300,9 +300,9 @@ public class MainActivity extends FragmentActivity {
                             alibcTaokeParams = new AlibcTaokeParams();
                             alibcTaokeParams.adzoneid = split[1];
                             alibcTaokeParams.pid = split[2];
-                            Map<String, String> map1 = new HashMap<>();
-                            map1.put("taokeAppkey", split[0]);
-                            alibcTaokeParams.extraParams = map1;
+                            Map<String, String> extraParams = new HashMap<>();
+                            extraParams.put("taokeAppkey", split[0]);
+                            alibcTaokeParams.extraParams = extraParams;
                         }
                     }
                     AlibcTrade.show(MainActivity.this, detailPage, new AlibcShowParams(OpenType.Native, false), alibcTaokeParams, trackParams, new AlibcTradeCallback() {
@@ -343,10 +343,10 @@ public class MainActivity extends FragmentActivity {
      */
     public void reloadurl() {
         MyLogUtil.showLog("重新请求reloadurl");
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("type", "1");
-        map1.put("va", "2.3.0");
-        InforAPIUtils.apiVolleyRequest(URLAPI.ConfigApiUrL, map1, null,
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("va", "2.3.0");
+        InforAPIUtils.apiVolleyRequest(URLAPI.ConfigApiUrL, params, null,
                 handler, 444);
     }
 
@@ -676,9 +676,9 @@ public class MainActivity extends FragmentActivity {
                 if (split.length > 2) {
                     alibcTaokeParams.adzoneid = split[1];
                     alibcTaokeParams.pid = split[2];
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("taokeAppkey", split[0]);
-                    alibcTaokeParams.extraParams = map1;
+                    Map<String, String> extraParams = new HashMap<>();
+                    extraParams.put("taokeAppkey", split[0]);
+                    alibcTaokeParams.extraParams = extraParams;
                 } else {
                     alibcTaokeParams.pid = item.getPid_new();
                 }
