@@ -75,17 +75,17 @@ public class ChangePwdActivity extends Activity {
 
     private void inieView() {
         MyListener myListener = new MyListener();
-        tv_getYZM = (TextView) findViewById(R.id.tv_cp_getYZM);
+        tv_getYZM = findViewById(R.id.tv_cp_getYZM);
         tv_getYZM.setOnClickListener(myListener);
-        tv_yuin = (TextView) findViewById(R.id.tv_yuyin);
+        tv_yuin = findViewById(R.id.tv_yuyin);
         tv_yuin.setOnClickListener(myListener);
-        bt_change = (Button) findViewById(R.id.bt_cp_change);
+        bt_change = findViewById(R.id.bt_cp_change);
         bt_change.setOnClickListener(myListener);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(myListener);
-        tv_getmobile = (TextView) findViewById(R.id.tv_cp_getmobile);
-        et_getnewpwd = (EditText) findViewById(R.id.et_cp_getnewpwd);
-        et_getYZM = (EditText) findViewById(R.id.et_cp_getYZM);
+        tv_getmobile = findViewById(R.id.tv_cp_getmobile);
+        et_getnewpwd = findViewById(R.id.et_cp_getnewpwd);
+        et_getYZM = findViewById(R.id.et_cp_getYZM);
 
     }
 
@@ -184,7 +184,7 @@ public class ChangePwdActivity extends Activity {
             // top margin of 50 px; LayoutParams sizes are in pixels.
             LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
             parmas.setMargins(0, 50, 0, 0);
-            LinearLayout ly_y = (LinearLayout) findViewById(R.id.ly_yuyinYZ);
+            LinearLayout ly_y = findViewById(R.id.ly_yuyinYZ);
             ly_y.setLayoutParams(parmas);
 
         }
@@ -229,35 +229,35 @@ public class ChangePwdActivity extends Activity {
                 String valicode = et_getYZM.getText().toString();
                 String password = et_getnewpwd.getText().toString();
 
-                Map<String, String> mapFores = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // These carry the same type and smsTag as the code request. Empty fields are sent
                 // as empty strings, and the server's info text is shown as the result.
-                mapFores.put("type", "1");
-                mapFores.put("mobile", mobile);
-                mapFores.put("smsTag", "modify_alipay");
-                mapFores.put("valicode", valicode);
-                mapFores.put("password", password);
+                params.put("type", "1");
+                params.put("mobile", mobile);
+                params.put("smsTag", "modify_alipay");
+                params.put("valicode", valicode);
+                params.put("password", password);
 
-                InforAPIUtils.apiRequest(modifyPwURL, null, mapFores, handler, 0);
+                InforAPIUtils.apiRequest(modifyPwURL, null, params, handler, 0);
             } else if (viewID == R.id.tv_cp_getYZM) {
-                Map<String, String> mapForesd = new HashMap<>();
-                mapForesd.put("type", "1");
-                mapForesd.put("mobile", mobile);
-                mapForesd.put("smsTag", "modify_alipay");
+                Map<String, String> params = new HashMap<>();
+                params.put("type", "1");
+                params.put("mobile", mobile);
+                params.put("smsTag", "modify_alipay");
                 // The link greys out at once but stays clickable until the first tick, which comes
                 // only after a successful reply.
                 tv_getYZM.setTextColor(Color.GRAY);
-                InforAPIUtils.apiRequest(sendModifyPwURl, null, mapForesd, handler, 5);
+                InforAPIUtils.apiRequest(sendModifyPwURl, null, params, handler, 5);
 
             } else if(viewID==R.id.tv_yuyin){
-                Map<String, String> mapForesd = new HashMap<>();
-                mapForesd.put("type", "1");
-                mapForesd.put("mobile", mobile);
-                mapForesd.put("smsTag", "modify_alipay");
+                Map<String, String> params = new HashMap<>();
+                params.put("type", "1");
+                params.put("mobile", mobile);
+                params.put("smsTag", "modify_alipay");
                 // This flag is the only difference from the SMS request; its reply is handled
                 // under code 6.
-                mapForesd.put("voice", "1");
-                InforAPIUtils.apiRequest(sendModifyPwURl, null, mapForesd, handler, 6);
+                params.put("voice", "1");
+                InforAPIUtils.apiRequest(sendModifyPwURl, null, params, handler, 6);
             }
 
         }

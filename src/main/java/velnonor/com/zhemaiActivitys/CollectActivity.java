@@ -74,8 +74,7 @@ public class CollectActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
 
                 // Reply for the collect list page. Error "11" means nothing came back: on page 1
                 // it shows the empty state, on later pages it marks the adapter as ended. Error
@@ -190,9 +189,9 @@ public class CollectActivity extends Activity {
             goodAdapter.toshouTao = new ItemHistoryLooked.ToshouTao() {
                 @Override
                 public void toShoutao(CollectGood good) {
-                    Map<String, String> mapFor = new HashMap<>();
-                    mapFor.put("id", good.goods_id);
-                    InforAPIUtils.apiRequest(URLAPI.getGoodDetails, mapFor, null, handler, 3);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("id", good.goods_id);
+                    InforAPIUtils.apiRequest(URLAPI.getGoodDetails, params, null, handler, 3);
                 }
             };
             // The count includes the trailing marker, so 6 goods plus the marker (7 entries)
@@ -218,9 +217,9 @@ public class CollectActivity extends Activity {
                                 if (goods.size() > position) {
                                     Object object = goods.get(position);
                                     if (object instanceof CollectGood) {
-                                        Map<String, String> mapFor = new HashMap<>();
-                                        mapFor.put("id", ((CollectGood) object).goods_id);
-                                        InforAPIUtils.apiRequest(URLAPI.confirmCollect, mapFor, null, null);
+                                        Map<String, String> params = new HashMap<>();
+                                        params.put("id", ((CollectGood) object).goods_id);
+                                        InforAPIUtils.apiRequest(URLAPI.confirmCollect, params, null, null);
                                         goods.remove(position);
                                         // Only the end marker left: no goods remain.
                                         if (goods.size() == 1) {
@@ -273,11 +272,11 @@ public class CollectActivity extends Activity {
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.listView);
-        iv_no_data = (LinearLayout) findViewById(R.id.iv_no_data);
-        tv_nodate = (TextView) findViewById(R.id.tv_nodate);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+        listView = findViewById(R.id.listView);
+        iv_no_data = findViewById(R.id.iv_no_data);
+        tv_nodate = findViewById(R.id.tv_nodate);
+        iv_top = findViewById(R.id.iv_top);
+        ly_background = findViewById(R.id.ly_background);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,10 +295,10 @@ public class CollectActivity extends Activity {
         if (getDataed) {
             iv_no_data.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            Map<String, String> mapFor = new HashMap<>();
-            mapFor.put("p", Integer.toString(goodPage));
-            mapFor.put("datatype", "1");
-            InforAPIUtils.apiRequest(URLAPI.getCollectList, mapFor, null, handler, 1);
+            Map<String, String> params = new HashMap<>();
+            params.put("p", Integer.toString(goodPage));
+            params.put("datatype", "1");
+            InforAPIUtils.apiRequest(URLAPI.getCollectList, params, null, handler, 1);
         }
     }
 

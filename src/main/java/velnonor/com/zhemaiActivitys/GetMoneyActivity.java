@@ -48,7 +48,6 @@ public class GetMoneyActivity extends Activity {
 	private EditText et_getmoney,et_YZM;//提现金额,提现验证码
 	private Button bt_getmoney,tv_getYZM,tv_tijifenb;//提现，获取验证码，提集分宝
 	private MyListener myListener;
-	private MyLogUtil myLogUtil;
 	private TextView tv_yuyin;
 // 网络请求完成的Handler
 	private Handler handler = new Handler() {
@@ -66,10 +65,10 @@ public class GetMoneyActivity extends Activity {
 					JSONObject json = new JSONObject(msg.getData().getString(
 							"response"));
 					String info = json.getString("info"); // 提示信息（文字）
-					String comment = json.getString("error"); // 响应码
-					myLogUtil.showLog("响应结果>"+info);
+					String error = json.getString("error"); // 响应码
+					MyLogUtil.showLog("响应结果>"+info);
 					Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
-					if (comment.equals("0")) {
+					if (error.equals("0")) {
 						//提现成功，重新获取用户信息，以便更新金额
 						MyApplication.getInstance().setLastpage(693);
 						InforAPIUtils.apiRequest(userInfoUrl,
@@ -94,9 +93,9 @@ public class GetMoneyActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(msg.getData().getString(
 							"response"));
-					String comment = json.getString("error"); // 响应码
+					String error = json.getString("error"); // 响应码
 					Toast.makeText(context, json.getString("info"), Toast.LENGTH_SHORT).show();
-					if (comment.equals("0")) {
+					if (error.equals("0")) {
 						// On success the code button stays locked for 60 s. Its onFinish unlocks
 						// it and reveals the voice-code row.
 						TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
@@ -115,9 +114,9 @@ public class GetMoneyActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(msg.getData().getString(
 							"response"));
-					String comment = json.getString("error"); // 响应码
+					String error = json.getString("error"); // 响应码
 					Toast.makeText(context, json.getString("info"), Toast.LENGTH_SHORT).show();
-					if (comment.equals("0")) {
+					if (error.equals("0")) {
 						// Voice code cooldown is 60 s, and only after the server reports "0".
 						yunyinTimeCount time = new yunyinTimeCount(60000, 1000);// 构造CountDownTimer对象
 						time.start();// 开始计时
@@ -160,18 +159,18 @@ public class GetMoneyActivity extends Activity {
 	 * 初始化页面
 	 */
 	private void initView() {
-		myLogUtil.showLog("初始化页面");
+		MyLogUtil.showLog("初始化页面");
 		myListener = new MyListener();
-		tv_money = (TextView) findViewById(R.id.tv_gm_money);//可提现金额
-		tv_tixianjilu = (TextView) findViewById(R.id.tv_gm_tixianjilu);//提现记录
-		et_getmoney = (EditText) findViewById(R.id.et_gm_getmoney);//获取输入金额
-		tv_pay = (TextView) findViewById(R.id.tv_gm_pay);//显示提现账号
-		tv_getYZM = (Button) findViewById(R.id.tv_gm_getYZM);
+		tv_money = findViewById(R.id.tv_gm_money);//可提现金额
+		tv_tixianjilu = findViewById(R.id.tv_gm_tixianjilu);//提现记录
+		et_getmoney = findViewById(R.id.et_gm_getmoney);//获取输入金额
+		tv_pay = findViewById(R.id.tv_gm_pay);//显示提现账号
+		tv_getYZM = findViewById(R.id.tv_gm_getYZM);
 		tv_getYZM.setOnClickListener(myListener);
-		tv_tijifenb = (Button) findViewById(R.id.tv_gm_getjifenb);
+		tv_tijifenb = findViewById(R.id.tv_gm_getjifenb);
 		tv_tijifenb.setOnClickListener(myListener);
-		et_YZM = (EditText) findViewById(R.id.et_gm_getYZM);
-		bt_getmoney = (Button) findViewById(R.id.bt_gm_getmoney);		
+		et_YZM = findViewById(R.id.et_gm_getYZM);
+		bt_getmoney = findViewById(R.id.bt_gm_getmoney);		
 		bt_getmoney.setOnClickListener(myListener);
 	}
 
@@ -306,7 +305,7 @@ public class GetMoneyActivity extends Activity {
 			tv_getYZM.setText("重新获取");
 			tv_getYZM.setTextColor(Color.RED);
 
-			LinearLayout ly_gm_yuyin = (LinearLayout) findViewById(R.id.ly_gm_yuyin);
+			LinearLayout ly_gm_yuyin = findViewById(R.id.ly_gm_yuyin);
 			
 			/**
 			 * 处理显示语音布局
@@ -316,11 +315,11 @@ public class GetMoneyActivity extends Activity {
 			// the layout file set.
 			layoutParams.setMargins(0, 50, 0, 0);
 			ly_gm_yuyin.setLayoutParams(layoutParams);
-			tv_yuyin = (TextView) findViewById(R.id.tv_gm_yuyin);
+			tv_yuyin = findViewById(R.id.tv_gm_yuyin);
 			tv_yuyin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					myLogUtil.showLog("点击了获取语音验证");
+					MyLogUtil.showLog("点击了获取语音验证");
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("type", "1");
 					params.put("voice","1");
@@ -375,14 +374,14 @@ public class GetMoneyActivity extends Activity {
 			 */
 			switch (v.getId()) {
 			case R.id.tv_gm_getjifenb:
-				myLogUtil.showLog("点击了集分宝提现");
-				Intent intent3 = new Intent(context,GetJiFenbActivity.class);
+				MyLogUtil.showLog("点击了集分宝提现");
+				Intent intent = new Intent(context,GetJiFenbActivity.class);
 				// finish() does not stop this method, so the next activity is still started.
 				finish();
-				startActivity(intent3);
+				startActivity(intent);
 				break;
 			case R.id.bt_gm_getmoney:
-				myLogUtil.showLog("点击了现金提现");
+				MyLogUtil.showLog("点击了现金提现");
 				yzmString = et_YZM.getText().toString();
 				if (yzmString.equals("")) {
 					Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
@@ -411,13 +410,13 @@ public class GetMoneyActivity extends Activity {
 						// error re-enables it. On success the page finishes once user info comes
 						// back.
 						bt_getmoney.setClickable(false);
-						Map<String, String> params2 = new HashMap<String, String>();
-						params2.put("type", "1");
-						params2.put("money", et_money_str); // 提现金额
-						params2.put("valicode", yzmString);
-						params2.put("smsTag", "draw_jifenbao");
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("type", "1");
+						params.put("money", et_money_str); // 提现金额
+						params.put("valicode", yzmString);
+						params.put("smsTag", "draw_jifenbao");
 						InforAPIUtils.apiRequest(URLAPI.drawJifbURL, null,
-								params2, handler, 3);
+								params, handler, 3);
 					}
 				}
 				break;
@@ -438,12 +437,12 @@ public class GetMoneyActivity extends Activity {
 								/**
 								 * 请求验证码
 								 */
-								Map<String, String> params5 = new HashMap<String, String>();
-								params5.put("type", "1");
-								params5.put("smsTag", "draw_jifenbao");
+								Map<String, String> params = new HashMap<String, String>();
+								params.put("type", "1");
+								params.put("smsTag", "draw_jifenbao");
 								tv_getYZM.setTextColor(Color.GRAY);
 								InforAPIUtils.apiRequest(URLAPI.sendDrawJifbMesURL,
-										null, params5, handler, 5);
+										null, params, handler, 5);
 							}else {
 								Toast.makeText(context, "提现金额不能为0",
 										Toast.LENGTH_SHORT).show();

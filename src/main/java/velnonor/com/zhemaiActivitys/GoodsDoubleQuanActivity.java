@@ -77,15 +77,15 @@ public class GoodsDoubleQuanActivity extends Activity{
 		uid = myApplication.getUserMainInfor().getUid();
 		bundle = getIntent().getExtras();
 		goods_id = bundle.getString("good");
-		webView = (WebView) findViewById(R.id.webview);
-		iv_share = (ImageView) findViewById(R.id.iv_share);
-		iv_logo = (ImageView) findViewById(R.id.iv_logo);
-		iv_back = (TextView) findViewById(R.id.iv_back);
-		ly_bg = (RelativeLayout) findViewById(R.id.ly_bg);
-		ly_jiucuo = (RelativeLayout) findViewById(R.id.ly_jiucuo);
-		tv_price = (TextView) findViewById(R.id.tv_price);
-		tv_quan_price = (TextView) findViewById(R.id.tv_quan_price);
-		tv_end_price = (TextView) findViewById(R.id.tv_end_price);
+		webView = findViewById(R.id.webview);
+		iv_share = findViewById(R.id.iv_share);
+		iv_logo = findViewById(R.id.iv_logo);
+		iv_back = findViewById(R.id.iv_back);
+		ly_bg = findViewById(R.id.ly_bg);
+		ly_jiucuo = findViewById(R.id.ly_jiucuo);
+		tv_price = findViewById(R.id.tv_price);
+		tv_quan_price = findViewById(R.id.tv_quan_price);
+		tv_end_price = findViewById(R.id.tv_end_price);
 		header = new HashMap<String, String>();
 		// WebView normally sends X-Requested-With carrying the app package; this map replaces it
 		// with an empty value and is used only by the last branch of loadWebview.
@@ -137,16 +137,16 @@ public class GoodsDoubleQuanActivity extends Activity{
 		initWebView();
 		// A missing ueid reads back as the string "null", which is treated like "0" as a lapsed
 		// login.
-		ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+		ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 		MyLogUtil.showLog(ue);
 		if (ue != null && !uid.equals("0")) {
 
 			if (ue.equals("null")) {
-				Toast.makeText(context, "登录失效，请重新登录", 0).show();
+				Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 				context.startActivity(new Intent(context, LoginActivity.class));
 				finish();
 			} else if (ue.equals("0")) {
-				Toast.makeText(context, "登录失效，请重新登录", 0).show();
+				Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 				context.startActivity(new Intent(context, LoginActivity.class));
 				finish();
 			} else {
@@ -155,7 +155,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 		} else {
 			// Unlike the other login redirects this one keeps the activity alive, so onRestart can
 			// load the page once a uid exists.
-			Toast.makeText(context, "登录失效，请重新登录", 0).show();
+			Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 			context.startActivity(new Intent(context,LoginActivity.class));
 
 		}
@@ -202,13 +202,13 @@ public class GoodsDoubleQuanActivity extends Activity{
 
 	public void back(View view) {
 		MyLogUtil.showLog("点击了返回");
-		Integer lastpage = MyApplication.getInstance().getLastpage();
+		int lastpage = MyApplication.getInstance().getLastpage();
 		// For these two lastpage values the main screen is started before finishing; any other
-		// value, or none, just finishes.
-		if (lastpage!=null&&lastpage.intValue() == 862) {
+		// value just finishes.
+		if (lastpage == 862) {
 			startActivity(new Intent(GoodsDoubleQuanActivity.this, MainActivity.class));
 			finish();
-		} else if (lastpage!=null&&lastpage.intValue() == 833) {
+		} else if (lastpage == 833) {
 			startActivity(new Intent(GoodsDoubleQuanActivity.this, MainActivity.class));
 			finish();
 		} else {
@@ -309,7 +309,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 			MyLogUtil.showLog("relaodId----->" + relaodId);
 			if (!relaodId.equals(uid)) {
 				uid = relaodId;
-				ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+				ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 				loadWebview();
 			}
 		}
@@ -337,8 +337,8 @@ public class GoodsDoubleQuanActivity extends Activity{
 	private int update=0;
 	private Handler	handler	= new Handler() {
 		@Override
-		@TargetApi(19)
-		public void handleMessage(android.os.Message msg) {
+		@TargetApi(Build.VERSION_CODES.KITKAT)
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			if (msg.what == 0) {
@@ -381,7 +381,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 						goodsBean = goodNemBeanImpl.initGoodNewBean(jsonObject.getString("rows"));
 						loadGood();
 					}else if(error.equals("10")){
-						Toast.makeText(context, "商品不存在", 0).show();
+						Toast.makeText(context, "商品不存在", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -447,7 +447,7 @@ public class GoodsDoubleQuanActivity extends Activity{
 		// Every feedback button needs a tag; its text is sent as the feedback type.
 		map.put("type", view.getTag().toString());
 		InforAPIUtils.apiVolleyRequest(URLAPI.UpdateInvaliGoods, null,map,null);
-		Toast.makeText(context, "反馈成功", 0).show();
+		Toast.makeText(context, "反馈成功", Toast.LENGTH_SHORT).show();
 	}
 	public void noclick(View view){
 		MyLogUtil.showLog("无效点击");

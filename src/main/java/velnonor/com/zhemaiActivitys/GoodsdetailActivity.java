@@ -86,16 +86,16 @@ public class GoodsdetailActivity extends Activity{
 		context = GoodsdetailActivity.this;
 		configInfos = myApplication.configInfos;
 		uid = myApplication.getUserMainInfor().getUid();
-		ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+		ly_background = findViewById(R.id.ly_background);
 		bundle = getIntent().getExtras();
 		// The starting intent must carry extras with the goods id under "good".
 		goods_id = bundle.getString("good");
-		iv_back = (TextView) findViewById(R.id.iv_back);
-		tv_h5_head = (TextView) findViewById(R.id.tv_h5_head);
-		tv_bili = (TextView) findViewById(R.id.tv_bili);
-		iv_collect = (ImageView) findViewById(R.id.iv_collect);
-		webView = (WebView) findViewById(R.id.webview);
-		tv_fanli = (TextView) findViewById(R.id.tv_h5_fanli);
+		iv_back = findViewById(R.id.iv_back);
+		tv_h5_head = findViewById(R.id.tv_h5_head);
+		tv_bili = findViewById(R.id.tv_bili);
+		iv_collect = findViewById(R.id.iv_collect);
+		webView = findViewById(R.id.webview);
+		tv_fanli = findViewById(R.id.tv_h5_fanli);
 		if(configInfos!=null){
 			// order_flag stays "pay_order_id" when there is no config.
 			order_flag = configInfos.getOrder_flag();
@@ -149,7 +149,7 @@ public class GoodsdetailActivity extends Activity{
 						}
 						initGood();
 					}else if(error.equals("10")){
-						Toast.makeText(context, "商品不存在", 0).show();
+						Toast.makeText(context, "商品不存在", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -210,7 +210,7 @@ public class GoodsdetailActivity extends Activity{
 		MyLogUtil.showLog("淘宝商品页面------>不是超级返4");
 		// A missing ue preference reads as the string "null", which the login check below treats
 		// as logged out.
-		ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+		ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 		MyLogUtil.showLog("ue的值" + ue);
 		url = goodsBean.click_url2;
 		initWebView();
@@ -221,16 +221,16 @@ public class GoodsdetailActivity extends Activity{
 			// A uid of "0" means no user is logged in. This branch opens login without finishing,
 			// so onRestart can reload after login.
 			if(ue == null || uid.equals("0")){//重新登录
-				Toast.makeText(context, "登录失效，请重新登录", 0).show();
+				Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 				context.startActivity(new Intent(context, LoginActivity.class));
 			}else{
 				if (ue.equals("null")) {
-					Toast.makeText(context, "登录失效，请重新登录", 0).show();
+					Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 					context.startActivity(new Intent(context, LoginActivity.class));
 					finish();
 				}else if (ue.equals("0")) {
 					//重新登录
-					Toast.makeText(context, "登录失效，请重新登录", 0).show();
+					Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 					context.startActivity(new Intent(context, LoginActivity.class));
 					finish();
 				}else{
@@ -317,13 +317,12 @@ public class GoodsdetailActivity extends Activity{
 	}
 	public void back(View view) {
 		MyLogUtil.showLog("点击了返回");
-		// Only these two lastpage values reopen MainActivity; any other value, or null, just
-		// finishes.
-		Integer lastpage = MyApplication.getInstance().getLastpage();
-		if(lastpage != null && lastpage == 862){
+		// Only these two lastpage values reopen MainActivity; any other value just finishes.
+		int lastpage = MyApplication.getInstance().getLastpage();
+		if(lastpage == 862){
 			finish();
 			startActivity(new Intent(GoodsdetailActivity.this, MainActivity.class));
-		}else if (lastpage != null && lastpage  ==833) {
+		}else if (lastpage ==833) {
 			finish();
 			startActivity(new Intent(GoodsdetailActivity.this, MainActivity.class));
 		}else {
@@ -363,7 +362,7 @@ public class GoodsdetailActivity extends Activity{
 				handler.sendEmptyMessageDelayed(0, 3000);
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Allows http resources on https pages on API 21 and up.
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -420,7 +419,7 @@ public class GoodsdetailActivity extends Activity{
 			if(!uid2.equals(uid)){
 				uid =uid2;
 				//重新获取taobao的ue
-				ue = context.getSharedPreferences("ue", 0).getString("ueid", "null");
+				ue = context.getSharedPreferences("ue", Context.MODE_PRIVATE).getString("ueid", "null");
 				//重新加载一次
 				MyLogUtil.showLog("执行onRestart--重新加载");
 				load();
@@ -484,7 +483,7 @@ public class GoodsdetailActivity extends Activity{
 			iv_collect.setImageResource(R.drawable.no_collect);
 			iv_collect.setTag("0");
 		}else{
-			Toast.makeText(context, "收藏成功", 0).show();
+			Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 			iv_collect.setImageResource(R.drawable.collected);
 			iv_collect.setTag("1");
 		}

@@ -144,9 +144,8 @@ public class JiuKuaiJiuActivity extends Activity  {
                             // postID is the category of the most recent request, while nowid
                             // changes only here. The highlight moves to nowButton only after that
                             // category's rows are parsed.
-                            String lastID= postID;
-                            if(!nowid.equals(lastID)) {
-                                nowid = lastID;
+                            if(!nowid.equals(postID)) {
+                                nowid = postID;
                                 latButton.setBackgroundResource(R.drawable.shape_padding);
                                 nowButton.setBackgroundResource(R.drawable.shape_focus);
                                 nowButton.setTextColor(Color.RED);
@@ -220,84 +219,84 @@ public class JiuKuaiJiuActivity extends Activity  {
     {
         // The three header states (before, during and end of the pull) live in this inflated view,
         // not in the activity layout.
-        View v1 = LinearLayout.inflate(context,R.layout.refresh_home,null);
-        GifView gifView = (GifView) v1.findViewById(R.id.gif);
+        View headerView = LinearLayout.inflate(context,R.layout.refresh_home,null);
+        GifView gifView = headerView.findViewById(R.id.gif);
         gifView.setMovieResource(R.drawable.gif);
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
+        ly_background = findViewById(R.id.ly_background);
 
-        ry_count =(RelativeLayout) findViewById(R.id.ry_count);
+        ry_count =findViewById(R.id.ry_count);
 
-        tv_allNums = (TextView) findViewById(R.id.tv_allNums);
+        tv_allNums = findViewById(R.id.tv_allNums);
 
-        tv_nowCount =(TextView) findViewById(R.id.tv_now_count);
+        tv_nowCount =findViewById(R.id.tv_now_count);
 
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollView) ;
+        scrollView = findViewById(R.id.scrollView) ;
 
         KindListener kindListener = new KindListener();
 
 
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
 
-        ly_refresh = (SuperSwipeRefreshLayout)findViewById(R.id.ly_refresh);
+        ly_refresh = findViewById(R.id.ly_refresh);
 
-        ly_refresh.setHeaderView(v1);
+        ly_refresh.setHeaderView(headerView);
 
         buttons = new TextView[11];
 
-        button0 = (TextView) findViewById(R.id.btn_kind_0);
+        button0 = findViewById(R.id.btn_kind_0);
         buttons[0] = button0;
         button0.setOnClickListener(kindListener);
         nowButton = button0;
         latButton = button0;
 
-        button1 = (TextView) findViewById(R.id.btn_kind_1);
+        button1 = findViewById(R.id.btn_kind_1);
         buttons[1] = button1;
 
         button1.setOnClickListener(kindListener);
 
-        button2 = (TextView) findViewById(R.id.btn_kind_2);
+        button2 = findViewById(R.id.btn_kind_2);
         buttons[2] = button2;
 
         button2.setOnClickListener(kindListener);
 
-        button3 = (TextView) findViewById(R.id.btn_kind_3);
+        button3 = findViewById(R.id.btn_kind_3);
         buttons[3] = button3;
 
         button3.setOnClickListener(kindListener);
 
-        button4 = (TextView) findViewById(R.id.btn_kind_4);
+        button4 = findViewById(R.id.btn_kind_4);
         buttons[4] = button4;
         button4.setOnClickListener(kindListener);
 
-        button5 = (TextView) findViewById(R.id.btn_kind_5);
+        button5 = findViewById(R.id.btn_kind_5);
         buttons[5] = button5;
         button5.setOnClickListener(kindListener);
 
-        button6 = (TextView) findViewById(R.id.btn_kind_6);
+        button6 = findViewById(R.id.btn_kind_6);
         buttons[6] = button6;
         button6.setOnClickListener(kindListener);
 
-        button7 = (TextView) findViewById(R.id.btn_kind_7);
+        button7 = findViewById(R.id.btn_kind_7);
         buttons[7] = button7;
         button7.setOnClickListener(kindListener);
 
-        button8 = (TextView) findViewById(R.id.btn_kind_8);
+        button8 = findViewById(R.id.btn_kind_8);
         buttons[8] = button8;
         button8.setOnClickListener(kindListener);
 
-        button9 = (TextView) findViewById(R.id.btn_kind_9);
+        button9 = findViewById(R.id.btn_kind_9);
         buttons[9] = button9;
         button9.setOnClickListener(kindListener);
 
-        button10 = (TextView) findViewById(R.id.btn_kind_10);
+        button10 = findViewById(R.id.btn_kind_10);
         buttons[10] = button10;
         button10.setOnClickListener(kindListener);
 
-        gridView = (GridView) findViewById(R.id.zhemmgridview);
+        gridView = findViewById(R.id.zhemmgridview);
 
-        linearLayout2 = (LinearLayout) v1.findViewById(R.id.lr_update_ing);
-        linearLayout1 = (LinearLayout) v1.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) v1.findViewById(R.id.lr_update_end);
+        linearLayout2 = headerView.findViewById(R.id.lr_update_ing);
+        linearLayout1 = headerView.findViewById(R.id.lr_update_befer);
+        linearLayout3 = headerView.findViewById(R.id.lr_update_end);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,10 +420,9 @@ public class JiuKuaiJiuActivity extends Activity  {
             ly_background.setVisibility(View.GONE);
             gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    // 0 is the idle scroll state. The count badge shows only while scrolling with
-                    // a position past 10 visible.
-                    if(i==0){
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    // The count badge shows only while scrolling with a position past 10 visible.
+                    if(scrollState==SCROLL_STATE_IDLE){
                         ry_count.setVisibility(View.GONE);
                     }else{
                         if(gridView.getLastVisiblePosition()>10) {
@@ -433,7 +431,7 @@ public class JiuKuaiJiuActivity extends Activity  {
                     }
                     // The next page is requested once scrolling stops with the last item visible,
                     // unless end is set or a new category's first page is still on its way.
-                    if(i==0 && absListView.getLastVisiblePosition() == (absListView.getCount()-1))
+                    if(scrollState==SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount()-1))
                     {
                         if(!end && postID.equals(nowid)) {
                             MyLogUtil.showLog("正在加载");
@@ -454,10 +452,10 @@ public class JiuKuaiJiuActivity extends Activity  {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // The displayed count is 1-based: last visible position 19 shows "20".
                     tv_nowCount.setText(Integer.toString(gridView.getLastVisiblePosition()+1));
-                    if(i>7){
+                    if(firstVisibleItem>7){
                         // Once shown, the top button is hidden again only when a reload scrolls
                         // back to the top.
                         iv_top.setVisibility(View.VISIBLE);

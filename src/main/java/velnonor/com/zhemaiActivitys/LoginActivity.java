@@ -130,19 +130,19 @@ public class LoginActivity extends Activity{
     }
 
     private void initView() {
-        et_lg_mobile_account = (EditText) findViewById(R.id.et_lg_mobile_account);
-        et_lg_mima_YZM = (EditText) findViewById(R.id.et_lg_mima_YZM);
-        bt_login = (Button) findViewById(R.id.bt_lg_login);
-        tv_title= (TextView) findViewById(R.id.tv_login_title);
-        tv_lognin_type= (TextView) findViewById(R.id.tv_login_type);
-        tv_findmima= (TextView) findViewById(R.id.tv_findmima);
-        ly_setpwd= (LinearLayout) findViewById(R.id.ly_setpwd);
-        et_getmima= (EditText) findViewById(R.id.et_getmima);
-        tv_lg_getyzm= (TextView) findViewById(R.id.tv_lg_getyzm);
-        tv_lg_mimatvorYZM= (TextView) findViewById(R.id.tv_lg_mimatvorYZM);
-        tv_lg_zhanghaotvorMobile= (TextView) findViewById(R.id.tv_lg_zhanghaotvorMobile);
-        bt_login = (Button) findViewById(R.id.bt_lg_login);
-        ly_outhr= (LinearLayout) findViewById(R.id.ly_outhr);
+        et_lg_mobile_account = findViewById(R.id.et_lg_mobile_account);
+        et_lg_mima_YZM = findViewById(R.id.et_lg_mima_YZM);
+        bt_login = findViewById(R.id.bt_lg_login);
+        tv_title= findViewById(R.id.tv_login_title);
+        tv_lognin_type= findViewById(R.id.tv_login_type);
+        tv_findmima= findViewById(R.id.tv_findmima);
+        ly_setpwd= findViewById(R.id.ly_setpwd);
+        et_getmima= findViewById(R.id.et_getmima);
+        tv_lg_getyzm= findViewById(R.id.tv_lg_getyzm);
+        tv_lg_mimatvorYZM= findViewById(R.id.tv_lg_mimatvorYZM);
+        tv_lg_zhanghaotvorMobile= findViewById(R.id.tv_lg_zhanghaotvorMobile);
+        bt_login = findViewById(R.id.bt_lg_login);
+        ly_outhr= findViewById(R.id.ly_outhr);
 
         sharedPreferences_account_phone=context.getSharedPreferences("account_phone", Context.MODE_PRIVATE);
         String account=sharedPreferences_account_phone.getString("account_phone", "null");
@@ -237,11 +237,11 @@ public class LoginActivity extends Activity{
         pwd_YZM=et_lg_mima_YZM.getText().toString();
         if(atMIMA){
             //密码登录
-            if ((account_phone).equals("")) {
+            if (account_phone.equals("")) {
                 bt_login.setText("登   录");
                 Toast.makeText(LoginActivity.this, "请填写用户名", Toast.LENGTH_SHORT).show();
             }else {
-                if ((pwd_YZM.equals(""))) {
+                if (pwd_YZM.equals("")) {
                     bt_login.setText("登   录");
                     Toast.makeText(LoginActivity.this, "请填写密码", Toast.LENGTH_SHORT).show();
                 }else {
@@ -327,12 +327,12 @@ public class LoginActivity extends Activity{
                     }else if (lastpage==862){
                         MyLogUtil.showLog("来自启动广告的登录");
 
-                        Intent intent2new=new Intent(context,H5viewActivity.class);
+                        Intent intent=new Intent(context,H5viewActivity.class);
                         //为了得到链接
                         bundle.putString("type","tuijian");
                         bundle.putString("url", link);
-                        intent2new.putExtras(bundle);
-                        context.startActivity(intent2new);
+                        intent.putExtras(bundle);
+                        context.startActivity(intent);
                         finish();
                     }else {
                         //其他地方登录
@@ -477,9 +477,9 @@ class yunyinTimeCount extends CountDownTimer{
             //修改布局
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100);
             layoutParams.setMargins(0,50,0,0);
-            LinearLayout linearLayout= (LinearLayout) findViewById(R.id.ly_lg_yuyin);
+            LinearLayout linearLayout= findViewById(R.id.ly_lg_yuyin);
             linearLayout.setLayoutParams(layoutParams);
-            tv_yuyin= (TextView) findViewById(R.id.tv_lg_yuyin);
+            tv_yuyin= findViewById(R.id.tv_lg_yuyin);
             tv_yuyin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -772,12 +772,12 @@ class yunyinTimeCount extends CountDownTimer{
     }
     //返回
     public void back(View view) {
-        int type=MyApplication.getInstance().getLastpage();
+        int lastpage=MyApplication.getInstance().getLastpage();
 
-        if(type==564){
+        if(lastpage==564){
             myApplication.setLastpage(365);
             finish();
-        }else if (type==862){
+        }else if (lastpage==862){
             Intent intent=new Intent(this,MainActivity.class);
             startActivity(intent);
             finish();
@@ -815,14 +815,14 @@ class yunyinTimeCount extends CountDownTimer{
         });
         // 成功调此方法之后，方可调用客户端其他方法。
         //首先、开发者应当为即将接入的访客相应的客服信息。在聊天过程中的任何时刻均可提供。
-        UserKefuInfo UserKefuInfo=new UserKefuInfo();
-        UserKefuInfo.setMobileKefu("");
-        UserKefuInfo.setGroupKefu("0");
-        UserKefuInfo.setNameKefu("未登陆用户");
-        UserKefuInfo.setTimeKefu("");
-        UserKefuInfo.setUidKefu("");
+        UserKefuInfo userKefuInfo=new UserKefuInfo();
+        userKefuInfo.setMobileKefu("");
+        userKefuInfo.setGroupKefu("0");
+        userKefuInfo.setNameKefu("未登陆用户");
+        userKefuInfo.setTimeKefu("");
+        userKefuInfo.setUidKefu("");
         try {
-            kefuinfo=UserKefuInfo.getinfoKefu();
+            kefuinfo=userKefuInfo.getinfoKefu();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends FragmentActivity {
-    private MyLogUtil myLogUtil;
     private AlibcTaokeParams alibcTaokeParams;
     private FragmentManager fMgr;
     private FragmentTransaction fthome;
@@ -96,21 +95,19 @@ public class MainActivity extends FragmentActivity {
                     break;
 
                 case 444:
-                    Bundle data = msg.getData();
                     // initData must run before initFragment, because initFragment picks home or
                     // error by whether configInfos is set.
-                    initData(data);
+                    initData(msg.getData());
                     initFragment();
                     break;
 
                 case 200:
-                    Bundle data1 = msg.getData();
-                    initData(data1);
+                    initData(msg.getData());
                     break;
 
                 case 404:
                     Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
-                    myLogUtil.showLog("按钮可点击");
+                    MyLogUtil.showLog("按钮可点击");
                     errorFragment.btn_re_load.setClickable(true);
                     break;
             }
@@ -161,7 +158,7 @@ public class MainActivity extends FragmentActivity {
     public boolean initPop() {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("pop", MODE_PRIVATE);
         final String popid = sharedPreferences.getString("pop", "0");
-        myLogUtil.showLog("popid===" + popid);
+        MyLogUtil.showLog("popid===" + popid);
         if (myApplication.configInfos == null) {
             gudie_ly.setVisibility(View.GONE);
             return false;
@@ -177,7 +174,7 @@ public class MainActivity extends FragmentActivity {
         if (update_status.equals(popid)) {
             return false;
         } else {
-            myLogUtil.showLog("要显示广告弹框");
+            MyLogUtil.showLog("要显示广告弹框");
             // The overlay is not made visible here; message 88 does it 3000 ms later on the
             // handler.
             handler.sendEmptyMessageDelayed(88, 3000);
@@ -247,14 +244,14 @@ public class MainActivity extends FragmentActivity {
 
     private void initview() {
         // Init Layout Views
-        iv_home = (ImageView) findViewById(R.id.im_home);
-        iv_chaojifan = (ImageView) findViewById(R.id.iv_chaojifan);
-        iv_me = (ImageView) findViewById(R.id.im_me);
-        iv_zhemmm = (ImageView) findViewById(R.id.iv_zhemmm);
-        gudie_ly = (LinearLayout) findViewById(R.id.ly_test);
-        ly_pop_content = (LinearLayout) findViewById(R.id.ly_pop_content);
-        iv_pop = (ImageView) findViewById(R.id.iv_pop);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_home = findViewById(R.id.im_home);
+        iv_chaojifan = findViewById(R.id.iv_chaojifan);
+        iv_me = findViewById(R.id.im_me);
+        iv_zhemmm = findViewById(R.id.iv_zhemmm);
+        gudie_ly = findViewById(R.id.ly_test);
+        ly_pop_content = findViewById(R.id.ly_pop_content);
+        iv_pop = findViewById(R.id.iv_pop);
+        iv_delete = findViewById(R.id.iv_delete);
         // Only an overlay tagged "fanli" reacts. It hides itself and records that the guide was
         // seen.
         gudie_ly.setOnClickListener(new View.OnClickListener() {
@@ -303,9 +300,9 @@ public class MainActivity extends FragmentActivity {
                             alibcTaokeParams = new AlibcTaokeParams();
                             alibcTaokeParams.adzoneid = split[1];
                             alibcTaokeParams.pid = split[2];
-                            Map<String, String> map1 = new HashMap<>();
-                            map1.put("taokeAppkey", split[0]);
-                            alibcTaokeParams.extraParams = map1;
+                            Map<String, String> extraParams = new HashMap<>();
+                            extraParams.put("taokeAppkey", split[0]);
+                            alibcTaokeParams.extraParams = extraParams;
                         }
                     }
                     AlibcTrade.show(MainActivity.this, detailPage, new AlibcShowParams(OpenType.Native, false), alibcTaokeParams, trackParams, new AlibcTradeCallback() {
@@ -345,11 +342,11 @@ public class MainActivity extends FragmentActivity {
      * 重新获取配置信息
      */
     public void reloadurl() {
-        myLogUtil.showLog("重新请求reloadurl");
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("type", "1");
-        map1.put("va", "2.3.0");
-        InforAPIUtils.apiVolleyRequest(URLAPI.ConfigApiUrL, map1, null,
+        MyLogUtil.showLog("重新请求reloadurl");
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("va", "2.3.0");
+        InforAPIUtils.apiVolleyRequest(URLAPI.ConfigApiUrL, params, null,
                 handler, 444);
     }
 
@@ -365,7 +362,7 @@ public class MainActivity extends FragmentActivity {
         int lastpage = myApplication.getLastpage();
         switch (lastpage) {
             case 2:
-                myLogUtil.showLog("进入首页");
+                MyLogUtil.showLog("进入首页");
                 if (homeFragment != null) {
                     FragmentTransaction fragmentTransaction = fMgr.beginTransaction();
                     fragmentTransaction.hide(lastFragment);
@@ -380,7 +377,7 @@ public class MainActivity extends FragmentActivity {
                 break;
 
             case 1:
-                myLogUtil.showLog("进入个人中中心");
+                MyLogUtil.showLog("进入个人中中心");
                 // Case 1 always adds a new MeFragment, even when one is already attached.
                 FragmentTransaction fragmentTransaction = fMgr.beginTransaction();
                 fragmentTransaction.hide(lastFragment);
@@ -398,7 +395,7 @@ public class MainActivity extends FragmentActivity {
                 myApplication.setLastpage(2656);
                 break;
             case 693:
-                myLogUtil.showLog("进入上个界面");
+                MyLogUtil.showLog("进入上个界面");
                 if (meFragment != null) {
                     meFragment.getUserInfoAndSave();
                     lastFragment = meFragment;
@@ -415,7 +412,7 @@ public class MainActivity extends FragmentActivity {
                 break;
 
             default:
-                myLogUtil.showLog("返回原页面");
+                MyLogUtil.showLog("返回原页面");
                 break;
         }
         super.onRestart();
@@ -482,8 +479,7 @@ public class MainActivity extends FragmentActivity {
 
         @Override
         public void onClick(View v) {
-            int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
                 case R.id.im_home:
                     // Switching to home from another tab shows the home fragment if it exists,
                     // else the error page, and moves the tab highlight.
@@ -637,8 +633,7 @@ public class MainActivity extends FragmentActivity {
             // share result does not crash this screen.
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            String s = e.toString();
-            myLogUtil.showLog("分享返回失败" + s);
+            MyLogUtil.showLog("分享返回失败" + e.toString());
         }
     }
 
@@ -675,15 +670,15 @@ public class MainActivity extends FragmentActivity {
             // and pid. With fewer parts the whole string is used as pid. If pid_new is empty, a
             // non-empty getPid is used. With neither, the method returns and no page opens.
             if (item.getPid_new() != null && !item.getPid_new().equals("")) {
-                myLogUtil.showLog("有pidnew");
+                MyLogUtil.showLog("有pidnew");
                 String[] split = item.getPid_new().split("@");
                 alibcTaokeParams = new AlibcTaokeParams();
                 if (split.length > 2) {
                     alibcTaokeParams.adzoneid = split[1];
                     alibcTaokeParams.pid = split[2];
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("taokeAppkey", split[0]);
-                    alibcTaokeParams.extraParams = map1;
+                    Map<String, String> extraParams = new HashMap<>();
+                    extraParams.put("taokeAppkey", split[0]);
+                    alibcTaokeParams.extraParams = extraParams;
                 } else {
                     alibcTaokeParams.pid = item.getPid_new();
                 }

@@ -60,7 +60,7 @@ public class MoneyInfoActivity extends Activity {
 	// 提示变为最后一页了
 	private TextView tv_loadEnd_left, tv_loadEnd_right;
 
-	private TiXianInfoAdapter ShouruInfoAdapter;
+	private TiXianInfoAdapter tixianAdapter;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -152,10 +152,10 @@ public class MoneyInfoActivity extends Activity {
 							map.put("type", type);
 							tixianInfos.add(map);
 						}
-						if (ShouruInfoAdapter == null) {
+						if (tixianAdapter == null) {
 							initialize(true);
 						} else {
-							ShouruInfoAdapter.notifyDataSetChanged();
+							tixianAdapter.notifyDataSetChanged();
 						}
 					} else {
 						MyLogUtil.showLog("error不为0" + info1);
@@ -200,12 +200,12 @@ public class MoneyInfoActivity extends Activity {
 	}
 
 	private void inintView() {
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 
 		lineLeft = findViewById(R.id.view_line_l);
 		lineRight = findViewById(R.id.view_line_r);
-		lsleft = (ListView) findViewById(R.id.lv_money_left);
-		lsright = (ListView) findViewById(R.id.lv_money_right);
+		lsleft = findViewById(R.id.lv_money_left);
+		lsright = findViewById(R.id.lv_money_right);
 
 		tv_loadEnd_left = new TextView(context);
 		tv_loadEnd_left.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -235,8 +235,8 @@ public class MoneyInfoActivity extends Activity {
 	private void initialize(boolean isRight) {
 		MyLogUtil.showLog("添加适配器");
 		if (isRight) {
-			ShouruInfoAdapter = new TiXianInfoAdapter(context, tixianInfos);
-			lsright.setAdapter(ShouruInfoAdapter);
+			tixianAdapter = new TiXianInfoAdapter(context, tixianInfos);
+			lsright.setAdapter(tixianAdapter);
 			lsright.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -280,8 +280,8 @@ public class MoneyInfoActivity extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					// 0 is SCROLL_STATE_IDLE. getCount() includes any footer views.
-					if (scrollState == 0
+					// getCount() includes any footer views.
+					if (scrollState == SCROLL_STATE_IDLE
 							&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滚动到最后一行//停止滚动
 						if (tixianpage != -1) {// 网络请求下一页的
 							// The footer is added with the first further page requested.
@@ -317,7 +317,7 @@ public class MoneyInfoActivity extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					if (scrollState == 0
+					if (scrollState == SCROLL_STATE_IDLE
 							&& view.getLastVisiblePosition() == view.getCount() - 1) {// 滚动到最后一行//停止滚动
 						// No footer is added here; the left footer appears only when an empty page
 						// arrives.

@@ -69,7 +69,7 @@ public class QuanNewActivity extends Activity {
      * 初始化视图
      */
     private void initView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
     }
 
     public void goBuy(View view) {
@@ -117,7 +117,6 @@ public class QuanNewActivity extends Activity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
                 return super.shouldInterceptRequest(view, request);
             }
 
@@ -140,7 +139,7 @@ public class QuanNewActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Software rendering is used until the first page finishes.
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

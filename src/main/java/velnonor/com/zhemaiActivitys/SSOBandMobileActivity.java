@@ -55,9 +55,7 @@ public class SSOBandMobileActivity extends Activity {
                 case 888:
 
                     try {
-                        Bundle data = msg.getData();
-                        String string = data.getString("response");
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(msg.getData().getString("response"));
                         String error = jsonObject.getString("error");
                         String info = jsonObject.getString("info");
                         MyLogUtil.showLog("info" + info);
@@ -72,7 +70,7 @@ public class SSOBandMobileActivity extends Activity {
                             //跳转到验证码页面
                         } else {
                             // 其他情况提示返回信息
-                            Toast.makeText(context, info, 0).show();
+                            Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -84,7 +82,7 @@ public class SSOBandMobileActivity extends Activity {
                     }
                     break;
                 case 404:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     break;
                 case 20:
 
@@ -119,8 +117,8 @@ public class SSOBandMobileActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.sso_band_mobile);
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        bt_next = (Button) findViewById(R.id.bt_next);
+        et_mobile = findViewById(R.id.et_mobile);
+        bt_next = findViewById(R.id.bt_next);
         context = SSOBandMobileActivity.this;
 
         // The launching intent must carry extras; a null bundle would throw at the next line.
@@ -147,7 +145,7 @@ public class SSOBandMobileActivity extends Activity {
                     InforAPIUtils.apiRequest(URLAPI.checkMobileURL, null, map, handler, 888);
 
                 } else {
-                    Toast.makeText(context, "手机格式错误", 0).show();
+                    Toast.makeText(context, "手机格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -44,9 +44,9 @@ public class SearchActivity extends Activity {
     }
 
     private void initView() {
-        iv_delete_icon = (ImageView) findViewById(R.id.iv_delete_icon);
-        et_search = (EditText) findViewById(R.id.et_search);
-        bt_back = (Button) findViewById(R.id.bt_back);
+        iv_delete_icon = findViewById(R.id.iv_delete_icon);
+        et_search = findViewById(R.id.et_search);
+        bt_back = findViewById(R.id.bt_back);
         // Despite its id, this button starts a search rather than closing the screen.
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,10 +81,10 @@ public class SearchActivity extends Activity {
             });
             builder.setNegativeButton("不再提示", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    // Mode 0 is MODE_PRIVATE, the same file read above. commit writes
+                    // The same file read above. commit writes
                     // synchronously, so the flag is stored before leaving for the result page.
                     SharedPreferences.Editor editor = context
-                            .getSharedPreferences("toaitaobao", 0).edit();
+                            .getSharedPreferences("toaitaobao", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("toaitaobao", false);
                     editor.commit();
                     toaitaobao(str);
@@ -127,29 +127,28 @@ public class SearchActivity extends Activity {
         // A null input returns null without touching the stored hot keys.
         if (hotKeys == null)
             return null;
-        String Str = hotKeys;
-        String[] keywords = Str.split(",");
-        String[] arrayOfString = new String[keywords.length];
+        String[] keywords = hotKeys.split(",");
+        String[] keys = new String[keywords.length];
         for (int i = 0; i < keywords.length; i++){
             if (i == 0){
                 String str = keywords[0].substring(2, keywords[0].lastIndexOf("\""));
                 Log.e("关键字",str);
-                arrayOfString[i] = str;
+                keys[i] = str;
             }else{
                 if (i == keywords.length - 1){
                     String str = keywords[i].substring(1, keywords[i].lastIndexOf("\""));
                     Log.e("关键字",str);
-                    arrayOfString[i] = str;
+                    keys[i] = str;
                 }else{
                     String str = keywords[i].substring(1, keywords[i].lastIndexOf("\""));
                     Log.e("关键字",str);
-                    arrayOfString[i] = str;
+                    keys[i] = str;
 
                 }
             }
         }
-        MyApplication.getInstance().hotkey.setHotkey(arrayOfString);
-        return arrayOfString;
+        MyApplication.getInstance().hotkey.setHotkey(keys);
+        return keys;
     }
 
 
@@ -182,22 +181,22 @@ public class SearchActivity extends Activity {
                     if (myApplication.configInfos.getHomeSearchType().equals("1")){
                         //自建搜索
 
-                        Intent localIntent = new Intent(this.context,SearchNewActivity.class);
-                        Bundle localBundle =new Bundle();
+                        Intent intent = new Intent(this.context,SearchNewActivity.class);
+                        Bundle extras =new Bundle();
                         if ((!et_search.getText().toString().equals(""))&&(et_search.getText()!= null)){
-                            localBundle.putString("key", et_search.getText().toString());
+                            extras.putString("key", et_search.getText().toString());
                         }else{
                             // An empty box falls back to the first entry of mykeys, or to "衣服"
                             // when mykeys is null.
                             if (mykeys!=null){
-                                localBundle.putString("key", mykeys[0]);
+                                extras.putString("key", mykeys[0]);
                             }else{
-                                localBundle.putString("key", "衣服");
+                                extras.putString("key", "衣服");
                             }
 
                         }
-                        localIntent.putExtras(localBundle);
-                        context.startActivity(localIntent);
+                        intent.putExtras(extras);
+                        context.startActivity(intent);
                     } else
                         dialog(et_search.getText().toString());
                 } else {
@@ -206,20 +205,20 @@ public class SearchActivity extends Activity {
                     }else{
                         //自建搜索
 
-                        Intent localIntent = new Intent(this.context,SearchNewActivity.class);
-                        Bundle localBundle =new Bundle();
+                        Intent intent = new Intent(this.context,SearchNewActivity.class);
+                        Bundle extras =new Bundle();
                         if ((!et_search.getText().toString().equals(""))&&(et_search.getText()!= null)){
-                            localBundle.putString("key", et_search.getText().toString());
+                            extras.putString("key", et_search.getText().toString());
                         }else{
                             if (mykeys!=null){
-                                localBundle.putString("key", mykeys[0]);
+                                extras.putString("key", mykeys[0]);
                             }else{
-                                localBundle.putString("key", "衣服");
+                                extras.putString("key", "衣服");
                             }
 
                         }
-                        localIntent.putExtras(localBundle);
-                        context.startActivity(localIntent);
+                        intent.putExtras(extras);
+                        context.startActivity(intent);
                     }
                 }
         }

@@ -86,8 +86,7 @@ public class SearchNewActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int code = msg.what;
-            switch (code) {
+            switch (msg.what) {
                 case 200:
                     MyLogUtil.showLog("执行点1");
                     try {
@@ -162,7 +161,7 @@ public class SearchNewActivity extends Activity {
                     swipeRefreshLayout.setRefreshing(false);
                     break;
                 case SYSTEM_ERROR:
-                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", 0).show();
+                    Toast.makeText(context, "亲，您的网络好像不是很给力哦", Toast.LENGTH_SHORT).show();
                     // Clearing the flag lets the next scroll retry the load.
                     loadmoreis = false;//加载更多失败
                     ly_background.setVisibility(View.GONE);
@@ -212,7 +211,7 @@ public class SearchNewActivity extends Activity {
         param.put("sType", stype);
         // The reply code follows stype: "1" is handled as message 200 and "0" as message 300.
         // Later pages therefore keep going to whichever branch was last selected.
-        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, Integer.valueOf(stype.equals("1") ? 200 : 300));
+        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, stype.equals("1") ? 200 : 300);
     }
 
     private void initRecycleView() {
@@ -351,8 +350,7 @@ public class SearchNewActivity extends Activity {
                     contents.remove(contents.size() - 1);
                 }
             }
-            int length = 0;
-            length = array.length();
+            int length = array.length();
             for (int i = 0; i < array.length(); i++) {
                 try {
                     contents.add(factory.initDataAndOthers(array.getString(i)));
@@ -378,25 +376,25 @@ public class SearchNewActivity extends Activity {
     }
 
     private void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
-        ry_content = (RelativeLayout) findViewById(R.id.ry_content);
-        ly_background = (RelativeLayout) findViewById(R.id.ly_background);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_delete_icon = (ImageView) findViewById(R.id.iv_delete_icon);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        et_search = (EditText) findViewById(R.id.et_search);
+        ry_content = findViewById(R.id.ry_content);
+        ly_background = findViewById(R.id.ly_background);
+        iv_search = findViewById(R.id.iv_search);
+        iv_delete_icon = findViewById(R.id.iv_delete_icon);
+        iv_search = findViewById(R.id.iv_search);
+        et_search = findViewById(R.id.et_search);
         et_search.setText(searchKey);
 
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        GifView gf = (GifView) headerView.findViewById(R.id.gif);
-        gf.setMovieResource(R.drawable.gif);
+        GifView gifView = headerView.findViewById(R.id.gif);
+        gifView.setMovieResource(R.drawable.gif);
         manager = new GridLayoutManager(context, 1);
-        ly_no_data = (LinearLayout) findViewById(R.id.ly_no_data);
+        ly_no_data = findViewById(R.id.ly_no_data);
         manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerview.setLayoutManager(manager);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
 
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,10 +403,10 @@ public class SearchNewActivity extends Activity {
                 recyclerview.scrollToPosition(0);
             }
         });
-        linearLayout2 = (LinearLayout) headerView.findViewById(R.id.lr_update_ing);
+        linearLayout2 = headerView.findViewById(R.id.lr_update_ing);
 
-        linearLayout1 = (LinearLayout) headerView.findViewById(R.id.lr_update_befer);
-        linearLayout3 = (LinearLayout) headerView.findViewById(R.id.lr_update_end);
+        linearLayout1 = headerView.findViewById(R.id.lr_update_befer);
+        linearLayout3 = headerView.findViewById(R.id.lr_update_end);
         swipeRefreshLayout.setHeaderView(headerView);
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
@@ -573,7 +571,7 @@ public class SearchNewActivity extends Activity {
 
 
         et_search.setHint("");
-        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, Integer.valueOf(300));
+        InforAPIUtils.apiRequest(URLAPI.QueryByKeyUrl, param, null, handler, 300);
 
 
     }
@@ -622,7 +620,7 @@ public class SearchNewActivity extends Activity {
 
                         @Override
                         public void onFailure(int i, String s) {
-                            Toast.makeText(context, "失败" + i + "----" + s, 0).show();
+                            Toast.makeText(context, "失败" + i + "----" + s, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -659,7 +657,7 @@ public class SearchNewActivity extends Activity {
 
                                 @Override
                                 public void onFailure(int i, String s) {
-                                    Toast.makeText(context, i + s, 0).show();
+                                    Toast.makeText(context, i + s, Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }

@@ -138,12 +138,12 @@ public class SetViewActivity extends Activity {
     }
 
     private void initView() {
-        layout_clear = (RelativeLayout) findViewById(R.id.ly_set_clear);
-        layout_about = (RelativeLayout) findViewById(R.id.ly_set_about);
-        ly_set_sso = (RelativeLayout) findViewById(R.id.ly_set_sso);
-        tv_sso = (TextView) findViewById(R.id.tv_sso);
-        tv_sso2 = (TextView) findViewById(R.id.tv_sso2);
-        tv_app_v = (TextView) findViewById(R.id.tv_app_v);
+        layout_clear = findViewById(R.id.ly_set_clear);
+        layout_about = findViewById(R.id.ly_set_about);
+        ly_set_sso = findViewById(R.id.ly_set_sso);
+        tv_sso = findViewById(R.id.tv_sso);
+        tv_sso2 = findViewById(R.id.tv_sso2);
+        tv_app_v = findViewById(R.id.tv_app_v);
         tv_app_v.setText("V2.3.0");
         // Stored so ly_set_sso can read the Taobao login state; the labels start as "authorised"
         // only if a session already exists.
@@ -152,8 +152,8 @@ public class SetViewActivity extends Activity {
             tv_sso.setText("淘宝账号已授权");
             tv_sso2.setText("取消授权");
         }
-        logout = (Button) findViewById(R.id.bt_set_logout);
-        back = (ImageView) findViewById(R.id.back);
+        logout = findViewById(R.id.bt_set_logout);
+        back = findViewById(R.id.back);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SetViewActivity extends Activity {
                     MyLogUtil.showLog("点击了清理");
                     // progressBar is looked up only here, and code 233 is sent only after this, so
                     // the handler never sees it unset.
-                    progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                    progressBar = findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.VISIBLE);
                     aCache = ACache.get(context);
                     // The clear runs on the UI thread before the delay; the 1800 ms wait only
@@ -298,7 +298,7 @@ public class SetViewActivity extends Activity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(bundle.getString("apk"));
                 intent.setData(content_url);
                 // If no app can open the URL, the exception is swallowed and the tap only closes
@@ -339,7 +339,7 @@ public class SetViewActivity extends Activity {
     * */
     public void ly_yaoqing(View view) {
         String userId;
-        SharedPreferences sharedPreferences = (context.getSharedPreferences("ue", Context.MODE_PRIVATE));
+        SharedPreferences sharedPreferences = context.getSharedPreferences("ue", Context.MODE_PRIVATE);
         // A user who never logged in shares with id "0", the same value logout stores.
         userId = sharedPreferences.getString("ueid", "0");
         ShareUtil shareUtil = new ShareUtil(this, "10");

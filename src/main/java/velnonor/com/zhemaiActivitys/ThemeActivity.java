@@ -80,18 +80,18 @@ public class ThemeActivity extends Activity {
         context = ThemeActivity.this;
         goodsBeans = new ArrayList<>();
         goodsBeanO = GoodSFactory.getGoodsImpl();
-        theme_id = (getIntent().getStringExtra("theme_id"));
-        goodsId = (getIntent().getStringExtra("goodsId"));
+        theme_id = getIntent().getStringExtra("theme_id");
+        goodsId = getIntent().getStringExtra("goodsId");
         initView();
         getDate();
     }
 
     private void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        View headerviue1 = LinearLayout.inflate(context, R.layout.refresh_home, null);
-        swipeRefreshLayout.setHeaderView(headerviue1);
+        recyclerview = findViewById(R.id.recyclerview);
+        iv_top = findViewById(R.id.iv_top);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
+        View headerView = LinearLayout.inflate(context, R.layout.refresh_home, null);
+        swipeRefreshLayout.setHeaderView(headerView);
         // Two columns; the span lookup in initRecyleView lets some view types fill a full row.
         manager = new GridLayoutManager(context, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -273,7 +273,7 @@ public class ThemeActivity extends Activity {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     switch (newState) {
-                        case 0:// 不滚动状态
+                        case RecyclerView.SCROLL_STATE_IDLE:// 不滚动状态
                             MyLogUtil.showLog("不滚动状态");
                             break;
                         default:
