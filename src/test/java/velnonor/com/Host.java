@@ -144,12 +144,16 @@ public final class Host {
     /** the home screen's controller, set by home() */
     public static ActivityController<MainActivity> main;
 
-    /** the app as the user opens it: the start screen, then the home screen with its feed */
+    /** the app as the user opens it: the start screen, then the home screen with its feed, once the
+     *  update check has answered, so that its dialog comes before any that the test opens */
     public static MainActivity home() {
+        boolean[] updateAsked = {false};
+        app().getRequestQueue().addRequestFinishedListener(r -> updateAsked[0] |= r.getUrl().contains("/Index/update"));
         Activity start = start(StartActivity.class, null);
         until(start::isFinishing, 10);
         main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
-        until(() -> feed(main.get()) > 0, 10);
+        until(() -> feed(main.get()) > 0 && updateAsked[0], 10);
+        shadowOf(Looper.getMainLooper()).idle();
         return main.get();
     }
 
