@@ -95,6 +95,14 @@ public class HomeTest {
         }
     }
 
+    /** the home screen, its promotion overlay closed as a user does before touching the feed (it comes 3 s in and takes touches) */
+    private static MainActivity homeWithoutPop() {
+        MainActivity main = home();
+        Host.until(() -> main.findViewById(R.id.ly_test).getVisibility() == View.VISIBLE, 10);
+        main.findViewById(R.id.iv_delete).performClick();
+        return main;
+    }
+
     /** shows a banner page and taps it; going through another page first takes it from the auto-play timer */
     private static void tapBanner(ViewPager pager, int page) {
         pager.setCurrentItem(page + 1);
@@ -206,7 +214,7 @@ public class HomeTest {
     /** a pull on the 超级返 tab and on a home category tab fetches page 1 of the shown list again */
     @Test
     public void pullReloadsTheSuperRebateTabAndACategoryTab() throws Exception {
-        MainActivity main = home();
+        MainActivity main = homeWithoutPop();
         click(main.findViewById(R.id.ly_ho_kind_scroll), "美食");
         Host.until(() -> listWith(main.findViewById(R.id.home_viewpager), "每日坚果礼盒 1kg") != null, 10);
         main.findViewById(R.id.iv_chaojifan).performClick();
@@ -230,7 +238,7 @@ public class HomeTest {
     /** and the banner shows its new pages, and a fling loads page 2 again */
     @Test
     public void pullToRefreshFetchesConfigAndRedrawsTheFeed() throws Exception {
-        MainActivity main = home();
+        MainActivity main = homeWithoutPop();
         ConfigInfos before = app().configInfos;
         RecyclerView list = main.findViewById(R.id.recyclerview);
         View bannerPage = ((HomeFragment) shown(main)).homeConteView.slideShowView.findViewById(R.id.viewPager);
@@ -257,7 +265,7 @@ public class HomeTest {
         Object power = config.get("power");
         config.put("power", new JSONArray());
         try {
-            MainActivity main = home();
+            MainActivity main = homeWithoutPop();
             SlideShowView banner = ((HomeFragment) shown(main)).homeConteView.slideShowView;
             assertNull(banner.findViewById(R.id.viewPager));
             config.put("power", power);
