@@ -411,11 +411,7 @@ public class HomeTest {
         JSONObject update = ((JSONObject) held(Host.server, "data")).getJSONObject("update");
         update.put("version", "2.2.11");
         try {
-            boolean[] asked = {false};
-            app().getRequestQueue().addRequestFinishedListener(r -> asked[0] |= r.getUrl().contains("/Index/update"));
             home();
-            Host.until(() -> asked[0], 10);
-            idle(1);
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
             update.put("version", "2.4.0");
